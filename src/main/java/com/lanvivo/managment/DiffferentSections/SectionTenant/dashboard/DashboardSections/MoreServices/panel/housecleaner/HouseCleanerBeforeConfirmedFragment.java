@@ -1,0 +1,72 @@
+package com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.housecleaner;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelContainerActivity;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.ServiceData;
+import com.james.Questmanagement.R;
+
+public class HouseCleanerBeforeConfirmedFragment extends Fragment implements View.OnClickListener {
+
+    TextView textBlock,textContact,textDate,textSlot,textPayment,textRemark,textExtraRemark;
+    TextView txtSubmit;
+    ServiceData mServiceData;
+    private TextView txtJobConfirm;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.plumberafterbefore,
+                container, false);
+        TextView txt_center = (TextView) getActivity().findViewById(R.id.txt_center);
+        txt_center.setText(getString(R.string.detailText));
+
+        textBlock=(TextView)rootView.findViewById(R.id.textBlock);
+        textContact=(TextView)rootView.findViewById(R.id.textContact);
+        textDate=(TextView)rootView.findViewById(R.id.textDate);
+        textSlot=(TextView)rootView.findViewById(R.id.textSlot);
+        textPayment=(TextView)rootView.findViewById(R.id.textPayment);
+        textRemark=(TextView)rootView.findViewById(R.id.textRemark);
+        textExtraRemark=(TextView)rootView.findViewById(R.id.textExtraRemark);
+        txtSubmit=(TextView)rootView.findViewById(R.id.txtSubmit);
+        txtSubmit.setOnClickListener(this);
+        txtJobConfirm=(TextView)rootView.findViewById(R.id.txtJobConfirm);
+        txtJobConfirm.setVisibility(View.VISIBLE);
+        txtJobConfirm.setText(getString(R.string.pending_with_dots));
+
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mServiceData = getArguments().getParcelable("data");
+        textBlock.setText(mServiceData.getBlock());
+        textContact.setText(mServiceData.getOwner_contact());
+        textDate.setText(mServiceData.getDate());
+        textSlot.setText(mServiceData.getLocation());
+        textPayment.setText(mServiceData.getWeight());
+        textRemark.setText(mServiceData.getRemark());
+        textExtraRemark.setText(mServiceData.getRemark_pm());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.txtSubmit:
+                if(HouseCleanerContainerActivity.mHouseCleanerContainerActivity!=null){
+                    HouseCleanerContainerActivity.mHouseCleanerContainerActivity.removeFragment(this);
+                }else if(PanelContainerActivity.mPanelContainerActivity!=null){
+                    PanelContainerActivity.mPanelContainerActivity.removeFragment(this);
+                }
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,105 @@
+package com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.housecleaner;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvivo.managment.CommonObject;
+import com.lanvivo.managment.adsutility.AutoScrollViewPager;
+import com.lanvivo.managment.baseutility.BaseActivity;
+import com.james.Questmanagement.R;
+
+public class HouseCleanerContainerActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener{
+
+    private ImageView Img_back;
+    private TextView txt_center;
+    private FrameLayout frame_Container;
+    public static HouseCleanerContainerActivity mHouseCleanerContainerActivity;
+    private FragmentTransaction fragmentTransaction;
+    private Fragment mfragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mHouseCleanerContainerActivity = HouseCleanerContainerActivity.this;
+        Img_back = (ImageView)findViewById(R.id.Img_back);
+        frame_Container=(FrameLayout)findViewById(R.id.frame_Container);
+        Img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackStackChanged();
+            }
+        });
+        AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
+        CommonObject.setFullAdsPager(vpPager,HouseCleanerContainerActivity.this);
+
+        mfragment = new HouseAppointmentListFragment();
+        displayView(mfragment);
+    }
+
+    @Override
+    protected boolean visibleBlock() {
+        return true;
+    }
+
+
+
+    public void displayView(Fragment mfragment) {
+        if (mfragment != null) {
+            // update the main content by replacing fragments
+            fragmentTransaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pull_in_left,R.anim.pull_in_right,R.anim.push_out_left,R.anim.push_out_right);
+            fragmentTransaction.replace(R.id.frame_Container,mfragment).addToBackStack(null).commitAllowingStateLoss();
+        } else {
+            // error in creating fragment
+            Log.e("MainActivity", "Error in creating fragment");
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackStackChanged();
+    }
+
+    @Override
+    public void onBackStackChanged() {
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() == 1) {
+            this.finish();
+        } else {
+            fragmentManager.popBackStack();
+            overridePendingTransition(R.anim.push_out_right, R.anim.push_out_left);
+        }
+    }
+
+
+    public void clearAllFragment() {
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+            fm.popBackStack();
+        }
+        this.finish();
+    }
+
+    public void removeFragment(Fragment mFragment) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction trans = manager.beginTransaction();
+        trans.remove(mFragment);
+        trans.commitAllowingStateLoss();
+        manager.popBackStack();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        mHouseCleanerContainerActivity =null;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,91 @@
+package com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelplumber;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelContainerActivity;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.ServiceData;
+import com.james.Questmanagement.R;
+
+public class PlumberConfirmedFragment extends Fragment implements View.OnClickListener
+{
+    TextView textBlock,textContact,textDate,textSlot,textPayment,textRemark,textExtraRemark,textRemarkPerson;
+    ServiceData mServiceData;
+    TextView txtSubmit,txtJobConfirm;
+
+    LinearLayout linearRemark;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mServiceData = getArguments().getParcelable("data");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.plumberafterbefore, container, false);
+
+        TextView txt_center=(TextView)getActivity().findViewById(R.id.txt_center);
+        txt_center.setText(getResources().getString(R.string.detailText));
+
+        linearRemark=(LinearLayout)rootView.findViewById(R.id.linearRemark);
+
+        txtJobConfirm=(TextView)rootView.findViewById(R.id.txtJobConfirm);
+        txtJobConfirm.setVisibility(View.VISIBLE);
+        linearRemark.setVisibility(View.VISIBLE);
+
+        textBlock=(TextView)rootView.findViewById(R.id.textBlock);
+        textContact=(TextView)rootView.findViewById(R.id.textContact);
+        textDate=(TextView)rootView.findViewById(R.id.textDate);
+        textSlot=(TextView)rootView.findViewById(R.id.textSlot);
+        textPayment=(TextView)rootView.findViewById(R.id.textPayment);
+        textRemark=(TextView)rootView.findViewById(R.id.textRemark);
+        textExtraRemark=(TextView)rootView.findViewById(R.id.textExtraRemark);
+        textRemarkPerson=(TextView)rootView.findViewById(R.id.textRemarkPerson);
+        txtSubmit=(TextView)rootView.findViewById(R.id.txtSubmit);
+
+        txtSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                if(PlumberContainerActivity.mPlumberContainerActivity!=null)
+                    PlumberContainerActivity.mPlumberContainerActivity.removeFragment(PlumberConfirmedFragment.this);
+                else if(PanelContainerActivity.mPanelContainerActivity!=null)
+                    PanelContainerActivity.mPanelContainerActivity.removeFragment(PlumberConfirmedFragment.this);
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        textBlock.setText(mServiceData.getBlock());
+        textContact.setText(mServiceData.getOwner_contact());
+        textDate.setText(mServiceData.getDate());
+        textSlot.setText(mServiceData.getLocation());
+        textPayment.setText(mServiceData.getWeight());
+        textRemark.setText(mServiceData.getRemark());
+        textRemarkPerson.setText(getResources().getString(R.string.remarks_by)+mServiceData.getUsername());
+        textExtraRemark.setText(mServiceData.getRemark_pm());
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+
+        }
+    }
+}

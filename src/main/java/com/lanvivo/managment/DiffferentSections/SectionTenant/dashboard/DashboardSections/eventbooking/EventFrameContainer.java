@@ -1,0 +1,92 @@
+package com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.eventbooking;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.lanvivo.managment.CommonObject;
+import com.lanvivo.managment.adsutility.AutoScrollViewPager;
+import com.lanvivo.managment.baseutility.BaseActivity;
+import com.james.Questmanagement.R;
+
+public class EventFrameContainer extends BaseActivity implements FragmentManager.OnBackStackChangedListener{
+    private ImageView Img_back;
+    private FrameLayout frame_Container;
+    private FragmentTransaction fragmentTransaction;
+    private Fragment mfragment;
+    public static EventFrameContainer mEventFrameContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mEventFrameContainer=this;
+
+        Img_back = (ImageView) findViewById(R.id.Img_back);
+        frame_Container=(FrameLayout)findViewById(R.id.frame_Container);
+
+        Img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackStackChanged();
+            }
+        });
+        AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
+        CommonObject.setFullAdsPager(vpPager, this);
+        mfragment = new EventsExpendableListFragment();
+        displayView(mfragment);
+    }
+
+    @Override
+    protected boolean visibleBlock() {
+        return true;
+    }
+
+    public void displayView(Fragment mfragment) {
+        if (mfragment != null) {
+            fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.pull_in_left, R.anim.pull_in_right, R.anim.push_out_left, R.anim.push_out_right);
+
+            fragmentTransaction.replace(R.id.frame_Container, mfragment).addToBackStack(null).commit();
+
+        } else {
+            // error in creating fragment
+            Log.e("MainActivity", "Error in creating fragment");
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackStackChanged();
+    }
+    @Override
+    public void onBackStackChanged() {
+        FragmentManager fragmentManager=getSupportFragmentManager();
+        if(fragmentManager.getBackStackEntryCount()==1){
+            finish();
+        }
+        else {
+            fragmentManager.popBackStack();
+            overridePendingTransition(R.anim.push_out_right, R.anim.push_out_left);
+        }
+    }
+    public void clearAllFragment(){
+        FragmentManager fm = getSupportFragmentManager();
+        for(int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+            fm.popBackStack();
+        }
+        finish();
+    }
+    public void removeFragment(Fragment mFragment) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction trans = manager.beginTransaction();
+        trans.remove(mFragment);
+        trans.commitAllowingStateLoss();
+        manager.popBackStack();
+    }
+}

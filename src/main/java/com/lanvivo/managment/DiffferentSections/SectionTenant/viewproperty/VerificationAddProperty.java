@@ -1,0 +1,154 @@
+package com.lanvivo.managment.DiffferentSections.SectionTenant.viewproperty;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cc.cloudist.acplibrary.ACProgressFlower;
+
+import com.lanvivo.managment.CommonObject;
+import com.james.Questmanagement.R;
+
+import okhttp3.FormBody;
+
+import org.json.JSONObject;
+
+public class VerificationAddProperty extends Fragment {
+    TextView textSubmit;
+    EditText editPassCode;
+    Fragment mFragment;
+
+    private CommonObject mCommonObject;
+
+    private View mRelative;
+    private JSONObject mObject;
+    private FormBody.Builder builder;
+    private String responseString;
+    private Context context;
+    private ACProgressFlower mAcProgressFlower;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        context= getActivity().getApplicationContext();
+
+        mCommonObject = new CommonObject(context);
+        mAcProgressFlower = mCommonObject.loadingDialog(getActivity(), mCommonObject.getStringRes(context, R.string.plz_wait_loading_text));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.viewpropertyverify, container, false);
+        mRelative =  getActivity().findViewById(R.id.mRelativeLayout);
+        TextView txt_center = (TextView) getActivity().findViewById(R.id.txt_center);
+        txt_center.setText(getString(R.string.verificationCodeText));
+        ImageView Img_back =(ImageView)getActivity().findViewById(R.id.Img_back);
+        Img_back.setVisibility(View.VISIBLE);
+        editPassCode = (EditText)rootView.findViewById(R.id.editPassCode);;
+        textSubmit  = (TextView)rootView.findViewById(R.id.textSubmit);
+
+        textSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                CommonObject.hideSoftKeyboard(getActivity());
+                if (CommonObject.checkInternet(getActivity()))
+                {
+                    if(editPassCode.getText().toString().trim().equals(""))
+                    {
+                       CommonObject.displayAlert(getActivity(),mRelative,getString(R.string.plz_enter_verification_code),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    }else {
+                        createPropertyExecution(editPassCode.getText().toString().trim());
+                    }
+
+                }else
+                    {
+                    CommonObject.displayAlert(getActivity(),mRelative,mCommonObject.getStringRes(context, R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                }
+
+
+            }
+        });
+
+
+
+        return rootView;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private void createPropertyExecution(final String code)
+    {
+        final AsyncTask<String, Void, String> mGetAccessToken = new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... params)
+            {
+                builder = new FormBody.Builder();
+                builder.add("tid", CommonObject.preferences.getString("tid", ""))
+                        .add("code", code).build();
+
+                try {
+                    responseString = CommonObject.hitServerApi(builder, "https://api.example/management/api/v2/property_add.php?");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return responseString;
+            }
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                CommonObject.hideSoftKeyboard(getActivity());
+                mAcProgressFlower.show();
+            }
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                // Dismiss first so a failed request does not leave the dialog showing
+                mAcProgressFlower.dismiss();
+                try {
+
+                    Log.i("getServerLogin>>>", result);
+                    JSONObject obj = new JSONObject(result);
+                    String message = obj.getString("message");
+
+                    if (message != null && message.equals("success"))
+                    {
+
+                        obj.getJSONObject("detail");
+
+                        Toast.makeText(getActivity(),getString(R.string.property_has_been_added), Toast.LENGTH_SHORT).show();
+                        Intent mIntent = new Intent(getActivity(), PropertyListActivity.class);
+                        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        getActivity().startActivity(mIntent);
+                        getActivity().overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                        getActivity().finish();
+                        ViewPropertyContainer.mViewPropertyContainer.clearAllFragment();
+                    } else
+                        {
+                        CommonObject.displayAlert(getActivity(),mRelative,obj.getString("alert"),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        };
+        mGetAccessToken.execute();
+    }
+
+
+}
