@@ -653,6 +653,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             CommonObject.editor.putString("status", mObject.getString("status"));
                             CommonObject.editor.putString("verification_code", mObject.getString("verification_code"));
                             CommonObject.editor.commit();
+                            CommonObject.displayAlert(getApplicationContext(), mRelative, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                            goTOIntent(SingltonApp.getLoginPos());
                         } else {
                             CommonObject.editor.putBoolean("LOGIN", true);
                             CommonObject.editor.putString("LOGIN_TYPE", typeForgot[sPos]);

@@ -56,13 +56,13 @@ public class SingltonApp extends MultiDexApplication {
         // Fills the feature map synchronously, before the background thread and the service start.
         getHashMapInstance();
         // The fields set in this thread stay null or zero until it finishes, and onCreate returns
-        // without waiting for it.
+        // without waiting for it; the preferences and the ads list are ready before it starts.
+        CommonObject.mFullAdsDatas = new ArrayList<>();
+        CommonObject.prefGet(getApplicationContext());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CommonObject.mFullAdsDatas = new ArrayList<>();
                 mCommonObject = new CommonObject();
-                CommonObject.prefGet(getApplicationContext());
                 c = Calendar.getInstance();
                 startYear = c.get(Calendar.YEAR);
                 // Calendar.MONTH is 0-based, so adding 1 gives 1..12.

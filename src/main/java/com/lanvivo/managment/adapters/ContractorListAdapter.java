@@ -3,12 +3,12 @@ package com.lanvivo.managment.adapters;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvivo.managment.CommonObject;
@@ -93,13 +93,13 @@ public class ContractorListAdapter extends RecyclerView.Adapter<ContractorListAd
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView txt_defectName;
         private TextView txt_notify;
-        public LinearLayout relativeView;
+        public ConstraintLayout relativeView;
 
         public ViewHolder(View itemView) {
             super(itemView);
             txt_defectName = (TextView) itemView.findViewById(R.id.txt_defectName);
             txt_notify = (TextView) itemView.findViewById(R.id.txt_notify);
-            relativeView = (LinearLayout) itemView.findViewById(R.id.relativeView);
+            relativeView = (ConstraintLayout) itemView.findViewById(R.id.relativeView);
         }
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.lanvivo.managment.CommonObject;
-import com.lanvivo.managment.DiffferentSections.defectofficer.adapter.NewDefectGridAdapter;
+import com.lanvivo.managment.adapters.DefectAnimatedRecyclerAdapter;
 import com.lanvivo.managment.utility.GridSpacingItemDecoration;
 import com.james.Questmanagement.R;
 
@@ -177,7 +177,7 @@ public class CompletedContractorFragment extends Fragment {
                         CommonObject.displayAlert(getActivity(),mView,obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
 
-                    mAdapter=new NewDefectGridAdapter(getActivity(),mImageList);
+                    mAdapter=new DefectAnimatedRecyclerAdapter(getActivity(),mImageList);
 
                     recyclerViewGet.setAdapter(mAdapter);
                     mProgressFlower.dismiss();

@@ -18,7 +18,7 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.DiffferentSections.defectofficer.DefectDataModel;
-import com.lanvivo.managment.DiffferentSections.defectofficer.adapter.NewDefectGridAdapter;
+import com.lanvivo.managment.adapters.DefectAnimatedRecyclerAdapter;
 import com.lanvivo.managment.utility.GridSpacingItemDecoration;
 import com.james.Questmanagement.R;
 
@@ -176,7 +176,7 @@ public class ViewAfterDoneFragment extends Fragment {
                         CommonObject.displayAlert(getActivity(),mView, obj.getString("alert"), 81);
                     }
                     // A new adapter is built on each load and replaces the previous one.
-                    mAdapter=new NewDefectGridAdapter(getActivity(),mImageList);
+                    mAdapter=new DefectAnimatedRecyclerAdapter(getActivity(),mImageList);
                     recyclerImageView.setAdapter(mAdapter);
 
                     mProgressFlower.dismiss();

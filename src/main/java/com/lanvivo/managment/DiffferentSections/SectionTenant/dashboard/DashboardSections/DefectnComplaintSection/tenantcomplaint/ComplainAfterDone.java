@@ -17,7 +17,7 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.DiffferentSections.defectofficer.DefectDataModel;
-import com.lanvivo.managment.DiffferentSections.defectofficer.adapter.NewDefectGridAdapter;
+import com.lanvivo.managment.adapters.DefectAnimatedRecyclerAdapter;
 import com.lanvivo.managment.taskcommon.AsynchronousTask;
 import com.lanvivo.managment.utility.GridSpacingItemDecoration;
 import com.james.Questmanagement.R;
@@ -140,7 +140,7 @@ public class ComplainAfterDone extends Fragment implements AsynchronousTask.Task
             } else {
                 mCommonObject.displayAlert(getActivity(), mView, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             }
-            mAdapter = new NewDefectGridAdapter(getActivity(), mImageList);
+            mAdapter = new DefectAnimatedRecyclerAdapter(getActivity(), mImageList);
             recyclerImageView.setAdapter(mAdapter);
             // Any parse error jumps to the catch block, so the adapter swap and this dismiss are
             // skipped.
