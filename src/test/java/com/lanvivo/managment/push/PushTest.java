@@ -150,6 +150,23 @@ public class PushTest {
         assertTrue(CommonObject.mSinchClient.isStarted());
     }
 
+    // rules and error paths
+
+    @Test
+    public void pushWithoutItsKeysOrForARunningCallShowsNothing() {
+        login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens of the login itself
+        }
+        push("type", "announcement", "message", "No visitor id");
+        push("type", "panic", "message", "No custom value");
+        push("type", "call", "call_id", "call-2", "message", "Guard house");
+        assertEquals(0, notifications().getAllNotifications().size());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(CommonObject.mSinchClient.isStarted());
+    }
+
     // helpers
 
     private static void push(String... keysAndValues) {
