@@ -26,12 +26,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.james.Questmanagement.R;
+import com.lanvivo.managment.DiffferentSections.security.QrCodeScannerFragment;
 import com.lanvivo.managment.DiffferentSections.security.SecurityContainerActivity;
 import com.lanvivo.managment.DiffferentSections.security.SecurityFirstActivity;
 import com.lanvivo.managment.DiffferentSections.security.Security_First_New_Section_Activity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lanvivo.managment.LoginActivity;
+import com.lanvivo.managment.MyFirebaseMessagingService;
 import com.lanvivo.managment.TestBackend;
 import com.lanvivo.managment.utility.QRCodeReaderView;
+import com.sinch.android.rtc.Sinch;
+import com.sinch.android.rtc.SinchClient;
+import com.sinch.android.rtc.calling.Call;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,12 +52,16 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,12 +189,138 @@ public class SecurityTest {
     }
 
     @Test
+    public void intercomCallsTheChosenTenant() throws Exception {
+        SinchClient tenantPhone = Sinch.getSinchClientBuilder().context(RuntimeEnvironment.getApplication()).userId("t1").build();
+        List<Call> incoming = new ArrayList<>();
+        tenantPhone.getCallClient().addCallClientListener((client, call) -> incoming.add(call));
+        tenantPhone.start();
+        Activity home = securityHome();
+        tap(home, R.id.intercom_layout);
+        Spinner units = home.findViewById(R.id.unit_spinner);
+        waitUntil("the units", () -> units.getAdapter() != null);
+        units.setSelection(1);
+        idle();
+        tap(home, R.id.submit_button);
+        waitUntil("the tenant", () -> text(home, R.id.unit_no_value).equals("A-10-01")
+                && rowTexts(home, R.id.tenant_list_recycler).contains("demo_tenant@mail.example"));
+        tap(rows(home.findViewById(R.id.tenant_list_recycler)).get(0));
+        Activity call = next(home);
+        waitUntil("the tenant's phone ringing", () -> !incoming.isEmpty());
+        assertEquals("security_officer", incoming.get(0).getHeaders().get("headers_msg"));
+        assertEquals(call.getString(R.string.ringing), text(call, R.id.call_status));
+        incoming.get(0).answer();
+        idle();
+        assertEquals(call.getString(R.string.connected), text(call, R.id.call_status));
+        tap(call, R.id.end_call);
+        waitUntil("the call logged", call::isFinishing);
+        JSONArray calls = post("/management/api/intercom/tenant_calls.php", "tid", "1").getJSONArray("incoming");
+        assertEquals(2, calls.length());
+        assertEquals("security_officer", calls.getJSONObject(1).getString("username"));
+    }
+
+    @Test
+    public void tenantsApprovalShowsItsDialogAndOpensTheVisitor() throws Exception {
+        Activity home = securityHome();
+        String visitorId = post("/management/api/security/visitor_add.php", "so_id", "1", "block", "A-10-01", "b_id", "1",
+                "name", "Ahmad", "id_number", "880808-08-8888", "car_plate", "WALK 88", "pax", "1",
+                "date", today("yyyy/MM/dd"), "time", "09:00 AM").getJSONObject("detail").getString("v_id");
+        assertEquals("success", post("/management/api/tenant/visitor_reply.php", "tid", "1", "v_id", visitorId, "reply", "0")
+                .getString("message"));
+        Map<String, String> push = new HashMap<>();
+        push.put("type", "visitor_reply");
+        push.put("message", "Visitor Ahmad Approved by A-10-01");
+        push.put("vid", visitorId);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        idle();
+        Activity dialog = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TextView view = ShadowDialog.getLatestDialog().findViewById(R.id.textOkClick);
+        assertEquals("Visitor Ahmad Approved by A-10-01",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headingText)).getText().toString());
+        assertEquals("View", view.getText().toString());
+        tap(view);
+        Activity visitor = next(dialog);
+        waitUntil("the visitor", () -> "Ahmad".equals(text(visitor, R.id.textName)));
+        assertEquals("WALK 88", text(visitor, R.id.textPlateNo));
+    }
+
+    @Test
     public void logoutReturnsToTheLoginScreen() {
         Activity home = securityHome();
         tap(home, R.id.logoutImageView);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertFalse(com.lanvivo.managment.CommonObject.preferences.getBoolean("LOGIN", false));
+    }
+
+    // ---- rules and refusals ----
+
+    @Test
+    public void walkInFormAsksForEachMissingField() {
+        Activity home = securityHome();
+        tap(home, R.id.visitor_layout);
+        tap(home, R.id.addVisitorCardView);
+        tap(home, R.id.viewVisitorCardView);
+        waitForToast("Please Enter Name");
+        type(home, R.id.editVisitorName, "Ahmad");
+        tap(home, R.id.viewVisitorCardView);
+        waitForToast("Please Enter Identification No.");
+        type(home, R.id.editVisitorNumber, "880808-08-8888");
+        tap(home, R.id.viewVisitorCardView);
+        waitForToast("Please Enter Plate No.");
+        type(home, R.id.editVisitorPlateNo, "WALK 88");
+        tap(home, R.id.viewVisitorCardView);
+        waitForToast("Please Number Of Visitor");
+        ((Spinner) home.findViewById(R.id.spinnerNoVisitor)).setSelection(1);
+        idle();
+        tap(home, R.id.viewVisitorCardView);
+        waitForToast("Please Select Image");
+    }
+
+    @Test
+    public void qrPassesOfAnotherDayOrOfNoVisitorAreRefused() throws Exception {
+        String visitorId = tenantRegistersVisitor("Siti Aminah", "910101-01-0001", "JKL 111");
+        Activity scanner = visitorScreen(R.id.textScanBarCode);
+        String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L));
+        scan(scanner, "abc_" + visitorId + "_" + yesterday + "_abc");
+        waitForToast("QR Code Not Allowed");
+        ShadowToast.reset();
+        scan(scanner, "not a pass");
+        waitForToast("QR Code Not Allowed");
+        scan(scanner, "abc_999_" + today("yyyyMMdd") + "_abc");
+        waitForToast("No such visitor");
+        assertTrue(shown(scanner) instanceof QrCodeScannerFragment);
+    }
+
+    @Test
+    public void intercomNeedsAUnitAndATenantWhoseIntercomIsOn() {
+        Activity home = securityHome();
+        tap(home, R.id.intercom_layout);
+        Spinner units = home.findViewById(R.id.unit_spinner);
+        waitUntil("the units", () -> units.getAdapter() != null);
+        tap(home, R.id.submit_button);
+        waitForToast(home.getString(R.string.plz_select_unit_no_first));
+        units.setSelection(3);
+        idle();
+        tap(home, R.id.submit_button);
+        waitForToast("The tenant has switched the intercom off");
+        assertEquals("B-05-02", text(home, R.id.unit_no_value));
+        assertEquals("", rowTexts(home, R.id.tenant_list_recycler));
+    }
+
+    @Test
+    public void tenantsRejectionShowsOnlyOk() throws Exception {
+        securityHome();
+        Map<String, String> push = new HashMap<>();
+        push.put("type", "visitor_reply");
+        push.put("message", "Visitor Ahmad Rejected by A-10-01");
+        push.put("vid", "1");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        idle();
+        Activity dialog = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TextView ok = ShadowDialog.getLatestDialog().findViewById(R.id.textOkClick);
+        assertEquals("Ok", ok.getText().toString());
+        tap(ok);
+        assertEquals(null, shadowOf(dialog).getNextStartedActivity());
     }
 
     // ---- helpers ----
@@ -296,8 +432,12 @@ public class SecurityTest {
 
     /** The texts of the rows that the list in the screen's container shows. */
     static String rowTexts(Activity activity) {
+        return rowTexts(activity, R.id.recyclerSecurity);
+    }
+
+    static String rowTexts(Activity activity, int listId) {
         View root = shown(activity).getView();
-        RecyclerView list = root == null ? null : root.findViewById(R.id.recyclerSecurity);
+        RecyclerView list = root == null ? null : root.findViewById(listId);
         StringBuilder texts = new StringBuilder();
         if (list != null && list.getAdapter() != null) {
             for (View row : rows(list)) {
