@@ -118,9 +118,6 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
         textVisitTime = rootView.findViewById(R.id.textVisitTime);
         textSuspect = rootView.findViewById(R.id.textSuspect);
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        formattedDate = df.format(mCalendar.getTime());
-
         textSuspect.setOnClickListener(this);
 
 
@@ -235,6 +232,9 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
     //Stores the Enter or Exit time of the visitor
     @SuppressLint("StaticFieldLeak")
     public void enterVisitorDetail(final String type) {
+        // The time sent is the time of the tap.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        formattedDate = df.format(new Date());
         new AsyncTask<String, Void, String>() {
 
 

@@ -464,7 +464,7 @@ public class VisitorAddViaSecurityFragment extends Fragment {
                             new ImageCompressionAsyncTask(getActivity()).execute(image.getAbsolutePath());
 
                         } else {
-                            new ImageCompressionAsyncTask(getActivity()).execute(filePath);
+                            new ImageCompressionAsyncTask(getActivity()).execute(filePaths);
                         }
 
                     } catch (Exception e) {
