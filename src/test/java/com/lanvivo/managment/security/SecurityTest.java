@@ -126,6 +126,7 @@ public class SecurityTest {
         assertTrue(rowTexts(list).contains("920202-02-0002"));
         tap(list, R.id.imageCross);
         tenantRegistersVisitor("Mei Ling", "930303-03-0003", "PQR 333");
+        // a pull on the list ends, once its spinner has slid in, in the listener the screen registered
         ((SwipeRefreshLayout.OnRefreshListener) shown(list)).onRefresh();
         waitUntil("the refreshed list", () -> rowTexts(list).contains("PQR 333") && rowTexts(list).contains("JKL 111"));
     }
