@@ -60,7 +60,7 @@ final class EventSection {
 
 	private static boolean taken(Store store, String facilityId, String date, String subSlot, String slot) {
 		for (Map<String, Object> event : store.where("events", "f_id", facilityId)) {
-			if (!str(event, "status").equals("released") && str(event, "date").equals(date) && str(event, "slot1").equals(subSlot)
+			if (!str(event, "status").equals("release") && str(event, "date").equals(date) && str(event, "slot1").equals(subSlot)
 					&& str(event, "slot").equals(slot)) {
 				return true;
 			}
@@ -121,7 +121,7 @@ final class EventSection {
 		}
 		List<Map<String, Object>> events = new ArrayList<>();
 		for (Map<String, Object> event : store.where("events", "em_id", request.p("em_id"))) {
-			if (!str(event, "status").equals("released")) {
+			if (!str(event, "status").equals("release")) {
 				events.add(event);
 			}
 		}
@@ -131,10 +131,10 @@ final class EventSection {
 
 	private static Map<String, Object> release(Req request, Store store) {
 		Map<String, Object> event = store.find("events", "eid", request.p("eid"));
-		if (event == null || str(event, "status").equals("released")) {
+		if (event == null || str(event, "status").equals("release")) {
 			return fail("No such booking");
 		}
-		event.put("status", "released");
+		event.put("status", "release");
 		return ok("alert", "The venue has been released");
 	}
 

@@ -197,6 +197,7 @@ public class EventBookingTest {
         Fragment form = waitForFragment(events, AddNewEventFragment.class);
         Spinner venues = form.getView().findViewById(R.id.defect_spinner);
         waitUntil("the venues", () -> venues.getAdapter() != null && venues.getAdapter().getCount() == 2);
+        ShadowToast.reset();
         return form;
     }
 
