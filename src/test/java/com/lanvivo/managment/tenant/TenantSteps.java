@@ -1,0 +1,67 @@
+package com.lanvivo.managment.tenant;
+
+import static com.lanvivo.managment.AppDriver.login;
+import static com.lanvivo.managment.AppDriver.next;
+import static com.lanvivo.managment.AppDriver.tap;
+import static com.lanvivo.managment.AppDriver.waitUntil;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.james.Questmanagement.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+/** The tenant's way to the dashboard and its tiles, and a look at what the backend holds. */
+final class TenantSteps {
+    private TenantSteps() {
+    }
+
+    /** Logs in as the demo tenant, picks the first property of the list and confirms it: the dashboard. */
+    static Activity dashboard() {
+        Activity list = login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        RecyclerView properties = list.findViewById(R.id.recyclerViewList);
+        View row = row(properties, 0);
+        tap(row.findViewById(R.id.linearItem));
+        Activity confirm = next(list);
+        tap(confirm, R.id.textSubmit);
+        return next(confirm);
+    }
+
+    /** Taps the dashboard tile and returns the screen it starts. */
+    static Activity open(Activity dashboard, int tile) {
+        tap(dashboard, tile);
+        return next(dashboard);
+    }
+
+    /** Waits until the list shows at least index + 1 rows and returns that row's view. */
+    static View row(RecyclerView list, int index) {
+        waitUntil("row " + index, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > index
+                && list.findViewHolderForAdapterPosition(index) != null);
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /** Posts the form to one of the app's endpoints on the backend stand-in and returns its answer. */
+    static JSONObject post(String path, String form) {
+        try {
+            URL url = new URL("http://" + System.getProperty("backend.address", "127.0.0.1") + "/management/api/" + path);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException | org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
