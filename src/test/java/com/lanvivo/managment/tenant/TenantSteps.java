@@ -1,21 +1,28 @@
 package com.lanvivo.managment.tenant;
 
+import static com.lanvivo.managment.AppDriver.idle;
 import static com.lanvivo.managment.AppDriver.login;
 import static com.lanvivo.managment.AppDriver.next;
 import static com.lanvivo.managment.AppDriver.tap;
 import static com.lanvivo.managment.AppDriver.waitUntil;
 
 import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.james.Questmanagement.R;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -26,7 +33,12 @@ final class TenantSteps {
 
     /** Logs in as the demo tenant, picks the first property of the list and confirms it: the dashboard. */
     static Activity dashboard() {
-        Activity list = login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        return dashboard("demo_tenant@mail.example", "DEMO_PASSWORD");
+    }
+
+    /** Logs in as the tenant given, picks the first property of the list and confirms it: the dashboard. */
+    static Activity dashboard(String email, String password) {
+        Activity list = login(0, email, password);
         RecyclerView properties = list.findViewById(R.id.recyclerViewList);
         View row = row(properties, 0);
         tap(row.findViewById(R.id.linearItem));
@@ -41,11 +53,31 @@ final class TenantSteps {
         return next(dashboard);
     }
 
+    /** The view of the fragment that the container activity shows now. */
+    static View screen(Activity container) {
+        idle();
+        return ((FragmentActivity) container).getSupportFragmentManager().findFragmentById(R.id.frame_Container).getView();
+    }
+
     /** Waits until the list shows at least index + 1 rows and returns that row's view. */
     static View row(RecyclerView list, int index) {
-        waitUntil("row " + index, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > index
-                && list.findViewHolderForAdapterPosition(index) != null);
+        waitUntil("row " + index, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > index);
+        list.scrollToPosition(index);
+        waitUntil("row " + index + " on screen", () -> list.findViewHolderForAdapterPosition(index) != null);
         return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /** Writes a small PNG under the app's files dir, as a gallery or camera would hand one over, and returns it. */
+    static File png(Context context, String name) {
+        File file = new File(context.getFilesDir(), name);
+        try {
+            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(2, 2, 0xff0000);
+            ImageIO.write(image, "png", file);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 
     /** Posts the form to one of the app's endpoints on the backend stand-in and returns its answer. */
