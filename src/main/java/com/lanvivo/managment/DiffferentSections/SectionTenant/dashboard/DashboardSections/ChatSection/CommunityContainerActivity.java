@@ -85,14 +85,13 @@ public class CommunityContainerActivity extends AppCompatActivity implements Fra
             public void onClick(View v) {
                 reply_button.setVisibility(View.GONE);
                 copy_button.setVisibility(View.GONE);
-                // position is reset before the call below, so requestFocusOnReplyEditText always
-                // receives -1.
+                // The reply keeps the selected position before the selection is cleared.
+                if (selected_chat != null)
+                    frag.requestFocusOnReplyEditText(selected_chat, position);
                 position = -1;
                 Img_back.setImageResource(R.drawable.back_arrow_new);
                 txt_center.setText(R.string.replying);
                 frag.firebaseAdapter.notifyDataSetChanged();
-                if (selected_chat != null)
-                    frag.requestFocusOnReplyEditText(selected_chat, position);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 assert imm != null;
                 // SHOW_FORCED keeps the keyboard open even though the user did not tap the field.

@@ -761,9 +761,9 @@ public class CommunityChatFragment extends Fragment {
         reply_to_time_textview.setText(ConvertMilliSecondsToFormattedDate(selected.getDate()));
         reply_temp_layout.setVisibility(View.VISIBLE);
 
-        // The R.string.you label is shown when the target's owner equals this user's stored
+        // The R.string.you label is shown when the target's block equals this user's stored
         // blockName.
-        if(selected.getOwner().equals(CommonObject.preferences.getString("blockName","")))
+        if(selected.getBlock().equals(CommonObject.preferences.getString("blockName","")))
             reply_to_username_textview.setText(R.string.you);
         else
             reply_to_username_textview.setText(reply_to_username);
