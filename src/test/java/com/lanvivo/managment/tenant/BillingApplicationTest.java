@@ -167,6 +167,23 @@ public class BillingApplicationTest {
     }
 
     @Test
+    public void receiptFromTheCameraIsUploadedToo() throws Exception {
+        installCamera();
+        Activity billing = open(dashboard(), R.id.lin_Billing);
+        RecyclerView bills = billing.findViewById(R.id.recyclerViewList);
+        waitUntil("both pending bills", () -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2);
+        tap(billing, R.id.textMakePayment);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        tap(chooser.findViewById(R.id.textCamera));
+        shoot(billing);
+        waitUntil("the receipt preview", () -> ShadowDialog.getLatestDialog() != chooser);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.uploadAppCompatButton));
+        waitUntil("payment confirmed", () -> ShadowToast.showedToast(billing.getString(R.string.alert_payment_confirmed)));
+        assertTrue(post("tenant/bills_history.php", "tid=1&b_id=1").getJSONArray("list").getJSONObject(0)
+                .getString("receipt").contains("/management/uploads/"));
+    }
+
+    @Test
     public void receiptForBillsNoLongerPendingIsRefused() throws Exception {
         Activity billing = open(dashboard(), R.id.lin_Billing);
         RecyclerView bills = billing.findViewById(R.id.recyclerViewList);

@@ -158,6 +158,18 @@ public class CommunityTest {
     // Rules the jobs rest on.
 
     @Test
+    public void cameraPhotoIsSentToTheChatToo() {
+        installCamera();
+        Activity hub = hub();
+        RecyclerView list = chat(hub, R.id.personal_chat_layout);
+        int before = list.getAdapter().getItemCount();
+        tap(screen(hub).findViewById(R.id.cameraView));
+        shoot(hub);
+        waitUntil("the photo in the chat", () -> list.getAdapter().getItemCount() > before);
+        assertEquals("attachment", ((CommunityContainerActivity) hub).frag.firebaseAdapter.getItem(before).getType());
+    }
+
+    @Test
     public void emptyMessageIsNotSent() {
         Activity hub = hub();
         RecyclerView list = chat(hub, R.id.personal_chat_layout);

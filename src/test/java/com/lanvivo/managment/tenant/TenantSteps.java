@@ -5,10 +5,20 @@ import static com.lanvivo.managment.AppDriver.login;
 import static com.lanvivo.managment.AppDriver.next;
 import static com.lanvivo.managment.AppDriver.tap;
 import static com.lanvivo.managment.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,8 +31,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.json.JSONObject;
 
@@ -78,6 +92,30 @@ final class TenantSteps {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /** A camera app is installed, as on a device. */
+    static void installCamera() {
+        // FileProvider keeps the storage roots it first saw in a static cache: an earlier test's temporary
+        // dirs. A device starts without them.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The camera that the activity started writes a photo where it was asked to and returns. */
+    static void shoot(Activity activity) {
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The app's file provider serves "external_files" from the external storage root (res/xml/file_paths.xml).
+        assertEquals("/external_files/", output.getPath().substring(0, "/external_files/".length()));
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external_files/".length()));
+        assertTrue(png(activity, "photo.png").renameTo(photo));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** Posts the form to one of the app's endpoints on the backend stand-in and returns its answer. */
