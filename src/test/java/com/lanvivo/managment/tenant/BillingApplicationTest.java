@@ -56,6 +56,8 @@ public class BillingApplicationTest {
         assertEquals("150", ((TextView) first.findViewById(R.id.textAmount)).getText().toString());
         assertEquals(2, ((RecyclerView) billing.findViewById(R.id.recyclerViewList)).getAdapter().getItemCount());
         assertEquals("RM 200.0", ((TextView) billing.findViewById(R.id.textTotalAmount)).getText().toString());
+        tap(first.findViewById(R.id.linearBill));
+        assertEquals("http://api.example/management/docs/bill-1.pdf", shadowOf(billing).getNextStartedActivity().getDataString());
     }
 
     @Test
