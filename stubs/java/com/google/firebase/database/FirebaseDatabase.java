@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.database.FirebaseDatabase (Firebase Realtime Database, not served by any
-// registry here): a small working replacement kept on the device, in memory for the life of the process.
+// registry here): a small working replacement kept on the device, in memory for the life of the running app.
 // Each stored value is kept as a map of its bean properties; child listeners are fired on the main looper.
 package com.google.firebase.database;
 
@@ -19,6 +19,7 @@ public class FirebaseDatabase {
     private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
 
     private static FirebaseDatabase instance;
+    private static Object instanceApplication;
 
     /** Parent path to its children, ordered by key (push keys sort in the order they were made). */
     private final Map<String, TreeMap<String, Map<String, Object>>> children = new HashMap<>();
@@ -31,9 +32,17 @@ public class FirebaseDatabase {
     private FirebaseDatabase() {
     }
 
+    /** One store for each running app, so a new start of the app does not keep the last one's listeners. */
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) {
+        Object application;
+        try {
+            application = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("No running application to keep the database for", e);
+        }
+        if (instance == null || instanceApplication != application) {
             instance = new FirebaseDatabase();
+            instanceApplication = application;
         }
         return instance;
     }
