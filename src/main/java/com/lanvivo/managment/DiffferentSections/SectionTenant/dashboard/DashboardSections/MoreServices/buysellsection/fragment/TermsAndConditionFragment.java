@@ -8,11 +8,18 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanvivo.managment.CommonObject;
+import com.lanvivo.managment.taskcommon.AsynchronousTask;
 import com.james.Questmanagement.R;
+
+import okhttp3.FormBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Terms step shown while the server has not yet reported the buy/sell/rent status as accepted. The
- * options open only once the checkbox is ticked; otherwise an alert is shown.
+ * options open only once the checkbox is ticked and the server has taken the acceptance; otherwise
+ * an alert is shown.
  */
 public class TermsAndConditionFragment extends BaseFragment {
 
@@ -46,10 +53,41 @@ public class TermsAndConditionFragment extends BaseFragment {
             if (!termsCheckBox.isChecked()) {
                 showSimpleMessage(getString(R.string.plz_accept_terms_n_conditions));
             } else {
-                // The terms entry is popped first, so back from the options closes the section.
-                getFragmentManager().popBackStack();
-                showAnotherFragment(new BuySellRentOptionFragment());
+                acceptTerms();
             }
         }
+    }
+
+    /**
+     * Tells the server that the terms are accepted (status "1"), so that the next visit goes
+     * straight to the options; then shows them.
+     */
+    void acceptTerms() {
+        FormBody.Builder mBuilder = new FormBody.Builder();
+        mBuilder.add("tid", CommonObject.preferences.getString("tid", ""))
+                .add("dv_id", CommonObject.preferences.getString("dvID", ""))
+                .add("status", "1");
+        new AsynchronousTask(getActivity(), new AsynchronousTask.TaskDelegate() {
+            @Override
+            public void onTaskEndWithResult(JSONObject mJsonObject, String result) {
+                try {
+                    if (mJsonObject.getString("message").equalsIgnoreCase("success")) {
+                        // The terms entry is popped first, so back from the options closes the section.
+                        getFragmentManager().popBackStack();
+                        showAnotherFragment(new BuySellRentOptionFragment());
+                    } else {
+                        showSimpleMessage(mJsonObject.getString("alert"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onTaskWithError(Exception e) {
+                e.printStackTrace();
+            }
+        }, "http://property-portal.example/management/api/sell_rent/status_change.php", mBuilder,
+                CommonObject.loadingDialog(getActivity(), getString(R.string.plz_wait_loading_text))).execute();
     }
 }

@@ -1,0 +1,322 @@
+package com.lanvivo.managment.moreservices;
+
+import static com.lanvivo.managment.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.james.Questmanagement.R;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.BuySellRentOptionFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.TermsAndConditionFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.buyer.BuyerItemDetailFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.buyer.ListBuyerFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.seller.SellEditFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.seller.SellerAddFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.seller.SellerDetailFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.seller.SellerListFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.view.GalleryImageDialogFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.view.SellBuyerRentContainer;
+import com.lanvivo.managment.TestBackend;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The tenant's buy, sell and rent section: the terms, the choice, the listings and their detail, add, edit and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class BuySellRentTest {
+
+    @Before
+    public void backend() {
+        TestBackend.ensureUp();
+        TestBackend.reset();
+    }
+
+    /** Logs in, picks the property with the given block, confirms it and opens More Services from the dashboard. */
+    static Activity moreServices(String user, String password, String block) {
+        Activity list = login(0, user, password);
+        RecyclerView rows = list.findViewById(R.id.recyclerViewList);
+        waitUntil("the properties", () -> row(rows, block) != null);
+        tap(row(rows, block));
+        Activity confirm = next(list);
+        tap(confirm, R.id.textSubmit);
+        Activity dashboard = next(confirm);
+        tap(dashboard, R.id.lin_More_Services);
+        return next(dashboard);
+    }
+
+    /** The demo tenant's buy/sell/rent section for A-10-01 (terms already accepted): the options screen. */
+    static Activity section() {
+        Activity more = moreServices("demo_tenant@mail.example", "DEMO_PASSWORD", "A-10-01");
+        tap(more, R.id.lin_buy_sell_rent);
+        Activity section = next(more);
+        waitForFragment(section, BuySellRentOptionFragment.class);
+        return section;
+    }
+
+    static <T extends Fragment> T waitForFragment(Activity activity, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(shown(activity)) && shown(activity).getView() != null);
+        return type.cast(shown(activity));
+    }
+
+    static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frameContentLayout);
+    }
+
+    /** The clickable part of the list row showing a text that starts with the given text (a listing's textViewClick), or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View found = findText(list.getChildAt(i), text);
+            if (found != null) {
+                View listingClick = list.getChildAt(i).findViewById(R.id.textViewClick);
+                if (listingClick != null) {
+                    return listingClick;
+                }
+                View view = found;
+                while (view != list && !view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                return view;
+            }
+        }
+        return null;
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+
+    /** Posts a form to the backend stand-in, as the app's list calls do, and returns its JSON reply. */
+    static JSONObject post(String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1")
+                    + "/management/api/" + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The listing of the reply's detail array whose key has the value, or null. */
+    static JSONObject find(JSONObject reply, String key, String value) {
+        JSONArray detail = reply.optJSONArray("detail");
+        for (int i = 0; detail != null && i < detail.length(); i++) {
+            if (detail.optJSONObject(i).optString(key).equals(value)) {
+                return detail.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Presses the keyboard's search key in the field. */
+    static void search(View root, String query) {
+        EditText field = root.findViewById(R.id.searchListEdiText);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    static RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Waits until the list shows exactly these rows (by the start of a text in each row). */
+    static void waitForRows(RecyclerView list, int count, String... texts) {
+        waitUntil(count + " rows", () -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() != count) {
+                return false;
+            }
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 5000);
+            for (String text : texts) {
+                if (row(list, text) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** A camera app that answers ACTION_IMAGE_CAPTURE; it writes a small PNG where the app asked for it. */
+    static void takePhoto(Activity activity, Fragment asker, String fileField) throws IOException {
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        File photo = new File((String) ReflectionHelpers.getField(asker, fileField));
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    static void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** Fills the sale or rent form (date through its picker) and attaches one camera photo. */
+    static void fillListing(Activity section, Fragment form, String price, String remark) throws IOException {
+        View view = form.getView();
+        ((Spinner) view.findViewById(R.id.bedRoomSpinner)).setSelection(3);
+        ((Spinner) view.findViewById(R.id.bathRoomSpinner)).setSelection(2);
+        ((Spinner) view.findViewById(R.id.typeSpinner)).setSelection(1);
+        ((Spinner) view.findViewById(R.id.furnishingSpinner)).setSelection(2);
+        ((Spinner) view.findViewById(R.id.tenureSpinner)).setSelection(1);
+        idle();
+        ((EditText) view.findViewById(R.id.sellingEditText)).setText(price);
+        ((EditText) view.findViewById(R.id.squareEditText)).setText("900");
+        ((EditText) view.findViewById(R.id.editRemark)).setText(remark);
+        ((EditText) view.findViewById(R.id.contactNameEditText)).setText("Demo Tenant");
+        ((EditText) view.findViewById(R.id.phoneEdiTText)).setText("0123456789");
+        tap(view.findViewById(R.id.textDateSet));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm));
+        installCamera();
+        tap(view.findViewById(R.id.attachImageText));
+        GalleryImageDialogFragment sheet = (GalleryImageDialogFragment) form.getFragmentManager().findFragmentByTag("");
+        tap(sheet.getView().findViewById(R.id.textCamera));
+        takePhoto(section, sheet, "filePaths");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void termsAcceptedOnceThenTheChoiceOpens() throws Exception {
+        Activity more = moreServices("tenant2@mail.example", "tenant2pass", "B-05-02");
+        tap(more, R.id.lin_buy_sell_rent);
+        Activity section = next(more);
+        assertTrue(section instanceof SellBuyerRentContainer);
+        TermsAndConditionFragment terms = waitForFragment(section, TermsAndConditionFragment.class);
+        tap(terms.getView().findViewById(R.id.termsCheckBox));
+        tap(terms.getView().findViewById(R.id.acceptTextView));
+        waitForFragment(section, BuySellRentOptionFragment.class);
+        assertEquals("success", post("sell_rent/status_change.php", "tid=2&dv_id=1").getString("message"));
+    }
+
+    @Test
+    public void buyerBrowsesSearchesAndOpensAPropertyForSale() {
+        Activity section = section();
+        tap(section, R.id.buyTextView);
+        ListBuyerFragment buy = waitForFragment(section, ListBuyerFragment.class);
+        waitForRows(list(buy), 2, "B-05-02", "C-03-08");
+        search(buy.getView(), "corner");
+        waitForRows(list(buy), 1, "C-03-08");
+        tap(row(list(buy), "C-03-08"));
+        BuyerItemDetailFragment detail = waitForFragment(section, BuyerItemDetailFragment.class);
+        assertEquals("RM 480000", text(detail.getView(), R.id.rateTextView));
+        assertEquals("Corner unit", text(detail.getView(), R.id.remarkText));
+    }
+
+    @Test
+    public void sellerOpensOwnListingWithItsImages() {
+        Activity section = section();
+        tap(section, R.id.sellTextView);
+        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
+        waitForRows(list(sell), 1, "A-10-01");
+        tap(row(list(sell), "A-10-01"));
+        SellerDetailFragment detail = waitForFragment(section, SellerDetailFragment.class);
+        assertEquals(2, detail.getViewPager().getAdapter().getCount());
+        assertEquals("1 / 2", text(detail.getView(), R.id.textImageCount));
+        assertEquals("RM 720000", text(detail.getView(), R.id.rateTextView));
+        assertEquals("Demo Tenant 0123456789", text(detail.getView(), R.id.nameNumberTextView));
+    }
+
+    @Test
+    public void ownerPostsASaleListingWithAPhoto() throws Exception {
+        Activity section = section();
+        tap(section, R.id.sellTextView);
+        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
+        tap(sell.getView().findViewById(R.id.addNewTextView));
+        SellerAddFragment form = waitForFragment(section, SellerAddFragment.class);
+        fillListing(section, form, "555000", "Brand new kitchen");
+        tap(form.getView().findViewById(R.id.textSave));
+        SellerListFragment back = waitForFragment(section, SellerListFragment.class);
+        waitForRows(list(back), 2, "A-10-01");
+        JSONObject added = find(post("sell_rent/sell_list.php", "tid=1&dv_id=1"), "remark", "Brand new kitchen");
+        assertEquals("555000", added.getString("price"));
+        assertEquals("3", added.getString("rooms"));
+        assertEquals("Apartment", added.getString("type"));
+        assertEquals(1, added.getJSONArray("images").length());
+    }
+
+    @Test
+    public void sellerEditsAndDeletesOwnListing() {
+        Activity section = section();
+        tap(section, R.id.sellTextView);
+        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
+        waitForRows(list(sell), 1, "A-10-01");
+        tap(row(list(sell), "A-10-01"));
+        waitForFragment(section, SellerDetailFragment.class);
+        tap(section, R.id.edit_selling_unit);
+        SellEditFragment edit = waitForFragment(section, SellEditFragment.class);
+        assertEquals("Sea view", ((EditText) edit.getView().findViewById(R.id.editRemark)).getText().toString());
+        ((EditText) edit.getView().findViewById(R.id.sellingEditText)).setText("699000");
+        tap(edit.getView().findViewById(R.id.textSave));
+        SellerListFragment back = waitForFragment(section, SellerListFragment.class);
+        waitUntil("the new price", () -> "699000".equals(find(post("sell_rent/sell_list.php", "tid=1&dv_id=1"), "u_id", "3").optString("price")));
+        waitForRows(list(back), 1, "A-10-01");
+        tap(row(list(back), "A-10-01"));
+        waitForFragment(section, SellerDetailFragment.class);
+        tap(section, R.id.delete_selling_unit);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
+        waitForFragment(section, SellerListFragment.class);
+        waitUntil("the listing gone", () -> find(post("sell_rent/sell_list.php", "tid=1&dv_id=1"), "u_id", "3") == null);
+    }
+}
