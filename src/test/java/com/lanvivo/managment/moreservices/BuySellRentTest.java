@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,13 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.TermsAndConditionFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.buyer.BuyerItemDetailFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.buyer.ListBuyerFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.rent.AnotherRentDetailFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.rent.MyRentListFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.rent.OwnRentAddFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.rent.OwnRentDetailFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.rent.OwnRentEditFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.rent.RentFirstFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.rent.RentListFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.seller.SellEditFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.seller.SellerAddFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.seller.SellerDetailFragment;
@@ -43,6 +51,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -65,6 +74,8 @@ public class BuySellRentTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
+        // FileProvider keeps the roots of the first test's files dir; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
     }
 
     /** Logs in, picks the property with the given block, confirms it and opens More Services from the dashboard. */
@@ -233,6 +244,16 @@ public class BuySellRentTest {
         takePhoto(section, sheet, "filePaths");
     }
 
+    /** The rent section's tab (0 my rent, 1 rent) once its list has loaded. */
+    static <T extends Fragment> T rentTab(Activity section, int position, Class<T> type) {
+        RentFirstFragment rent = waitForFragment(section, RentFirstFragment.class);
+        TabLayout tabs = rent.getView().findViewById(R.id.chartTabs);
+        tabs.getTabAt(position).select();
+        idle();
+        waitUntil("the rent tab", () -> rent.getChildFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(rent.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -318,5 +339,83 @@ public class BuySellRentTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
         waitForFragment(section, SellerListFragment.class);
         waitUntil("the listing gone", () -> find(post("sell_rent/sell_list.php", "tid=1&dv_id=1"), "u_id", "3") == null);
+    }
+
+    @Test
+    public void rentTabsShowMineAndOthersAndSearchOpensOne() {
+        Activity section = section();
+        tap(section, R.id.rentTextView);
+        MyRentListFragment mine = rentTab(section, 0, MyRentListFragment.class);
+        waitForRows(list(mine), 1, "A-12-03");
+        RentListFragment others = rentTab(section, 1, RentListFragment.class);
+        waitForRows(list(others), 2, "B-05-02", "C-03-08");
+        search(waitForFragment(section, RentFirstFragment.class).getView(), "gym");
+        waitForRows(list(others), 1, "C-03-08");
+        assertEquals("RM 1600 " + section.getString(R.string.per_month), text(list(others).getChildAt(0), R.id.priceName));
+        tap(row(list(others), "C-03-08"));
+        AnotherRentDetailFragment detail = waitForFragment(section, AnotherRentDetailFragment.class);
+        assertEquals("Near the gym", text(detail.getView(), R.id.remarkText));
+        assertEquals("1", text(detail.getView(), R.id.washroomText));
+    }
+
+    @Test
+    public void ownerListsAUnitForRentWithAPhoto() throws Exception {
+        Activity section = section();
+        tap(section, R.id.rentTextView);
+        MyRentListFragment mine = rentTab(section, 0, MyRentListFragment.class);
+        waitForRows(list(mine), 1, "A-12-03");
+        tap(mine.getView().findViewById(R.id.addNewTextView));
+        OwnRentAddFragment form = waitForFragment(section, OwnRentAddFragment.class);
+        fillListing(section, form, "2100", "Near the lake");
+        tap(form.getView().findViewById(R.id.textSave));
+        MyRentListFragment back = rentTab(section, 0, MyRentListFragment.class);
+        waitForRows(list(back), 2, "A-12-03");
+        JSONObject added = find(post("sell_rent/myrent_list.php", "tid=1&dv_id=1"), "remark", "Near the lake");
+        assertEquals("2100", added.getString("price"));
+        assertEquals("2", added.getString("washroom"));
+        assertEquals(1, added.getJSONArray("images").length());
+    }
+
+    @Test
+    public void ownerEditsAndDeletesOwnRentListing() {
+        Activity section = section();
+        tap(section, R.id.rentTextView);
+        MyRentListFragment mine = rentTab(section, 0, MyRentListFragment.class);
+        waitForRows(list(mine), 1, "A-12-03");
+        tap(row(list(mine), "A-12-03"));
+        waitForFragment(section, OwnRentDetailFragment.class);
+        shadowOf(section).clickMenuItem(R.id.menu_edit);
+        idle();
+        OwnRentEditFragment edit = waitForFragment(section, OwnRentEditFragment.class);
+        ((EditText) edit.getView().findViewById(R.id.sellingEditText)).setText("1750");
+        tap(edit.getView().findViewById(R.id.textSave));
+        waitUntil("the new rent", () -> "1750".equals(find(post("sell_rent/myrent_list.php", "tid=1&dv_id=1"), "r_id", "3").optString("price")));
+        MyRentListFragment back = rentTab(section, 0, MyRentListFragment.class);
+        waitForRows(list(back), 1, "A-12-03");
+        tap(row(list(back), "A-12-03"));
+        waitForFragment(section, OwnRentDetailFragment.class);
+        shadowOf(section).clickMenuItem(R.id.menu_delete);
+        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
+        waitUntil("the listing gone", () -> find(post("sell_rent/myrent_list.php", "tid=1&dv_id=1"), "r_id", "3") == null);
+        waitForFragment(section, RentFirstFragment.class);
+    }
+
+    @Test
+    public void callOrMessageTheListingsContact() {
+        Activity section = section();
+        tap(section, R.id.buyTextView);
+        ListBuyerFragment buy = waitForFragment(section, ListBuyerFragment.class);
+        waitForRows(list(buy), 2, "B-05-02");
+        tap(row(list(buy), "B-05-02"));
+        BuyerItemDetailFragment detail = waitForFragment(section, BuyerItemDetailFragment.class);
+        tap(detail.getView().findViewById(R.id.callImageButton));
+        Intent call = shadowOf(section).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0198765432", call.getDataString());
+        tap(detail.getView().findViewById(R.id.messageImageButton));
+        Intent message = shadowOf(section).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, message.getAction());
+        assertEquals("smsto:0198765432", message.getDataString());
     }
 }
