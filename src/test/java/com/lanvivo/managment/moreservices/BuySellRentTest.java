@@ -418,4 +418,51 @@ public class BuySellRentTest {
         assertEquals(Intent.ACTION_SENDTO, message.getAction());
         assertEquals("smsto:0198765432", message.getDataString());
     }
+
+    // Rules and error paths.
+
+    @Test
+    public void termsNotTickedAreRefusedAndTheChoiceStaysClosed() {
+        Activity more = moreServices("tenant2@mail.example", "tenant2pass", "B-05-02");
+        tap(more, R.id.lin_buy_sell_rent);
+        Activity section = next(more);
+        TermsAndConditionFragment terms = waitForFragment(section, TermsAndConditionFragment.class);
+        tap(terms.getView().findViewById(R.id.acceptTextView));
+        assertEquals(section.getString(R.string.plz_accept_terms_n_conditions), waitForToast());
+        assertTrue(shown(section) instanceof TermsAndConditionFragment);
+        assertEquals("fail", post("sell_rent/status_change.php", "tid=2&dv_id=1").optString("message"));
+    }
+
+    @Test
+    public void listingFormRefusesAMissingFieldAndAnEmptySearch() throws Exception {
+        Activity section = section();
+        tap(section, R.id.sellTextView);
+        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
+        waitForRows(list(sell), 1, "A-10-01");
+        search(sell.getView(), "  ");
+        assertEquals(section.getString(R.string.plz_enter_fields), waitForToast());
+        tap(sell.getView().findViewById(R.id.addNewTextView));
+        SellerAddFragment form = waitForFragment(section, SellerAddFragment.class);
+        fillListing(section, form, "", "No price given");
+        tap(form.getView().findViewById(R.id.textSave));
+        assertEquals(section.getString(R.string.plz_enter_selling_price), waitForToast());
+        assertTrue(shown(section) instanceof SellerAddFragment);
+        assertEquals(null, find(post("sell_rent/sell_list.php", "tid=1&dv_id=1"), "remark", "No price given"));
+    }
+
+    @Test
+    public void onlyAnOwnerMayPostListings() {
+        Activity more = moreServices("demo_tenant@mail.example", "DEMO_PASSWORD", "A-12-03");
+        tap(more, R.id.lin_buy_sell_rent);
+        Activity section = next(more);
+        waitForFragment(section, BuySellRentOptionFragment.class);
+        tap(section, R.id.sellTextView);
+        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
+        assertEquals(View.GONE, sell.getView().findViewById(R.id.addNewTextView).getVisibility());
+        tap(section, R.id.Img_back);
+        waitForFragment(section, BuySellRentOptionFragment.class);
+        tap(section, R.id.rentTextView);
+        MyRentListFragment mine = rentTab(section, 0, MyRentListFragment.class);
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.addNewTextView).getVisibility());
+    }
 }

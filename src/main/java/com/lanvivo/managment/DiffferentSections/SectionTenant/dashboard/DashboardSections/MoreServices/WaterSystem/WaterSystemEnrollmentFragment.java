@@ -335,6 +335,9 @@ public class WaterSystemEnrollmentFragment extends Fragment {
                         .setType(MultipartBody.FORM)
                         .build();
 
+                // A missing photo (mFileImage still null) throws here, inside the try, so it ends
+                // like a failed upload: responseString stays null.
+                try {
                 mMultiBuilder
                         .addFormDataPart("image", "image.png",
                                 RequestBody.create(MEDIA_TYPE_FORM, mFileImage))
@@ -359,7 +362,6 @@ public class WaterSystemEnrollmentFragment extends Fragment {
                         .url("https://app.example/management/api/water/add.php")
                         .post(formBody)
                         .build();
-                try {
                     OkHttpClient client = new OkHttpClient();
                     client.writeTimeoutMillis();
                     // A blocking call, made on the background thread. Any exception leaves

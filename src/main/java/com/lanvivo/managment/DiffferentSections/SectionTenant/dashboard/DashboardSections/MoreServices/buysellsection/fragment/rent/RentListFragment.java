@@ -112,7 +112,7 @@ public class RentListFragment extends BaseFragment implements SwipeRefreshLayout
     public void getAllOwnRent(String serach) {
         if (CommonObject.checkInternet(getContext())) {
             FormBody.Builder mBuilder = new FormBody.Builder();
-            mBuilder.add("tid", CommonObject.preferences.getString("tid", "")).add("dv_id", CommonObject.preferences.getString("dv_id", "")).build();
+            mBuilder.add("tid", CommonObject.preferences.getString("tid", "")).add("dv_id", CommonObject.preferences.getString("dvID", "")).build();
             if (serach.length() > 0) {
                 mBuilder.add("search", serach).build();
             }
