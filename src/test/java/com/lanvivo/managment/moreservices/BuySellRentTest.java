@@ -145,7 +145,7 @@ public class BuySellRentTest {
 
 
     /** Posts a form to the backend stand-in, as the app's list calls do, and returns its JSON reply. */
-    static JSONObject post(String path, String form) {
+    public static JSONObject post(String path, String form) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1")
                     + "/management/api/" + path).openConnection();
@@ -203,7 +203,7 @@ public class BuySellRentTest {
     }
 
     /** A camera app that answers ACTION_IMAGE_CAPTURE; it writes a small PNG where the app asked for it. */
-    static void takePhoto(Activity activity, Fragment asker, String fileField) throws IOException {
+    public static void takePhoto(Activity activity, Fragment asker, String fileField) throws IOException {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         File photo = new File((String) ReflectionHelpers.getField(asker, fileField));
@@ -213,7 +213,7 @@ public class BuySellRentTest {
         idle();
     }
 
-    static void installCamera() {
+    public static void installCamera() {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.example";
@@ -254,7 +254,7 @@ public class BuySellRentTest {
         return type.cast(rent.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

@@ -87,7 +87,7 @@ public class ReplyOwnerFragment extends Fragment implements SelectImageAttach {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mContainer = new DefectContractorContainer();
+        mContainer = (DefectContractorContainer) activity;
     }
 
     @Override
