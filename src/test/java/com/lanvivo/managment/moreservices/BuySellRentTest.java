@@ -2,7 +2,6 @@ package com.lanvivo.managment.moreservices;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The tenant's buy, sell and rent section: the terms, the choice, the listings and their detail, add, edit and delete. */
@@ -464,5 +464,21 @@ public class BuySellRentTest {
         tap(section, R.id.rentTextView);
         MyRentListFragment mine = rentTab(section, 0, MyRentListFragment.class);
         assertEquals(View.GONE, mine.getView().findViewById(R.id.addNewTextView).getVisibility());
+    }
+
+    @Test
+    public void savingAListingDeletedMeanwhileShowsTheServersRefusal() {
+        Activity section = section();
+        tap(section, R.id.sellTextView);
+        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
+        waitForRows(list(sell), 1, "A-10-01");
+        tap(row(list(sell), "A-10-01"));
+        waitForFragment(section, SellerDetailFragment.class);
+        tap(section, R.id.edit_selling_unit);
+        SellEditFragment edit = waitForFragment(section, SellEditFragment.class);
+        assertEquals("success", post("sell_rent/delete_sell.php", "u_id=3&dv_id=1").optString("message"));
+        tap(edit.getView().findViewById(R.id.textSave));
+        waitUntil("the refusal", () -> "No such listing".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shown(section) instanceof SellEditFragment);
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.james.Questmanagement.R;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.GrocerySection.GroceryActivtiy;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The tenant's water system enrollment and the grocery screen, from More Services. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +74,9 @@ public class WaterGroceryTest {
     }
 
     static void fill(View form, String name, String id, String contact) {
-        ((android.widget.EditText) form.findViewById(R.id.name)).setText(name);
-        ((android.widget.EditText) form.findViewById(R.id.identification_no)).setText(id);
-        ((android.widget.EditText) form.findViewById(R.id.contact_no)).setText(contact);
+        ((EditText) form.findViewById(R.id.name)).setText(name);
+        ((EditText) form.findViewById(R.id.identification_no)).setText(id);
+        ((EditText) form.findViewById(R.id.contact_no)).setText(contact);
     }
 
     @Test
@@ -89,7 +91,7 @@ public class WaterGroceryTest {
         File photo = new File(water.getFilesDir(), "id-photo.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(water).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitUntil("the compressed photo", () -> org.robolectric.util.ReflectionHelpers.getField(form, "mFileImage") != null);
+        waitUntil("the compressed photo", () -> ReflectionHelpers.getField(form, "mFileImage") != null);
         tap(form.getView().findViewById(R.id.submit_button));
         WaterSystemFinalFragment done = waitForFragment(water, WaterSystemFinalFragment.class);
         tap(done.getView().findViewById(R.id.visit_website_button));

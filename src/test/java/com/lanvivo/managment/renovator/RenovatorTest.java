@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -107,11 +106,15 @@ public class RenovatorTest {
 
     @Test
     public void seesTheTenantsRenovationRequests() {
+        // A tenant asks for a quotation from More Services (the fields its screen posts).
+        assertEquals("success", post("tenant/renovation.php",
+                "tid=1&b_id=2&block=A-12-03&owner_contact=0123456789&remark=Repaint+the+living+room&rv_id=1").optString("message"));
         Activity container = open(home(), R.id.txt_viewList);
         FirstListFragment list = waitForFragment(container, FirstListFragment.class);
-        RecyclerView rows = waitForItems(list.getView().findViewById(R.id.recyclerViewList), 1);
+        RecyclerView rows = waitForItems(list.getView().findViewById(R.id.recyclerViewList), 2);
         assertEquals("2024-01-06  A-10-01", text(rows.getChildAt(0), R.id.txt_defectName));
         assertEquals("1", text(rows.getChildAt(0), R.id.txt_notify));
+        assertTrue(text(rows.getChildAt(1), R.id.txt_defectName).endsWith("  A-12-03"));
     }
 
     @Test
