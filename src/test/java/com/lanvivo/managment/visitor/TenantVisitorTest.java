@@ -1,0 +1,162 @@
+package com.lanvivo.managment.visitor;
+
+import static com.lanvivo.managment.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.james.Questmanagement.R;
+import com.lanvivo.managment.TestBackend;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.visitor.fragments.RegistorVisitorDetailFragment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The tenant's visitors: register (QR pass), list, popup, delete and edit. */
+@RunWith(RobolectricTestRunner.class)
+public class TenantVisitorTest {
+
+    @Before
+    public void backend() {
+        TestBackend.ensureUp();
+        TestBackend.reset();
+    }
+
+    @Test
+    public void registerVisitorShowsDetailWithQrPass() throws Exception {
+        AppCompatActivity visitors = visitorList();
+        tap(visitors, R.id.textAddVisitor);
+        fillForm(visitors, "Siti Aminah", "880808-08-8888", "VBC 4321", 3);
+        tap(visitors, R.id.txt_submitText);
+        RegistorVisitorDetailFragment detail = waitForFragment(visitors, RegistorVisitorDetailFragment.class);
+        View screen = detail.getView();
+        assertEquals("Siti Aminah", text(screen, R.id.textName));
+        assertEquals("VBC 4321", text(screen, R.id.textCarPlate));
+        assertEquals("3", text(screen, R.id.textVisitorCount));
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(today.substring(0, 4) + "/" + today.substring(4, 6) + "/" + today.substring(6), text(screen, R.id.textDate));
+        ImageView qr = screen.findViewById(R.id.imageBarCode);
+        waitUntil("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+        JSONObject held = visitorNamed("Siti Aminah");
+        assertEquals("abc_" + held.getString("v_id") + "_" + today + "_abc", decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+    }
+
+    // ---- helpers ----
+
+    /** Logs in as the tenant, picks the first property, confirms, opens Visitor and its visitor list. */
+    static AppCompatActivity visitorScreens() {
+        Activity properties = login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        RecyclerView list = properties.findViewById(R.id.recyclerViewList);
+        waitUntil("the property list", () -> list.getChildCount() > 0);
+        tap(list.getChildAt(0).findViewById(R.id.linearItem));
+        Activity confirm = next(properties);
+        tap(confirm, R.id.textSubmit);
+        Activity dashboard = next(confirm);
+        tap(dashboard, R.id.lin_Visitor);
+        return (AppCompatActivity) next(dashboard);
+    }
+
+    static AppCompatActivity visitorList() {
+        AppCompatActivity visitors = visitorScreens();
+        tap(visitors, R.id.visitor_layout);
+        ListView list = visitors.findViewById(R.id.listVisitor);
+        waitUntil("the visitor list", () -> list != null && list.getAdapter() != null);
+        return visitors;
+    }
+
+    static void fillForm(Activity screen, String name, String id, String plate, int pax) {
+        type(screen, R.id.editVisitorName, name);
+        type(screen, R.id.editVisitorNumber, id);
+        type(screen, R.id.editVisitorPlateNo, plate);
+        tap(screen, R.id.textDate);
+        tap(latestPopup().getContentView().findViewById(R.id.btnConfirm));
+        tap(screen, R.id.textTime);
+        tap(latestPopup().getContentView().findViewById(R.id.btnConfirm));
+        tap(screen, R.id.imageAraowNo);
+        ((Spinner) screen.findViewById(R.id.spinnerNoVisitor)).setSelection(pax);
+        idle();
+    }
+
+    static PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        return popup;
+    }
+
+    static <T extends Fragment> T waitForFragment(AppCompatActivity activity, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.frame_Container))
+                && activity.getSupportFragmentManager().findFragmentById(R.id.frame_Container).getView() != null);
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.frame_Container));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** Asks the backend, through the app's own list endpoint, for tenant 1's visitor with that name (null if none). */
+    static JSONObject visitorNamed(String name) throws Exception {
+        JSONArray list = post("/management/api/tenant/visitor_list1.php", "tid=1&b_id=").getJSONArray("list1");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("name").equals(name)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject post(String path, String form) throws IOException, org.json.JSONException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.hasNext() ? scanner.next() : "");
+        }
+    }
+}
