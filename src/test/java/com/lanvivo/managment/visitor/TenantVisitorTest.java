@@ -3,10 +3,12 @@ package com.lanvivo.managment.visitor;
 import static com.lanvivo.managment.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -77,7 +79,51 @@ public class TenantVisitorTest {
         assertEquals("abc_" + held.getString("v_id") + "_" + today + "_abc", decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
     }
 
+    @Test
+    public void visitorListOpensPopupAndDeletesAfterConfirming() throws Exception {
+        AppCompatActivity visitors = visitorList();
+        View row = row(visitors, 0);
+        assertEquals("Lim Ah Kow", text(row, R.id.textVisitorName));
+        assertEquals("2024/01/10", text(row, R.id.dateVisitor));
+        tap(row.findViewById(R.id.textVisitorName));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("WXY 1234", text(popup.getWindow().getDecorView(), R.id.commonVisitorCarPlate));
+        tap(popup.findViewById(R.id.commonVisitorClose));
+        tap(row.findViewById(R.id.imageDelete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
+        assertEquals(visitors.getString(R.string.deleted_successfully), waitForToast());
+        assertEquals(0, ((ListView) visitors.findViewById(R.id.listVisitor)).getAdapter().getCount());
+        assertNull(visitorNamed("Lim Ah Kow"));
+    }
+
+    @Test
+    public void editVisitorShowsUpdatedDetailAndQr() throws Exception {
+        String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        post("/management/api/tenant/visitor_add.php", "tid=1&b_id=1&block=A-10-01&name=Raj%20Kumar&date=" + date
+                + "&time=3:15PM&id_number=770707-07-7777&pax=2&car_plate=JKL%20555");
+        AppCompatActivity visitors = visitorList();
+        tap(row(visitors, 1).findViewById(R.id.imageEditClick));
+        assertEquals("JKL 555", ((TextView) visitors.findViewById(R.id.editVisitorPlateNo)).getText().toString());
+        type(visitors, R.id.editVisitorPlateNo, "JKL 556");
+        tap(visitors, R.id.txt_submitText);
+        RegistorVisitorDetailFragment detail = waitForFragment(visitors, RegistorVisitorDetailFragment.class);
+        assertEquals("JKL 556", text(detail.getView(), R.id.textCarPlate));
+        assertEquals(date, text(detail.getView(), R.id.textDate));
+        ImageView qr = detail.getView().findViewById(R.id.imageBarCode);
+        waitUntil("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+        JSONObject held = visitorNamed("Raj Kumar");
+        assertEquals("JKL 556", held.getString("car_plate"));
+        assertEquals(date, held.getString("date"));
+    }
+
     // ---- helpers ----
+
+    /** The visitor list's row at that position, as laid out on the screen. */
+    static View row(AppCompatActivity visitors, int position) {
+        ListView list = visitors.findViewById(R.id.listVisitor);
+        waitUntil("row " + position, () -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
 
     /** Logs in as the tenant, picks the first property, confirms, opens Visitor and its visitor list. */
     static AppCompatActivity visitorScreens() {

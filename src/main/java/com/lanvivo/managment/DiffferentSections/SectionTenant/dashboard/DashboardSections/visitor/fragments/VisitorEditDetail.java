@@ -313,6 +313,7 @@ public class VisitorEditDetail extends Fragment {
                 // becomes "2024/03/05". If parsing fails, totalDate keeps the raw text and is sent
                 // as is.
                 DateFormat originalFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+                originalFormat.setLenient(false);
                 DateFormat targetFormat = new SimpleDateFormat("yyyy/MM/dd");
                 Date date = null;
                 try {
