@@ -20,19 +20,28 @@ import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.TestBackend;
 import com.lanvivo.managment.callutility.IncomingCallActivity;
 import com.lanvivo.managment.callutility.OutgoingCallActivity;
+import com.lanvivo.managment.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.sinch.android.rtc.Sinch;
+import com.sinch.android.rtc.SinchClient;
+import com.sinch.android.rtc.calling.Call;
+import com.sinch.android.rtc.calling.CallEndCause;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tenant's intercom: received calls, and calling a security guard. */
+/** The tenant's intercom: received calls, calling a security guard, and a guard's call coming in. */
 @RunWith(RobolectricTestRunner.class)
 public class TenantIntercomTest {
 
@@ -89,6 +98,30 @@ public class TenantIntercomTest {
         assertEquals(visitors.getString(R.string.call_disconnected), text(outgoing.getWindow().getDecorView(), R.id.call_status));
     }
 
+    @Test
+    public void callPushShowsTheCallersMessageThenAnswerAndHangUp() {
+        login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        CommonObject.mSinchClient = null; // the app's process has ended since: no call client runs
+        Map<String, String> push = new HashMap<>();
+        push.put("type", "call");
+        push.put("call_id", "call-1");
+        push.put("message", "security_officer");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Activity woken = start(incomingCall());
+        assertEquals("security_officer", text(woken.getWindow().getDecorView(), R.id.caller_id));
+
+        SinchClient guardDevice = Sinch.getSinchClientBuilder().userId("s1").build();
+        guardDevice.start();
+        Call redial = guardDevice.getCallClient().callUser("t1", Collections.singletonMap("headers_msg", "security_officer"));
+        Activity ringing = start(incomingCall());
+        assertEquals("security_officer", text(ringing.getWindow().getDecorView(), R.id.caller_id));
+        tap(ringing, R.id.accept_call);
+        assertEquals(ringing.getString(R.string.on_call), text(ringing.getWindow().getDecorView(), R.id.text_incoming_call));
+        tap(ringing, R.id.text_Hangup);
+        assertTrue(ringing.isFinishing());
+        assertEquals(CallEndCause.HUNG_UP, redial.getDetails().getEndCause());
+    }
+
     // ---- helpers ----
 
     /** Intercom → Make a call → taps the first guard; returns the outgoing call screen. */
@@ -107,8 +140,14 @@ public class TenantIntercomTest {
     /** The incoming call screen that the app opened (through its AlarmReact receiver). */
     static Intent incomingCall() {
         Application app = RuntimeEnvironment.getApplication();
-        waitUntil("the incoming call screen", () -> shadowOf(app).peekNextStartedActivity() != null
-                && IncomingCallActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        waitUntil("the incoming call screen", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            while (next != null && !IncomingCallActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(app).getNextStartedActivity(); // screens started on the way (the splash screen of a woken app)
+                next = shadowOf(app).peekNextStartedActivity();
+            }
+            return next != null;
+        });
         return shadowOf(app).getNextStartedActivity();
     }
 
