@@ -178,7 +178,7 @@ public class TransParentNotificationActivity extends AppCompatActivity {
             @Override
             public void onTaskEndWithResult(JSONObject mJsonObject, String result) {
                 try {
-                    if(mJsonObject!=null && mJsonObject.equals("success"))
+                    if(mJsonObject!=null && mJsonObject.getString("message").equals("success"))
                     {
                         Toast.makeText(context, "Rejected SuccessFully", Toast.LENGTH_SHORT).show();
                     }

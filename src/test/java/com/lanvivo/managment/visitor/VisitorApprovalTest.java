@@ -70,7 +70,46 @@ public class VisitorApprovalTest {
         assertEquals("approved", reply());
     }
 
+    @Test
+    public void dialogRejectConfirmsAndBackendHoldsTheRejection() throws Exception {
+        login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        Activity dialogScreen = start(started(TransParentNotificationActivity.class, () -> visitorPush()));
+        ShadowToast.reset();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textNoClick));
+        assertEquals("Rejected SuccessFully", waitForToast());
+        assertTrue(dialogScreen.isFinishing());
+        assertEquals("rejected", reply());
+    }
+
+    @Test
+    public void notificationWhileAppClosedOpensLoginThenPropertyListDialogReject() throws Exception {
+        login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        MyFirebaseMessagingService.isAppWentToBg = false; // the app's process has ended since
+        Application app = RuntimeEnvironment.getApplication();
+        visitorPush();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Visitor Ahmad Zaki is at the gate", shadowOf(notification).getContentText());
+        Activity login = start(shadowOf(notification.contentIntent).getSavedIntent());
+        Activity properties = next(login); // the saved login logs in again
+        assertTrue(properties instanceof PropertyListActivity);
+        ShadowToast.reset();
+        tap(shownDialogView(R.id.textNoClick));
+        assertEquals("Visitor rejected", waitForToast());
+        assertEquals("rejected", reply());
+    }
+
     // ---- helpers ----
+
+    /** The view with that id in the latest shown dialog that has one. */
+    static View shownDialogView(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
 
     /** The push the backend sends the tenant when the guard registers a visitor for its unit. */
     void visitorPush() {
