@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -37,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Scanner;
 
@@ -90,6 +92,7 @@ public class TenantVisitorTest {
         assertEquals("WXY 1234", text(popup.getWindow().getDecorView(), R.id.commonVisitorCarPlate));
         tap(popup.findViewById(R.id.commonVisitorClose));
         tap(row.findViewById(R.id.imageDelete));
+        ShadowToast.reset();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
         assertEquals(visitors.getString(R.string.deleted_successfully), waitForToast());
         assertEquals(0, ((ListView) visitors.findViewById(R.id.listVisitor)).getAdapter().getCount());
@@ -114,6 +117,64 @@ public class TenantVisitorTest {
         JSONObject held = visitorNamed("Raj Kumar");
         assertEquals("JKL 556", held.getString("car_plate"));
         assertEquals(date, held.getString("date"));
+    }
+
+    // ---- rules and refusals ----
+
+    @Test
+    public void nameSuggestionFillsIdAndPlateFromAPastVisitor() {
+        AppCompatActivity visitors = visitorList();
+        tap(visitors, R.id.textAddVisitor);
+        AutoCompleteTextView name = visitors.findViewById(R.id.editVisitorName);
+        name.requestFocus();
+        name.setText("Lim");
+        waitUntil("the suggestion", () -> name.getAdapter().getCount() == 1);
+        name.showDropDown(); // as the field does once its window has the focus
+        ListView suggestions = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        idle();
+        assertEquals("Lim Ah Kow", name.getText().toString());
+        assertEquals("700303-07-1111", ((TextView) visitors.findViewById(R.id.editVisitorNumber)).getText().toString());
+        assertEquals("WXY 1234", ((TextView) visitors.findViewById(R.id.editVisitorPlateNo)).getText().toString());
+    }
+
+    @Test
+    public void registrationRefusesMissingNameNoVisitorsAndPastDate() throws Exception {
+        AppCompatActivity visitors = visitorList();
+        tap(visitors, R.id.textAddVisitor);
+        fillForm(visitors, "", "880808-08-8888", "VBC 4321", 0);
+        tap(visitors, R.id.txt_submitText);
+        assertEquals(visitors.getString(R.string.plz_enter_name), ShadowToast.getTextOfLatestToast());
+        type(visitors, R.id.editVisitorName, "Siti Aminah");
+        tap(visitors, R.id.txt_submitText);
+        assertEquals(visitors.getString(R.string.plz_selec_number_of_visitors), ShadowToast.getTextOfLatestToast());
+        ((Spinner) visitors.findViewById(R.id.spinnerNoVisitor)).setSelection(2);
+        tap(visitors, R.id.textDate);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        View picker = latestPopup().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(yesterday.get(Calendar.YEAR));
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(yesterday.get(Calendar.MONTH) + 1);
+        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(yesterday.get(Calendar.DAY_OF_MONTH));
+        tap(picker.findViewById(R.id.btnConfirm));
+        tap(visitors, R.id.txt_submitText);
+        assertEquals(visitors.getString(R.string.dont_select_past_date), ShadowToast.getTextOfLatestToast());
+        assertNull(visitorNamed("Siti Aminah"));
+    }
+
+    @Test
+    public void editRefusedByTheServerOnceTheGuardRecordedTheEntry() throws Exception {
+        String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        String visitorId = post("/management/api/tenant/visitor_add.php", "tid=1&b_id=1&block=A-10-01&name=Raj%20Kumar&date=" + date
+                + "&time=3:15PM&id_number=770707-07-7777&pax=2&car_plate=JKL%20555").getJSONObject("detail").getString("v_id");
+        AppCompatActivity visitors = visitorList();
+        tap(row(visitors, 1).findViewById(R.id.imageEditClick));
+        post("/management/api/security/entry.php", "so_id=1&v_id=" + visitorId);
+        type(visitors, R.id.editVisitorPlateNo, "JKL 556");
+        ShadowToast.reset();
+        tap(visitors, R.id.txt_submitText);
+        assertEquals(visitors.getString(R.string.editing_not_allowed), waitForToast());
+        assertEquals("JKL 555", visitorNamed("Raj Kumar").getString("car_plate"));
     }
 
     // ---- helpers ----
