@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -79,6 +80,10 @@ public class TenantVisitorTest {
         waitUntil("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
         JSONObject held = visitorNamed("Siti Aminah");
         assertEquals("abc_" + held.getString("v_id") + "_" + today + "_abc", decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        tap(screen.findViewById(R.id.textViewDone));
+        Intent share = shadowOf(visitors).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     @Test
