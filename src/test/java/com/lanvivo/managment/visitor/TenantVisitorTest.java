@@ -182,6 +182,17 @@ public class TenantVisitorTest {
         assertEquals("JKL 555", visitorNamed("Raj Kumar").getString("car_plate"));
     }
 
+    @Test
+    public void deleteRefusedByTheServerShowsItsAlertAndKeepsTheRow() throws Exception {
+        AppCompatActivity visitors = visitorList();
+        post("/management/api/tenant/visitor_delete.php", "tid=1&v_id=1"); // deleted meanwhile on another device
+        tap(row(visitors, 0).findViewById(R.id.imageDelete));
+        ShadowToast.reset();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
+        assertEquals("No such visitor", waitForToast());
+        assertEquals(1, ((ListView) visitors.findViewById(R.id.listVisitor)).getAdapter().getCount());
+    }
+
     // ---- helpers ----
 
     /** The visitor list's row at that position, as laid out on the screen. */
