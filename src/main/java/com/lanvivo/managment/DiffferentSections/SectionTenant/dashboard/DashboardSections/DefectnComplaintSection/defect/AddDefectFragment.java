@@ -453,7 +453,7 @@ public class AddDefectFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public void uploadData(final Context ctx, final View mView, final ArrayList<ImageData> mList) {
 
-        AsyncTask mAsyncTask = new AsyncTask<String, String, String>() {
+        AsyncTask<String, String, String> mAsyncTask = new AsyncTask<String, String, String>() {
 
 
             @Override
@@ -652,7 +652,7 @@ public class AddDefectFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public void addCaptureImage(final ArrayList<ImageData> mCaptureImageList) {
 
-        AsyncTask mAsyncTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> mAsyncTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -795,7 +795,7 @@ public class AddDefectFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public void getImageList() {
 
-        AsyncTask mAsyncTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> mAsyncTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -832,7 +832,7 @@ public class AddDefectFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     private void getDefectAndReason() {
 
-        AsyncTask mAsyncTask = new AsyncTask<Void, String, Void>() {
+        AsyncTask<Void, String, Void> mAsyncTask = new AsyncTask<Void, String, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
