@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -33,15 +39,21 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The owner/tenant's defects and complaints (feedback): report, list, details, and the choice screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +63,8 @@ public class TenantDefectsTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
+        // FileProvider keeps its roots across tests, while each test gets its own external storage
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** The text the screen shows in the view, or "" while there is no such view. */
@@ -110,17 +124,29 @@ public class TenantDefectsTest {
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
     }
 
-    /** Asks the backend (as the app does) for the defect or complaint lists of the tenant's first property. */
-    static JSONObject backendList(String path) throws Exception {
+    /** Posts the form to the backend as the app does and returns its answer. */
+    static JSONObject backend(String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1")
                 + "/management/api/" + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write("tid=1&b_id=1".getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** The defect or complaint lists of the tenant's first property. */
+    static JSONObject backendList(String path) throws Exception {
+        return backend(path, "tid=1&b_id=1");
+    }
+
+    /** Taps the view and returns the alert it brings. */
+    static String alertOnTap(Activity screen, int id) {
+        ShadowToast.reset();
+        tap(screen, id);
+        return waitForToast();
     }
 
     /** Opens the defect form: the floor plans, the first plan, a mark on it, then Next. */
@@ -207,5 +233,170 @@ public class TenantDefectsTest {
         waitUntil("the disabled tiles", () -> !complaint.isEnabled());
         assertEquals(0.2f, ((ViewGroup) complaint).getChildAt(0).getAlpha(), 0.001f);
         assertTrue(choice.findViewById(R.id.lin_Defect).isEnabled());
+    }
+
+    /** The phone's gallery (MediaStore) holding the photos written by the test. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> PHOTOS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+            for (int i = 0; i < PHOTOS.size(); i++) {
+                cursor.addRow(new Object[] {PHOTOS.get(i), i + 1});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts a small PNG in the phone's gallery. */
+    static void galleryPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery-" + Gallery.PHOTOS.size() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.PHOTOS.clear();
+        Gallery.PHOTOS.add(photo.getAbsolutePath());
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** Opens the new-feedback form and waits for its topics. */
+    static Activity complaintForm(Activity complaints) {
+        tap(complaints, R.id.textAddApplication);
+        Activity form = next(complaints);
+        Spinner topics = form.findViewById(R.id.defect_spinner);
+        waitUntil("the feedback topics", () -> topics.getAdapter() != null && topics.getAdapter().getCount() > 1);
+        return form;
+    }
+
+    /** Picks the gallery's first photo through the attach dialog. */
+    static void attachFromGallery(Activity form) {
+        tap(form, R.id.attach_Text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.textPhoto));
+        RecyclerView grid = dialog.findViewById(R.id.recyclerImageGallery);
+        waitUntil("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        tap(row(grid, 0).findViewById(R.id.checkboxSelect));
+        tap(dialog.findViewById(R.id.textSubmitPhoto));
+    }
+
+    @Test
+    public void tenantSubmitsFeedbackWithAGalleryPhotoAndSeesItsDetail() throws Exception {
+        galleryPhoto();
+        Activity choice = choiceScreen();
+        tap(choice, R.id.linearComplaint);
+        Activity complaints = next(choice);
+        Activity form = complaintForm(complaints);
+        ((Spinner) form.findViewById(R.id.defect_spinner)).setSelection(2);
+        idle();
+        type(form, R.id.locationEditText, "Pool deck");
+        type(form, R.id.editRemark, "Broken glass near the pool");
+        attachFromGallery(form);
+        assertEquals("1", text(form, R.id.txt_notify));
+        tap(form, R.id.textDone);
+        waitUntil("the feedback's detail", () -> text(form, R.id.locationText).equals("Pool deck"));
+        assertEquals("Cleanliness", text(form, R.id.topicText));
+        assertEquals("Broken glass near the pool", text(form, R.id.remark_text));
+        JSONObject added = backendList("tenant/complain_list.php").getJSONArray("pending").getJSONObject(1);
+        assertEquals("Pool deck", added.getString("location"));
+        assertEquals("1", added.getString("images"));
+    }
+
+    @Test
+    public void tenantSeesFeedbackInEachTabAndOpensTheirDetails() {
+        Activity choice = choiceScreen();
+        tap(choice, R.id.linearComplaint);
+        Activity complaints = next(choice);
+        Activity detail = openRow(complaints, "Level 10 corridor");
+        waitUntil("the new feedback's detail", () -> text(detail, R.id.topicText).equals("Noise"));
+        assertEquals(1, recyclerCount(detail, R.id.recyclerFloor));
+
+        tap(complaints, R.id.radioButtonUnder);
+        Activity progress = openRow(complaints, "Basement lot 12");
+        waitUntil("the feedback in progress", () -> text(progress, R.id.topicText).equals("Parking"));
+        assertEquals("wip", text(progress, R.id.statusText));
+
+        tap(complaints, R.id.radioButtonFixed);
+        Activity attended = openRow(complaints, "Lift lobby");
+        waitUntil("the attended feedback's after photos", () -> recyclerCount(attended, R.id.recyclerImageView) == 1);
+        assertEquals("Cleaned by the cleaners", text(attended, R.id.textremark));
+    }
+
+    @Test
+    public void defectFormRefusesWithoutAPhotoAnAreaOrAType() throws Exception {
+        installCamera();
+        Activity choice = choiceScreen();
+        tap(choice, R.id.lin_Defect);
+        Activity form = defectForm(next(choice)).getActivity();
+        assertEquals("Please select an image", alertOnTap(form, R.id.textDone));
+        tap(form, R.id.attach_Text);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
+        takePhoto(form);
+        assertEquals("Please select the defect area", alertOnTap(form, R.id.textDone));
+        ((Spinner) form.findViewById(R.id.defect_spinner)).setSelection(1);
+        idle();
+        assertEquals("Please select a reason", alertOnTap(form, R.id.textDone));
+        assertEquals(1, backendList("v2/defect_list.php").getJSONArray("pending").length());
+    }
+
+    @Test
+    public void feedbackFormRefusesWithoutATopicOrALocation() throws Exception {
+        galleryPhoto();
+        Activity choice = choiceScreen();
+        tap(choice, R.id.linearComplaint);
+        Activity form = complaintForm(next(choice));
+        attachFromGallery(form);
+        assertEquals("Please select a feedback topic", alertOnTap(form, R.id.textDone));
+        ((Spinner) form.findViewById(R.id.defect_spinner)).setSelection(1);
+        idle();
+        assertEquals("Please enter the location", alertOnTap(form, R.id.textDone));
+    }
+
+    @Test
+    public void serverRefusalAtTheDailyLimitIsShownAndTheFormStays() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            backend("tenant/add_complain.php", "type=client&tid=1&b_id=1&topic=Noise&location=Gym&remark=Again");
+        }
+        galleryPhoto();
+        Activity choice = choiceScreen();
+        tap(choice, R.id.linearComplaint);
+        Activity form = complaintForm(next(choice));
+        ((Spinner) form.findViewById(R.id.defect_spinner)).setSelection(1);
+        idle();
+        type(form, R.id.locationEditText, "Pool deck");
+        attachFromGallery(form);
+        ShadowToast.reset();
+        tap(form, R.id.textDone);
+        waitUntil("the server's refusal", () -> ShadowToast.getTextOfLatestToast() != null
+                && !ShadowToast.getTextOfLatestToast().toString().startsWith("Please"));
+        assertEquals("You have reached the maximum limit for today", ShadowToast.getTextOfLatestToast().toString());
+        assertTrue(form.findViewById(R.id.locationEditText).isShown());
     }
 }
