@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class TenantDefectsTest {
 
     @Before
-    public void backend() {
+    public void startFromTheSeed() {
         TestBackend.ensureUp();
         TestBackend.reset();
         // FileProvider keeps its roots across tests, while each test gets its own external storage

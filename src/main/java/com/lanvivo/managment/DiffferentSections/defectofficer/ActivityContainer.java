@@ -46,7 +46,7 @@ public class ActivityContainer extends AppCompatActivity implements FragmentMana
 
 
         if (getIntent().getStringExtra("which").equals("edit")) {
-            mfragment = new ViewNDWipFIXFragment();
+            mfragment = new CreateEditFragment();
         } else if (getIntent().getStringExtra("which").equals("view")) {
             mfragment = new ViewNDWipFIXFragment();
         }

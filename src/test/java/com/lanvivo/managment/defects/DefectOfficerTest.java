@@ -1,0 +1,175 @@
+package com.lanvivo.managment.defects;
+
+import static com.lanvivo.managment.AppDriver.*;
+import static com.lanvivo.managment.defects.TenantDefectsTest.attachFromGallery;
+import static com.lanvivo.managment.defects.TenantDefectsTest.backend;
+import static com.lanvivo.managment.defects.TenantDefectsTest.backendList;
+import static com.lanvivo.managment.defects.TenantDefectsTest.galleryPhoto;
+import static com.lanvivo.managment.defects.TenantDefectsTest.row;
+import static com.lanvivo.managment.defects.TenantDefectsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.james.Questmanagement.R;
+import com.lanvivo.managment.DiffferentSections.complaindefectofficer.ComplainFirstContainer;
+import com.lanvivo.managment.DiffferentSections.defectofficer.ActivityContainer;
+import com.lanvivo.managment.DiffferentSections.defectofficer.ViewNDWipFIXFragment;
+import com.lanvivo.managment.TestBackend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The defect / feedback officer: the defect hub, scheduling and fixing defects, feedback by block, attending and fixing it. */
+@RunWith(RobolectricTestRunner.class)
+public class DefectOfficerTest {
+
+    @Before
+    public void startFromTheSeed() {
+        TestBackend.ensureUp();
+        TestBackend.reset();
+    }
+
+    static Activity officerChoice() {
+        return login(1, "defect@mail.example", "defect123");
+    }
+
+    /** The officer's defect hub, once its counts are in. */
+    static Activity defectHub() {
+        Activity choice = officerChoice();
+        tap(choice, R.id.lin_Defect);
+        Activity hub = next(choice);
+        waitUntil("the defect counts", () -> text(hub, R.id.textNewDefect).endsWith("(1)"));
+        return hub;
+    }
+
+    static Fragment shown(Activity container) {
+        return ((AppCompatActivity) container).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
+    }
+
+    /** Waits for the list (of the screen shown in the container) to have a first row, and taps it. */
+    static void tapFirstRow(Activity container, int listId) {
+        waitUntil("a row", () -> {
+            RecyclerView list = container.findViewById(listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        tap(row(container.findViewById(listId), 0));
+    }
+
+    /** Sets the picker wheels that the popup shows and confirms. */
+    static void pick(int[] wheels, int... values) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (int i = 0; i < wheels.length; i++) {
+            ((NumberPicker) popup.getContentView().findViewById(wheels[i])).setValue(values[i]);
+        }
+        tap(popup.getContentView().findViewById(R.id.btnConfirm));
+    }
+
+    static JSONArray officerList(String path, String status) throws Exception {
+        return backend(path, "do_id=1&b_id=0").getJSONArray(status);
+    }
+
+    static boolean holds(JSONArray items, String did) throws Exception {
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("did").equals(did)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void officerChoosesDefectsOrFeedback() {
+        Activity choice = officerChoice();
+        tap(choice, R.id.lin_Defect);
+        Activity defects = next(choice);
+        assertTrue(defects instanceof ActivityContainer);
+        assertTrue(shown(defects) instanceof ViewNDWipFIXFragment);
+        tap(choice, R.id.linearComplaint);
+        Activity feedback = next(choice);
+        assertTrue(feedback instanceof ComplainFirstContainer);
+        waitUntil("the blocks", () -> ((android.widget.Spinner) feedback.findViewById(R.id.complain_unit_spinner)).getAdapter() != null);
+    }
+
+    @Test
+    public void officerSeesNewWorkInProgressAndFixedDefectsAndTheirDetails() {
+        Activity hub = defectHub();
+        assertEquals("(1)", text(hub, R.id.textWipDefect).replaceAll(".* ", ""));
+        assertEquals("(1)", text(hub, R.id.textFixedDefect).replaceAll(".* ", ""));
+
+        tap(hub, R.id.textNewDefect);
+        tapFirstRow(hub, R.id.recyclerDefectView);
+        waitUntil("the new defect", () -> text(hub, R.id.reason_text).equals("Leak"));
+        assertEquals("1 of 2", text(hub, R.id.textCount));
+        tap(hub, R.id.Img_back);
+        tap(hub, R.id.Img_back);
+
+        tap(hub, R.id.textWipDefect);
+        tapFirstRow(hub, R.id.recyclerWipView);
+        waitUntil("the scheduled defect", () -> text(hub, R.id.textDateView).equals("2024/01/20"));
+        assertEquals("10:00AM", text(hub, R.id.textTimeView));
+        tap(hub, R.id.Img_back);
+
+        tap(hub, R.id.textFixedDefect);
+        tapFirstRow(hub, R.id.recyclerDefectView);
+        waitUntil("the fixed defect", () -> text(hub, R.id.remarktext).equals("Hinge replaced"));
+        waitUntil("its after photos", () -> ((RecyclerView) hub.findViewById(R.id.recyclerViewGet)).getAdapter() != null);
+        assertEquals(1, ((RecyclerView) hub.findViewById(R.id.recyclerViewGet)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void officerSchedulesARepairAndTheDefectMovesToWorkInProgress() throws Exception {
+        Activity hub = defectHub();
+        tap(hub, R.id.textNewDefect);
+        tapFirstRow(hub, R.id.recyclerDefectView);
+        waitUntil("the new defect", () -> text(hub, R.id.reason_text).equals("Leak"));
+        tap(hub, R.id.textViewRepair);
+        tap(hub, R.id.textDate);
+        pick(new int[] {R.id.pickerYear, R.id.pickerMonth, R.id.pickerDay}, 2027, 3, 15);
+        tap(hub, R.id.textTime);
+        pick(new int[] {R.id.pickerHour, R.id.pickerMinute, R.id.pickerAmPm}, 10, 30, 0);
+        assertEquals("15/03/2027", text(hub, R.id.textDate));
+        ShadowToast.reset();
+        tap(hub, R.id.textViewRepair);
+        assertTrue(waitForToast().contains("2027/03/15"));
+        JSONObject scheduled = officerList("defect/list.php", "wip").getJSONObject(0);
+        assertEquals("1", scheduled.getString("did"));
+        assertEquals("2027/03/15", scheduled.getString("schedule_date"));
+        assertEquals("10:30AM", scheduled.getString("schedule_time"));
+        // the tenant sees it under repair
+        assertTrue(holds(backendList("v2/defect_list.php").getJSONArray("wip"), "1"));
+    }
+
+    @Test
+    public void officerMarksADefectFixedWithRemarkAndPhotos() throws Exception {
+        galleryPhoto();
+        Activity hub = defectHub();
+        tap(hub, R.id.textWipDefect);
+        tapFirstRow(hub, R.id.recyclerWipView);
+        waitUntil("the scheduled defect", () -> text(hub, R.id.textDateView).equals("2024/01/20"));
+        tap(hub, R.id.textDefectFixed);
+        type(hub, R.id.editRemark, "Tiles regrouted");
+        attachFromGallery(hub);
+        tap(hub, R.id.textDone);
+        waitUntil("the fixed defect", () -> text(hub, R.id.remarktext).equals("Tiles regrouted"));
+        waitUntil("its after photo", () -> ((RecyclerView) hub.findViewById(R.id.recyclerViewGet)).getAdapter() != null);
+        assertEquals(1, ((RecyclerView) hub.findViewById(R.id.recyclerViewGet)).getAdapter().getItemCount());
+        assertTrue(holds(officerList("defect/list.php", "fixed"), "2"));
+        // the tenant sees it fixed, with the after photo
+        assertTrue(holds(backendList("v2/defect_list.php").getJSONArray("fixed"), "2"));
+        assertEquals(1, backend("defect/detail.php", "did=2").getJSONArray("fixed").length());
+    }
+}
