@@ -17,11 +17,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 
 import com.james.Questmanagement.R;
 import com.lanvivo.managment.DiffferentSections.complaindefectofficer.ComplainFirstContainer;
 import com.lanvivo.managment.DiffferentSections.defectofficer.ActivityContainer;
 import com.lanvivo.managment.DiffferentSections.defectofficer.ViewNDWipFIXFragment;
+import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.TestBackend;
 
 import org.json.JSONArray;
@@ -101,7 +103,7 @@ public class DefectOfficerTest {
         tap(choice, R.id.linearComplaint);
         Activity feedback = next(choice);
         assertTrue(feedback instanceof ComplainFirstContainer);
-        waitUntil("the blocks", () -> ((android.widget.Spinner) feedback.findViewById(R.id.complain_unit_spinner)).getAdapter() != null);
+        waitUntil("the blocks", () -> ((Spinner) feedback.findViewById(R.id.complain_unit_spinner)).getAdapter() != null);
     }
 
     @Test
@@ -171,5 +173,75 @@ public class DefectOfficerTest {
         // the tenant sees it fixed, with the after photo
         assertTrue(holds(backendList("v2/defect_list.php").getJSONArray("fixed"), "2"));
         assertEquals(1, backend("defect/detail.php", "did=2").getJSONArray("fixed").length());
+    }
+
+    /** The officer's feedback screen with the unit at the spinner's position chosen (0 is all units). */
+    static Activity feedbackFor(int unit) {
+        Activity choice = officerChoice();
+        tap(choice, R.id.linearComplaint);
+        Activity feedback = next(choice);
+        Spinner units = feedback.findViewById(R.id.complain_unit_spinner);
+        waitUntil("the blocks", () -> units.getAdapter() != null && units.getAdapter().getCount() > 1);
+        units.setSelection(unit);
+        idle();
+        return feedback;
+    }
+
+    @Test
+    public void officerSeesNewInProgressAndAttendedFeedbackOfABlock() {
+        Activity feedback = feedbackFor(1);
+        assertEquals("1", CommonObject.preferences.getString("blockID", ""));
+        tap(feedback, R.id.newComplainCardView);
+        tapFirstRow(feedback, R.id.recyclerDefectView);
+        waitUntil("the new feedback", () -> text(feedback, R.id.topicText).equals("Noise"));
+        assertEquals("Level 10 corridor", text(feedback, R.id.locationText));
+        tap(feedback, R.id.Img_back);
+        tap(feedback, R.id.Img_back);
+
+        tap(feedback, R.id.newWorkInProgress);
+        tapFirstRow(feedback, R.id.recyclerDefectView);
+        waitUntil("the feedback in progress", () -> text(feedback, R.id.textRemark).equals("Guard will check the car"));
+        tap(feedback, R.id.Img_back);
+        tap(feedback, R.id.Img_back);
+
+        tap(feedback, R.id.newAttendedCardView);
+        tapFirstRow(feedback, R.id.recyclerDefectView);
+        waitUntil("the attended feedback", () -> text(feedback, R.id.remarktext).equals("Cleaned by the cleaners"));
+        waitUntil("its after photo", () -> ((RecyclerView) feedback.findViewById(R.id.recyclerViewGet)).getAdapter() != null);
+        assertEquals(1, ((RecyclerView) feedback.findViewById(R.id.recyclerViewGet)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void officerAttendsFeedbackThenMarksItFixedWithPhotos() throws Exception {
+        galleryPhoto();
+        Activity feedback = feedbackFor(0);
+        tap(feedback, R.id.newComplainCardView);
+        tapFirstRow(feedback, R.id.recyclerDefectView);
+        waitUntil("the new feedback", () -> text(feedback, R.id.topicText).equals("Noise"));
+        tap(feedback, R.id.textViewRepair);
+        waitUntil("the feedback to attend", () -> text(feedback, R.id.locationText).equals("Level 10 corridor"));
+        type(feedback, R.id.editRemark, "Spoke to the neighbour");
+        tap(feedback, R.id.textViewRepair);
+        Activity again = next(feedback);
+        assertTrue(again instanceof ComplainFirstContainer);
+        JSONObject attended = officerList("defect/complain_list.php", "wip").getJSONObject(0);
+        assertEquals("1", attended.getString("did"));
+        assertEquals("Spoke to the neighbour", attended.getString("extra"));
+
+        Spinner units = again.findViewById(R.id.complain_unit_spinner);
+        waitUntil("the blocks", () -> units.getAdapter() != null);
+        tap(again, R.id.newWorkInProgress);
+        tapFirstRow(again, R.id.recyclerDefectView);
+        waitUntil("the feedback in progress", () -> text(again, R.id.textRemark).equals("Spoke to the neighbour"));
+        tap(again, R.id.textComplainFixed);
+        waitUntil("the feedback to fix", () -> text(again, R.id.topicText).equals("Noise"));
+        type(again, R.id.editRemark, "Neighbour agreed to keep it down");
+        attachFromGallery(again);
+        tap(again, R.id.textSave);
+        waitUntil("the attended feedback", () -> text(again, R.id.remarktext).equals("Neighbour agreed to keep it down"));
+        assertTrue(holds(officerList("defect/complain_list.php", "fixed"), "1"));
+        // the tenant sees it fixed, with the after photo
+        assertTrue(holds(backendList("tenant/complain_list.php").getJSONArray("fixed"), "1"));
+        assertEquals(1, backend("defect/complain_detail.php", "did=1").getJSONArray("fixed").length());
     }
 }
