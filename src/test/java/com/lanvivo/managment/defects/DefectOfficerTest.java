@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +21,11 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.james.Questmanagement.R;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.viewproperty.ViewPropertyContainer;
+import com.lanvivo.managment.DiffferentSections.complaindefectofficer.ChoiceSelectionActivity;
 import com.lanvivo.managment.DiffferentSections.complaindefectofficer.ComplainFirstContainer;
 import com.lanvivo.managment.DiffferentSections.defectofficer.ActivityContainer;
+import com.lanvivo.managment.DiffferentSections.defectofficer.DefectOfficerActivity;
 import com.lanvivo.managment.DiffferentSections.defectofficer.ViewNDWipFIXFragment;
 import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.TestBackend;
@@ -243,5 +247,77 @@ public class DefectOfficerTest {
         // the tenant sees it fixed, with the after photo
         assertTrue(holds(backendList("tenant/complain_list.php").getJSONArray("fixed"), "1"));
         assertEquals(1, backend("defect/complain_detail.php", "did=1").getJSONArray("fixed").length());
+    }
+
+    /** The alternative menu, which the property confirmation opens for a user logged in as defect officer. */
+    static Activity officerMenu() {
+        officerChoice();
+        Intent select = new Intent(RuntimeEnvironment.getApplication(), ViewPropertyContainer.class).putExtra("fragment", "select");
+        Activity confirm = start(select);
+        tap(confirm, R.id.textSubmit);
+        return next(confirm);
+    }
+
+    @Test
+    public void alternativeMenuOpensTheChoiceOfDefectsOrFeedback() {
+        Activity menu = officerMenu();
+        assertTrue(menu instanceof DefectOfficerActivity);
+        tap(menu, R.id.txt_viewList);
+        assertTrue(next(menu) instanceof ChoiceSelectionActivity);
+    }
+
+    @Test
+    public void officerEditsStaffCountAndRemark() throws Exception {
+        Activity menu = officerMenu();
+        tap(menu, R.id.edit_account_text);
+        Activity edit = next(menu);
+        Spinner staff = edit.findViewById(R.id.staffSpinner);
+        assertEquals("3", staff.getSelectedItem());
+        assertEquals("Weekdays 9am to 6pm", text(edit, R.id.editRemark));
+        staff.setSelection(5);
+        idle();
+        type(edit, R.id.editRemark, "Weekdays and Saturday mornings");
+        ShadowToast.reset();
+        tap(edit, R.id.submitText);
+        assertEquals("Updated!", waitForToast());
+        JSONObject me = new JSONObject(backend("defect/login.php", "username=defect@mail.example&password=defect123").getString("me"));
+        assertEquals("5", me.getString("staff"));
+        assertEquals("Weekdays and Saturday mornings", me.getString("remark"));
+    }
+
+    static String alertOnTap(Activity screen, int id) {
+        ShadowToast.reset();
+        tap(screen, id);
+        return waitForToast();
+    }
+
+    @Test
+    public void scheduleAndFixRefuseWithoutADateOrAPhoto() throws Exception {
+        Activity hub = defectHub();
+        tap(hub, R.id.textNewDefect);
+        tapFirstRow(hub, R.id.recyclerDefectView);
+        waitUntil("the new defect", () -> text(hub, R.id.reason_text).equals("Leak"));
+        tap(hub, R.id.textViewRepair);
+        assertEquals("Please Select Date", alertOnTap(hub, R.id.textViewRepair));
+        tap(hub, R.id.Img_back);
+        tap(hub, R.id.Img_back);
+        tap(hub, R.id.Img_back);
+
+        tap(hub, R.id.textWipDefect);
+        tapFirstRow(hub, R.id.recyclerWipView);
+        waitUntil("the scheduled defect", () -> text(hub, R.id.textDateView).equals("2024/01/20"));
+        tap(hub, R.id.textDefectFixed);
+        type(hub, R.id.editRemark, "Done");
+        assertEquals("Please Select Image", alertOnTap(hub, R.id.textDone));
+        assertTrue(holds(officerList("defect/list.php", "pending"), "1"));
+        assertTrue(holds(officerList("defect/list.php", "wip"), "2"));
+
+        Activity feedback = feedbackFor(0);
+        tap(feedback, R.id.newWorkInProgress);
+        tapFirstRow(feedback, R.id.recyclerDefectView);
+        tap(feedback, R.id.textComplainFixed);
+        waitUntil("the feedback to fix", () -> text(feedback, R.id.topicText).equals("Parking"));
+        assertEquals("Please Select Image", alertOnTap(feedback, R.id.textSave));
+        assertTrue(holds(officerList("defect/complain_list.php", "wip"), "2"));
     }
 }
