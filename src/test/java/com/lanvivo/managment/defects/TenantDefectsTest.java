@@ -189,6 +189,8 @@ public class TenantDefectsTest {
         assertEquals("Kitchen", added.getString("area"));
         assertEquals("Leak", added.getString("reason"));
         assertEquals("1", added.getString("images"));
+        // it reaches the defect officer
+        assertTrue(DefectOfficerTest.holds(DefectOfficerTest.officerList("defect/list.php", "pending"), added.getString("did")));
     }
 
     /** Waits for the list to show its first row with the text, taps it and returns the detail screen it opens. */
@@ -327,6 +329,7 @@ public class TenantDefectsTest {
         JSONObject added = backendList("tenant/complain_list.php").getJSONArray("pending").getJSONObject(1);
         assertEquals("Pool deck", added.getString("location"));
         assertEquals("1", added.getString("images"));
+        assertTrue(DefectOfficerTest.holds(DefectOfficerTest.officerList("defect/complain_list.php", "pending"), added.getString("did")));
     }
 
     @Test
