@@ -19,9 +19,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -30,7 +28,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.james.Questmanagement.R;
-import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.DefectnComplaintSection.tenantcomplaint.ChoiceSelection;
 import com.lanvivo.managment.TestBackend;
 
 import java.io.File;
@@ -150,7 +147,7 @@ public class TenantDefectsTest {
     }
 
     /** Opens the defect form: the floor plans, the first plan, a mark on it, then Next. */
-    static Fragment defectForm(Activity defects) {
+    static Activity defectForm(Activity defects) {
         tap(defects, R.id.textAddApplication);
         Activity container = next(defects);
         RecyclerView plans = container.findViewById(R.id.recyclerFloorView);
@@ -159,10 +156,9 @@ public class TenantDefectsTest {
         View floor = container.findViewById(R.id.imageFloorMap);
         floor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 40, 0));
         tap(container, R.id.textNext);
-        Fragment form = ((AppCompatActivity) container).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
         Spinner types = container.findViewById(R.id.reason_spinner);
         waitUntil("the defect areas and types", () -> types.getAdapter() != null && types.getAdapter().getCount() > 1);
-        return form;
+        return container;
     }
 
     @Test
@@ -171,8 +167,7 @@ public class TenantDefectsTest {
         Activity choice = choiceScreen();
         tap(choice, R.id.lin_Defect);
         Activity defects = next(choice);
-        Fragment form = defectForm(defects);
-        Activity container = form.getActivity();
+        Activity container = defectForm(defects);
         ((Spinner) container.findViewById(R.id.defect_spinner)).setSelection(2);
         ((Spinner) container.findViewById(R.id.reason_spinner)).setSelection(2);
         idle();
@@ -357,7 +352,7 @@ public class TenantDefectsTest {
         installCamera();
         Activity choice = choiceScreen();
         tap(choice, R.id.lin_Defect);
-        Activity form = defectForm(next(choice)).getActivity();
+        Activity form = defectForm(next(choice));
         assertEquals("Please select an image", alertOnTap(form, R.id.textDone));
         tap(form, R.id.attach_Text);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
