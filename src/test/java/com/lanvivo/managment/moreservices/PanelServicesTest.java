@@ -1,0 +1,103 @@
+package com.lanvivo.managment.moreservices;
+
+import static com.lanvivo.managment.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.james.Questmanagement.R;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboard;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.MoreServicesActivity;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelActivity;
+import com.lanvivo.managment.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The tenant's More Services and panel services: hubs, my requests, and booking a cleaner, plumber, mover or other provider. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelServicesTest {
+
+    @Before
+    public void backend() {
+        TestBackend.ensureUp();
+        TestBackend.reset();
+    }
+
+    /** Logs in as the demo tenant, picks the property with the given block and confirms it: the dashboard. */
+    static Activity dashboard(String block) {
+        Activity list = login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        RecyclerView rows = list.findViewById(R.id.recyclerViewList);
+        waitUntil("the properties", () -> row(rows, block) != null);
+        tap(row(rows, block));
+        Activity confirm = next(list);
+        tap(confirm, R.id.textSubmit);
+        return next(confirm);
+    }
+
+    /** The row of the list whose text (anywhere in it) starts with the given text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View found = findText(list.getChildAt(i), text);
+            if (found != null) {
+                return clickable(found, list);
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view, View top) {
+        while (view != top && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The dashboard, then More Services, then its panel services. */
+    static Activity panel(String block) {
+        Activity dashboard = dashboard(block);
+        tap(dashboard, R.id.lin_More_Services);
+        Activity more = next(dashboard);
+        tap(more, R.id.lin_panel_services);
+        return next(more);
+    }
+
+    @Test
+    public void moreServicesAndPanelHubOpenWithDisabledServicesGreyed() {
+        Activity dashboard = dashboard("A-12-03");
+        assertTrue(dashboard instanceof Dashboard);
+        tap(dashboard, R.id.lin_More_Services);
+        Activity more = next(dashboard);
+        assertTrue(more instanceof MoreServicesActivity);
+        assertEquals("Demo Tenant", ((TextView) more.findViewById(R.id.account_value)).getText().toString());
+        assertEquals("A-12-03", ((TextView) more.findViewById(R.id.unit_no_value)).getText().toString());
+        tap(more, R.id.lin_panel_services);
+        Activity panel = next(more);
+        assertTrue(panel instanceof PanelActivity);
+        waitUntil("the disabled plumber tile", () -> !panel.findViewById(R.id.linearPlumber).isEnabled());
+        assertTrue(panel.findViewById(R.id.linearHouse).isEnabled());
+    }
+}
