@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,11 @@ import com.james.Questmanagement.R;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboard;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.MoreServicesActivity;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelActivity;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelRenovatorService;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.housecleaner.HouseCleanerBeforeConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelmover.BeforeConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelothers.BeforeConfirmFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelplumber.PlumberBeforeConfirmedFragment;
 import com.lanvivo.managment.TestBackend;
 
 import org.junit.Before;
@@ -99,5 +107,41 @@ public class PanelServicesTest {
         assertTrue(panel instanceof PanelActivity);
         waitUntil("the disabled plumber tile", () -> !panel.findViewById(R.id.linearPlumber).isEnabled());
         assertTrue(panel.findViewById(R.id.linearHouse).isEnabled());
+    }
+    /** The list of My Services once it is loaded. */
+    private static ExpandableListView myServices(Activity container) {
+        waitUntil("my services", () -> {
+            ExpandableListView list = container.findViewById(R.id.expandServiceList);
+            return list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5;
+        });
+        return container.findViewById(R.id.expandServiceList);
+    }
+
+    @Test
+    public void myServicesListsEachKindAndOpensEachRequest() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.txt_viewService);
+        Activity container = next(panel);
+        Class<?>[] details = {BeforeConfirmedFragment.class, PlumberBeforeConfirmedFragment.class, PanelRenovatorService.class,
+                BeforeConfirmFragment.class, HouseCleanerBeforeConfirmedFragment.class};
+        int[] fields = {R.id.textLocation, R.id.textRemark, R.id.textRemark, R.id.textRemark, R.id.textRemark};
+        String[] texts = {"Mont Kiara, Kuala Lumpur", "Kitchen sink", "Replace kitchen cabinets", "Two units", "Please bring a ladder"};
+        for (int group = 0; group < 5; group++) {
+            ExpandableListView list = myServices(container);
+            assertEquals(1, list.getExpandableListAdapter().getChildrenCount(group));
+            list.expandGroup(group);
+            idle();
+            int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+            list.setSelection(flat);
+            idle();
+            int row = flat - list.getFirstVisiblePosition();
+            View link = list.getChildAt(row).findViewById(R.id.textViewPdfClick);
+            tap(link);
+            Fragment shown = ((FragmentActivity) container).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
+            assertEquals(details[group], shown.getClass());
+            assertEquals(texts[group], ((TextView) shown.getView().findViewById(fields[group])).getText().toString());
+            container.onBackPressed();
+            idle();
+        }
     }
 }
