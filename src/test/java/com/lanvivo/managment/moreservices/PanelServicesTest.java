@@ -4,11 +4,13 @@ import static com.lanvivo.managment.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ExpandableListView;
+import android.widget.NumberPicker;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,12 +24,17 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelmover.BeforeConfirmedFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelothers.BeforeConfirmFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelplumber.PlumberBeforeConfirmedFragment;
+import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.TestBackend;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The tenant's More Services and panel services: hubs, my requests, and booking a cleaner, plumber, mover or other provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +100,39 @@ public class PanelServicesTest {
         return next(more);
     }
 
+    /** The fragment the container shows now. */
+    static Fragment shown(Activity container) {
+        return ((FragmentActivity) container).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
+    }
+
+    static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the row of the shown fragment's list that starts with the text. */
+    static View waitForRow(Activity container, String text) {
+        waitUntil("the row " + text, () -> shown(container).getView() != null
+                && row(shown(container).getView().findViewById(R.id.recyclerViewList), text) != null);
+        return row(shown(container).getView().findViewById(R.id.recyclerViewList), text);
+    }
+
+    /** Picks, in the date picker that slides up, the date that many days from today. */
+    static Calendar pickDate(int daysAhead) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, daysAhead);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(date.get(Calendar.YEAR));
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(date.get(Calendar.MONTH) + 1);
+        ((NumberPicker) picker.findViewById(R.id.pickerDay)).setValue(date.get(Calendar.DAY_OF_MONTH));
+        tap(picker.findViewById(R.id.btnConfirm));
+        return date;
+    }
+
+    /** The date as the booking forms send it, e.g. "5th Mar 2019". */
+    static String bookedDate(Calendar date) {
+        return date.get(Calendar.DAY_OF_MONTH) + "th " + CommonObject.MONTHARRAY[date.get(Calendar.MONTH) + 1] + " " + date.get(Calendar.YEAR);
+    }
+
     @Test
     public void moreServicesAndPanelHubOpenWithDisabledServicesGreyed() {
         Activity dashboard = dashboard("A-12-03");
@@ -143,5 +183,42 @@ public class PanelServicesTest {
             container.onBackPressed();
             idle();
         }
+    }
+    @Test
+    public void houseCleanerAppointmentsListAndOpenTheirDetails() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearHouse);
+        Activity container = next(panel);
+        tap(waitForRow(container, "Sparkle Cleaners - 12th Jan 2024"));
+        Fragment detail = shown(container);
+        assertTrue(detail instanceof HouseCleanerBeforeConfirmedFragment);
+        assertEquals("09:00 AM - 12:00 PM", text(detail, R.id.textSlot));
+        assertEquals("Cash", text(detail, R.id.textPayment));
+        assertEquals("Please bring a ladder", text(detail, R.id.textRemark));
+    }
+
+    @Test
+    public void houseCleanerBookedWithSlotDatePaymentAndRemark() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearHouse);
+        Activity container = next(panel);
+        waitForRow(container, "Sparkle Cleaners");
+        tap(container, R.id.txtNewAppoint);
+        tap(waitForRow(container, "Sparkle Cleaners"));
+        Fragment form = shown(container);
+        waitUntil("the price", () -> text(form, R.id.textPriceRange).equals("RM60"));
+        tap(waitForRow(container, "02:00 PM - 05:00 PM"));
+        tap(form.getView().findViewById(R.id.textDate));
+        Calendar date = pickDate(3);
+        ((TextView) form.getView().findViewById(R.id.editRemark)).setText("Two bathrooms");
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.textViewRepair));
+        assertEquals("Job created successfully", waitForToast());
+        waitUntil("the appointment", () -> shown(container) instanceof HouseCleanerBeforeConfirmedFragment);
+        Fragment booked = shown(container);
+        assertEquals(bookedDate(date), text(booked, R.id.textDate));
+        assertEquals("02:00 PM - 05:00 PM", text(booked, R.id.textSlot));
+        assertEquals("Online Transfer", text(booked, R.id.textPayment));
+        assertEquals("Two bathrooms", text(booked, R.id.textRemark));
     }
 }
