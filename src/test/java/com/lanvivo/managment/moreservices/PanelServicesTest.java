@@ -221,4 +221,40 @@ public class PanelServicesTest {
         assertEquals("Online Transfer", text(booked, R.id.textPayment));
         assertEquals("Two bathrooms", text(booked, R.id.textRemark));
     }
+    @Test
+    public void plumberAppointmentsListAndOpenTheirDetails() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearPlumber);
+        Activity container = next(panel);
+        tap(waitForRow(container, "Flow Plumbing - 14th Jan 2024"));
+        Fragment detail = shown(container);
+        assertTrue(detail instanceof PlumberBeforeConfirmedFragment);
+        assertEquals("Pipe leak repair", text(detail, R.id.textSlot));
+        assertEquals("Online Transfer", text(detail, R.id.textPayment));
+        assertEquals("Kitchen sink", text(detail, R.id.textRemark));
+    }
+
+    @Test
+    public void plumberBookedWithSlotDatePaymentAndRemark() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearPlumber);
+        Activity container = next(panel);
+        waitForRow(container, "Flow Plumbing");
+        tap(container, R.id.txtNewAppoint);
+        tap(waitForRow(container, "Flow Plumbing"));
+        Fragment form = shown(container);
+        waitUntil("the price", () -> text(form, R.id.textPriceRange).equals("40"));
+        tap(waitForRow(container, "Drain unblocking"));
+        tap(form.getView().findViewById(R.id.textDate));
+        Calendar date = pickDate(5);
+        ((TextView) form.getView().findViewById(R.id.editRemark)).setText("Bathroom drain");
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.textViewRepair));
+        assertEquals("Job created successfully", waitForToast());
+        waitUntil("the appointment", () -> shown(container) instanceof PlumberBeforeConfirmedFragment);
+        Fragment booked = shown(container);
+        assertEquals(bookedDate(date), text(booked, R.id.textDate));
+        assertEquals("Drain unblocking", text(booked, R.id.textSlot));
+        assertEquals("Bathroom drain", text(booked, R.id.textRemark));
+    }
 }
