@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
+import android.widget.Spinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -256,5 +257,53 @@ public class PanelServicesTest {
         assertEquals(bookedDate(date), text(booked, R.id.textDate));
         assertEquals("Drain unblocking", text(booked, R.id.textSlot));
         assertEquals("Bathroom drain", text(booked, R.id.textRemark));
+    }
+    @Test
+    public void moverAppointmentsListAndOpenTheirDetails() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearMover);
+        Activity container = next(panel);
+        tap(waitForRow(container, "Swift Movers - 18th Jan 2024"));
+        Fragment detail = shown(container);
+        assertTrue(detail instanceof BeforeConfirmedFragment);
+        assertEquals("Mont Kiara, Kuala Lumpur", text(detail, R.id.textLocation));
+        assertEquals("Below 500 kg", text(detail, R.id.textWeight));
+        assertEquals("RM130.0", text(detail, R.id.textPrice));
+    }
+
+    @Test
+    public void moverBookedWithWeightDistanceLocationAndLivePrice() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearMover);
+        Activity container = next(panel);
+        waitForRow(container, "Swift Movers");
+        tap(container, R.id.txtNewAppoint);
+        tap(waitForRow(container, "Swift Movers"));
+        Fragment form = shown(container);
+        waitUntil("the price of the first rates", () -> text(form, R.id.textPriceRange).equals("RM130.0"));
+        ((Spinner) form.getView().findViewById(R.id.weightSpinner)).setSelection(1);
+        ((Spinner) form.getView().findViewById(R.id.distanceSpinner)).setSelection(1);
+        idle();
+        assertEquals("RM250.0", text(form, R.id.textPriceRange));
+        tap(form.getView().findViewById(R.id.textLocation));
+        Activity places = start(shadowOf(container).peekNextStartedActivityForResult().intent);
+        type(places, android.R.id.text1, "Bangsar South");
+        type(places, android.R.id.text2, ", Kuala Lumpur");
+        tap(places, android.R.id.button1);
+        shadowOf(container).receiveResult(shadowOf(container).getNextStartedActivityForResult().intent,
+                shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        idle();
+        assertEquals("Bangsar South, Kuala Lumpur", text(form, R.id.textLocation));
+        tap(form.getView().findViewById(R.id.textDate));
+        Calendar date = pickDate(7);
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.txt_sendEnquiry));
+        assertEquals("Job created successfully", waitForToast());
+        waitUntil("the appointment", () -> shown(container) instanceof BeforeConfirmedFragment);
+        Fragment booked = shown(container);
+        assertEquals(bookedDate(date), text(booked, R.id.textDate));
+        assertEquals("Bangsar South, Kuala Lumpur", text(booked, R.id.textLocation));
+        assertEquals("500 - 1000 kg", text(booked, R.id.textWeight));
+        assertEquals("RM250.0", text(booked, R.id.textPrice));
     }
 }
