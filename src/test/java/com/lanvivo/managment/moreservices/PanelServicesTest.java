@@ -306,4 +306,43 @@ public class PanelServicesTest {
         assertEquals("500 - 1000 kg", text(booked, R.id.textWeight));
         assertEquals("RM250.0", text(booked, R.id.textPrice));
     }
+    @Test
+    public void otherServiceAppointmentsListAndOpenTheirDetails() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearOther);
+        Activity container = next(panel);
+        tap(waitForRow(container, "Handy Services - 16th Jan 2024"));
+        Fragment detail = shown(container);
+        assertTrue(detail instanceof BeforeConfirmFragment);
+        assertEquals("Aircon servicing", text(detail, R.id.textServices));
+        assertEquals("Cash", text(detail, R.id.textPaymnet));
+        assertEquals("Two units", text(detail, R.id.textRemark));
+    }
+
+    @Test
+    public void otherServiceBookedWithServiceDatePaymentAndRemark() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearOther);
+        Activity container = next(panel);
+        waitForRow(container, "Handy Services");
+        tap(container, R.id.txtNewAppoint);
+        tap(waitForRow(container, "Handy Services"));
+        Fragment form = shown(container);
+        assertEquals("RM30", text(form, R.id.textPriceRange));
+        Spinner services = form.getView().findViewById(R.id.spinnerInstall);
+        waitUntil("the services", () -> services.getCount() == 2);
+        services.setSelection(1);
+        idle();
+        tap(form.getView().findViewById(R.id.textDate));
+        Calendar date = pickDate(2);
+        ((TextView) form.getView().findViewById(R.id.editRemark)).setText("Whole unit");
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.txtSubmit));
+        assertEquals("Job created successfully", waitForToast());
+        waitUntil("the appointment", () -> shown(container) instanceof BeforeConfirmFragment);
+        Fragment booked = shown(container);
+        assertEquals(bookedDate(date), text(booked, R.id.textDate));
+        assertEquals("Pest control", text(booked, R.id.textServices));
+        assertEquals("Whole unit", text(booked, R.id.textRemark));
+    }
 }
