@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.james.Questmanagement.R;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboard;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.MoreServicesActivity;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.NeedHelpFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelActivity;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelRenovatorService;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.housecleaner.HouseCleanerBeforeConfirmedFragment;
@@ -344,5 +345,14 @@ public class PanelServicesTest {
         assertEquals(bookedDate(date), text(booked, R.id.textDate));
         assertEquals("Pest control", text(booked, R.id.textServices));
         assertEquals("Whole unit", text(booked, R.id.textRemark));
+    }
+    @Test
+    public void needHelpShowsTheDevelopmentsHelpLink() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearHelp);
+        Activity container = next(panel);
+        Fragment help = shown(container);
+        assertTrue(help instanceof NeedHelpFragment);
+        assertEquals("http://api.example/management/docs/help.pdf", text(help, R.id.textHelp));
     }
 }
