@@ -2,7 +2,7 @@ package com.lanvivo.managment.moreservices;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +29,12 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.TestBackend;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -354,5 +360,78 @@ public class PanelServicesTest {
         Fragment help = shown(container);
         assertTrue(help instanceof NeedHelpFragment);
         assertEquals("http://api.example/management/docs/help.pdf", text(help, R.id.textHelp));
+    }
+    /** Opens the cleaner's booking form from the panel. */
+    private static Fragment cleanerForm(Activity container) {
+        waitForRow(container, "Sparkle Cleaners");
+        tap(container, R.id.txtNewAppoint);
+        tap(waitForRow(container, "Sparkle Cleaners"));
+        Fragment form = shown(container);
+        tap(waitForRow(container, "09:00 AM - 12:00 PM"));
+        return form;
+    }
+
+    @Test
+    public void bookingWithoutDateOrWithPastDateIsRefused() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearHouse);
+        Activity container = next(panel);
+        Fragment form = cleanerForm(container);
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.textViewRepair));
+        assertEquals("Please select a date", waitForToast());
+        tap(form.getView().findViewById(R.id.textDate));
+        pickDate(-1);
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.textViewRepair));
+        assertEquals("Please Do Not Select Past Date", waitForToast());
+        assertSame(form, shown(container));
+    }
+
+    @Test
+    public void moverBookingWithoutLocationIsRefused() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearMover);
+        Activity container = next(panel);
+        waitForRow(container, "Swift Movers");
+        tap(container, R.id.txtNewAppoint);
+        tap(waitForRow(container, "Swift Movers"));
+        Fragment form = shown(container);
+        waitUntil("the rates", () -> text(form, R.id.textPriceRange).startsWith("RM"));
+        tap(form.getView().findViewById(R.id.textDate));
+        pickDate(1);
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.txt_sendEnquiry));
+        assertEquals("Please enter the location", waitForToast());
+    }
+
+    @Test
+    public void bookingBeyondTheDailyLimitShowsTheServersRefusal() throws IOException {
+        for (int i = 0; i < 5; i++) {
+            post("/management/api/tenant/cleaner_job_create.php", "tid=1&b_id=1&hc_id=1&date=1th+Jan+2030&slot=x&payment=Cash");
+        }
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearHouse);
+        Activity container = next(panel);
+        Fragment form = cleanerForm(container);
+        tap(form.getView().findViewById(R.id.textDate));
+        pickDate(1);
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.textViewRepair));
+        assertEquals("You have reached the maximum limit for today", waitForToast());
+        assertSame(form, shown(container));
+    }
+
+    /** Posts a form to the backend stand-in, as the app does. */
+    private static String post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1") + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
