@@ -55,7 +55,7 @@ public class PanelServicesTest {
     }
 
     /** Logs in as the demo tenant, picks the property with the given block and confirms it: the dashboard. */
-    static Activity dashboard(String block) {
+    public static Activity dashboard(String block) {
         Activity list = login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
         RecyclerView rows = list.findViewById(R.id.recyclerViewList);
         waitUntil("the properties", () -> row(rows, block) != null);
@@ -66,7 +66,7 @@ public class PanelServicesTest {
     }
 
     /** The row of the list whose text (anywhere in it) starts with the given text, or null. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View found = findText(list.getChildAt(i), text);
             if (found != null) {
@@ -100,7 +100,7 @@ public class PanelServicesTest {
     }
 
     /** The dashboard, then More Services, then its panel services. */
-    static Activity panel(String block) {
+    public static Activity panel(String block) {
         Activity dashboard = dashboard(block);
         tap(dashboard, R.id.lin_More_Services);
         Activity more = next(dashboard);
@@ -109,23 +109,23 @@ public class PanelServicesTest {
     }
 
     /** The fragment the container shows now. */
-    static Fragment shown(Activity container) {
+    public static Fragment shown(Activity container) {
         return ((FragmentActivity) container).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
     }
 
-    static String text(Fragment fragment, int id) {
+    public static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /** Waits for the row of the shown fragment's list that starts with the text. */
-    static View waitForRow(Activity container, String text) {
+    public static View waitForRow(Activity container, String text) {
         waitUntil("the row " + text, () -> shown(container).getView() != null
                 && row(shown(container).getView().findViewById(R.id.recyclerViewList), text) != null);
         return row(shown(container).getView().findViewById(R.id.recyclerViewList), text);
     }
 
     /** Picks, in the date picker that slides up, the date that many days from today. */
-    static Calendar pickDate(int daysAhead) {
+    public static Calendar pickDate(int daysAhead) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, daysAhead);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -137,7 +137,7 @@ public class PanelServicesTest {
     }
 
     /** The date as the booking forms send it, e.g. "5th Mar 2019". */
-    static String bookedDate(Calendar date) {
+    public static String bookedDate(Calendar date) {
         return date.get(Calendar.DAY_OF_MONTH) + "th " + CommonObject.MONTHARRAY[date.get(Calendar.MONTH) + 1] + " " + date.get(Calendar.YEAR);
     }
 
@@ -423,7 +423,7 @@ public class PanelServicesTest {
     }
 
     /** Posts a form to the backend stand-in, as the app does. */
-    private static String post(String path, String form) throws IOException {
+    public static String post(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1") + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -84,7 +84,6 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
         context = getActivity().getApplicationContext();
         mCommonObject = new CommonObject(context);
         mAcProgressFlower = CommonObject.loadingDialog(getActivity(), CommonObject.getStringRes(context, R.string.plz_wait_loading_text));
-        // Must run before addSpinnerStaff, which appends to the mArrayList created here.
         getStaffNumber();
         mDistanceArrayList = new ArrayList<>();
         mWeightArrayList = new ArrayList<>();
@@ -93,7 +92,6 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
         allEdit = new ArrayList<EditText>();
         allWeightEdit = new ArrayList<EditText>();
         allWiightAppCOmpat = new ArrayList<AppCompatEditText>();
-        addSpinnerStaff();
     }
 
     /**
@@ -463,17 +461,6 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
         }.execute();
     }
 
-
-    /**
-     * Appends "1" to "30" to the mArrayList from getStaffNumber and rebinds the adapter, so
-     * getStaffNumber must run first.
-     */
-    private void addSpinnerStaff() {
-        for (int i = 1; i <= 30; i++) {
-            mArrayList.add("" + i);
-        }
-        mArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, mArrayList);
-    }
 
     @Override
     public void onClick(View v) {

@@ -1,0 +1,155 @@
+package com.lanvivo.managment.staff;
+
+import static com.lanvivo.managment.AppDriver.*;
+import static com.lanvivo.managment.moreservices.PanelServicesTest.post;
+import static com.lanvivo.managment.moreservices.PanelServicesTest.shown;
+import static com.lanvivo.managment.moreservices.PanelServicesTest.text;
+import static com.lanvivo.managment.moreservices.PanelServicesTest.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.james.Questmanagement.R;
+import com.lanvivo.managment.CommonObject;
+import com.lanvivo.managment.DiffferentSections.moveroutside.CustomerConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.moveroutside.CustomerViewDetailFragment;
+import com.lanvivo.managment.LoginActivity;
+import com.lanvivo.managment.TestBackend;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The mover, other, cleaner and plumber roles: their customers' appointments, confirming them, their rates and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceProvidersTest {
+
+    @Before
+    public void backend() {
+        TestBackend.ensureUp();
+        TestBackend.reset();
+    }
+
+    /** Logs in with the role's seed account and opens "view list" or "edit account" from its first screen. */
+    private static Activity open(int role, String user, String password, int entry) {
+        Activity first = login(role, user, password);
+        tap(first, entry);
+        return next(first);
+    }
+
+    /** Pulls the shown list down, as a user refreshes it. */
+    private static void pullToRefresh(Activity container) {
+        SwipeRefreshLayout swipe = shown(container).getView().findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        idle();
+    }
+
+    private static void assertCalls(Activity container, String number) {
+        Intent call = shadowOf(container).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
+    }
+
+    /** The tenant's bookings of one kind, from the list the tenant's app loads. */
+    private static JSONArray tenantJobs(String kind) throws Exception {
+        return new JSONObject(post("/management/api/tenant/services_list.php", "tid=1&b_id=1")).getJSONArray(kind);
+    }
+
+    private static void type(View field, String text) {
+        ((TextView) field).setText(text);
+    }
+
+    @Test
+    public void moverSeesCustomerAppointmentsAndPullsToRefresh() throws IOException {
+        Activity container = open(4, "movers@mail.example", "movers123", R.id.txt_viewList);
+        waitForRow(container, "A-10-01");
+        post("/management/api/tenant/mover_job_create.php", "tid=1&b_id=2&block=A-12-03&pm_id=1&date=9th+Feb+2030&location=Cheras&weight=Below+500+kg&distance=0+-+10+km&price=130.0");
+        pullToRefresh(container);
+        waitForRow(container, "A-12-03");
+    }
+
+    @Test
+    public void moverCallsTheOwnerAndConfirmsAPendingJobWithRemark() throws Exception {
+        Activity container = open(4, "movers@mail.example", "movers123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment detail = shown(container);
+        assertTrue(detail instanceof CustomerViewDetailFragment);
+        assertEquals("Mont Kiara, Kuala Lumpur", text(detail, R.id.textLocation));
+        tap(detail.getView().findViewById(R.id.txtContactOwner));
+        assertCalls(container, "0123456789");
+        type(detail.getView().findViewById(R.id.editRemark), "Lorry arrives at 9am");
+        ShadowToast.reset();
+        tap(detail.getView().findViewById(R.id.textSuspect));
+        assertEquals("Job confirmed", waitForToast());
+        waitUntil("the confirmed view", () -> shown(container) instanceof CustomerConfirmedFragment);
+        assertEquals("Lorry arrives at 9am", text(shown(container), R.id.textYourRemark));
+        assertEquals("0123456789", text(shown(container), R.id.textOwnerName));
+        JSONObject job = tenantJobs("moving").getJSONObject(0);
+        assertEquals("confirmed", job.getString("status"));
+        assertEquals("Lorry arrives at 9am", job.getString("remark_pm"));
+    }
+
+    @Test
+    public void moverOpensAConfirmedJob() throws IOException {
+        post("/management/api/movers/confirm.php", "pm_id=1&sr=1&remark=See+you+then");
+        Activity container = open(4, "movers@mail.example", "movers123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment confirmed = shown(container);
+        assertTrue(confirmed instanceof CustomerConfirmedFragment);
+        assertEquals("See you then", text(confirmed, R.id.textYourRemark));
+        tap(confirmed.getView().findViewById(R.id.textSuspect));
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void moverEditsRatesRemarkAndTotalWhichTheTenantsFormThenOffers() throws Exception {
+        Activity container = open(4, "movers@mail.example", "movers123", R.id.edit_account_text);
+        Fragment edit = shown(container);
+        ViewGroup distance = edit.getView().findViewById(R.id.lin1);
+        waitUntil("the saved rates", () -> distance.getChildCount() == 2
+                && ((TextView) distance.getChildAt(1).findViewById(R.id.editPrice)).getText().toString().equals("100"));
+        assertEquals(30, ((Spinner) edit.getView().findViewById(R.id.spinnerStaff)).getCount());
+        type(distance.getChildAt(1).findViewById(R.id.editPrice), "120");
+        tap(edit.getView().findViewById(R.id.textAddWeightSlot));
+        ViewGroup weight = edit.getView().findViewById(R.id.linWeight);
+        type(weight.getChildAt(2).findViewById(R.id.editInstall), "Above 1000 kg");
+        type(weight.getChildAt(2).findViewById(R.id.editPrice), "250");
+        type(edit.getView().findViewById(R.id.editRemark), "Two lorries");
+        type(edit.getView().findViewById(R.id.editTotalCharge), "70");
+        ShadowToast.reset();
+        tap(edit.getView().findViewById(R.id.textSubmit));
+        assertEquals("Profile updated", waitForToast());
+        waitUntil("the edit screen to close", container::isFinishing);
+        JSONObject profile = new JSONObject(post("/management/api/movers/profile.php", "pm_id=1"));
+        assertEquals("120", profile.getJSONArray("distance").getJSONObject(1).getString("price"));
+        assertEquals("Above 1000 kg", profile.getJSONArray("weight").getJSONObject(2).getString("slot"));
+        assertEquals("Two lorries", profile.getJSONObject("me").getString("remark"));
+        assertEquals("70", profile.getJSONObject("me").getString("total"));
+    }
+
+    @Test
+    public void moverLogsOut() {
+        Activity first = login(4, "movers@mail.example", "movers123");
+        tap(first, R.id.logoutImageView);
+        assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first.isFinishing());
+        assertFalse(CommonObject.preferences.getBoolean("LOGIN", false));
+    }
+}
