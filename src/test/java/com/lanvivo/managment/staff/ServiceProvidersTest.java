@@ -23,6 +23,8 @@ import com.james.Questmanagement.R;
 import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.DiffferentSections.moveroutside.CustomerConfirmedFragment;
 import com.lanvivo.managment.DiffferentSections.moveroutside.CustomerViewDetailFragment;
+import com.lanvivo.managment.DiffferentSections.others.ConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.others.OtherViewDetailFragment;
 import com.lanvivo.managment.LoginActivity;
 import com.lanvivo.managment.TestBackend;
 
@@ -145,11 +147,85 @@ public class ServiceProvidersTest {
     }
 
     @Test
-    public void moverLogsOut() {
-        Activity first = login(4, "movers@mail.example", "movers123");
-        tap(first, R.id.logoutImageView);
-        assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(first.isFinishing());
-        assertFalse(CommonObject.preferences.getBoolean("LOGIN", false));
+    public void otherSeesCustomerAppointmentsAndPullsToRefresh() throws IOException {
+        Activity container = open(5, "others@mail.example", "others123", R.id.txt_viewList);
+        waitForRow(container, "A-10-01");
+        post("/management/api/tenant/other_job_create.php", "tid=1&b_id=2&block=A-12-03&ot_id=1&date=9th+Feb+2030&slot=Pest+control&payment=Cash");
+        pullToRefresh(container);
+        waitForRow(container, "A-12-03");
+    }
+
+    @Test
+    public void otherCallsTheOwnerAndConfirmsAPendingJobWithRemark() throws Exception {
+        Activity container = open(5, "others@mail.example", "others123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment detail = shown(container);
+        assertTrue(detail instanceof OtherViewDetailFragment);
+        assertEquals("Aircon servicing", text(detail, R.id.textService));
+        tap(detail.getView().findViewById(R.id.txtContact));
+        assertCalls(container, "0123456789");
+        type(detail.getView().findViewById(R.id.editRemark), "Technician at 2pm");
+        ShadowToast.reset();
+        tap(detail.getView().findViewById(R.id.txtConfirm));
+        assertEquals("Job confirmed", waitForToast());
+        waitUntil("the confirmed view", () -> shown(container) instanceof ConfirmedFragment);
+        Fragment confirmed = shown(container);
+        assertEquals("Technician at 2pm", text(confirmed, R.id.textYourRemark));
+        assertEquals("0123456789", text(confirmed, R.id.textOwnerName));
+        assertEquals("Cash", text(confirmed, R.id.textWeight));
+        JSONObject job = tenantJobs("others_jobs").getJSONObject(0);
+        assertEquals("confirmed", job.getString("status"));
+        assertEquals("Technician at 2pm", job.getString("remark_md"));
+    }
+
+    @Test
+    public void otherOpensAConfirmedJob() throws IOException {
+        post("/management/api/others/confirm.php", "ot_id=1&sr=1&remark=Booked");
+        Activity container = open(5, "others@mail.example", "others123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment confirmed = shown(container);
+        assertTrue(confirmed instanceof ConfirmedFragment);
+        assertEquals("Booked", text(confirmed, R.id.textYourRemark));
+        tap(confirmed.getView().findViewById(R.id.textSuspect));
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void otherEditsServicesRemarkAndTotalWhichTheTenantsFormThenOffers() throws Exception {
+        Activity container = open(5, "others@mail.example", "others123", R.id.edit_account_text);
+        Fragment edit = shown(container);
+        ViewGroup services = edit.getView().findViewById(R.id.linService);
+        waitUntil("the saved services", () -> services.getChildCount() == 2
+                && ((TextView) services.getChildAt(1).findViewById(R.id.editPrice)).getText().toString().equals("120"));
+        type(services.getChildAt(1).findViewById(R.id.editPrice), "110");
+        tap(edit.getView().findViewById(R.id.textAddSlot));
+        type(services.getChildAt(2).findViewById(R.id.editInstall), "Curtain cleaning");
+        type(services.getChildAt(2).findViewById(R.id.editPrice), "50");
+        type(edit.getView().findViewById(R.id.editRemark), "Weekends too");
+        type(edit.getView().findViewById(R.id.editTotalCharge), "35");
+        ShadowToast.reset();
+        tap(edit.getView().findViewById(R.id.textSubmit));
+        assertEquals("Profile updated", waitForToast());
+        waitUntil("the edit screen to close", container::isFinishing);
+        JSONArray slots = new JSONObject(post("/management/api/others/profile.php", "ot_id=1")).getJSONArray("slots");
+        assertEquals(3, slots.length());
+        assertEquals("110", slots.getJSONObject(1).getString("price"));
+        assertEquals("Curtain cleaning", slots.getJSONObject(2).getString("slot"));
+        JSONObject other = new JSONObject(post("/management/api/tenant/others_list.php", "tid=1")).getJSONArray("list").getJSONObject(0);
+        assertEquals("Weekends too", other.getString("remark"));
+        assertEquals("35", other.getString("total"));
+    }
+
+    @Test
+    public void eachProviderLogsOut() {
+        Object[][] roles = {{4, "movers@mail.example", "movers123"}, {5, "others@mail.example", "others123"},
+                {7, "cleaner@mail.example", "cleaner123"}, {8, "plumber@mail.example", "plumber123"}};
+        for (Object[] role : roles) {
+            Activity first = login((Integer) role[0], (String) role[1], (String) role[2]);
+            tap(first, R.id.logoutImageView);
+            assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(first.isFinishing());
+            assertFalse(CommonObject.preferences.getBoolean("LOGIN", false));
+        }
     }
 }

@@ -152,10 +152,10 @@ public class CleanerOutViewDetailFragment extends Fragment implements View.OnCli
                         JSONObject jsonObject=new JSONObject(obj.getString("detail"));
                         mBundle.putString("sr",jsonObject.getString("sr"));
                         mBundle.putString("block",jsonObject.getString("block"));
-                        mBundle.putString("contact",jsonObject.getString("owner_contact"));
+                        mBundle.putString("ownerContact",jsonObject.getString("owner_contact"));
                         mBundle.putString("date",jsonObject.getString("date"));
                         mBundle.putString("slot",jsonObject.getString("slot"));
-                        mBundle.putString("payment",jsonObject.getString("payment"));
+                        mBundle.putString("pay",jsonObject.getString("payment"));
                         mBundle.putString("remark",jsonObject.getString("remark"));
                         mBundle.putString("remark_pm",jsonObject.getString("remark_pb"));
 

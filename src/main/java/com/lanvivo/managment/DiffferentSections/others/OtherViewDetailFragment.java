@@ -176,12 +176,12 @@ public class OtherViewDetailFragment extends Fragment implements View.OnClickLis
 
                             mBundle.putString("sr" , jsonObject.getString("sr"));
                             mBundle.putString("block" , jsonObject.getString("block"));
-                            // owner_contact is passed on under the key "contact";
+                            // owner_contact is passed on under the key "ownerContact";
                             // ConfirmedFragment reads these key names.
-                            mBundle.putString("contact" , jsonObject.getString("owner_contact"));
+                            mBundle.putString("ownerContact" , jsonObject.getString("owner_contact"));
                             mBundle.putString("date" , jsonObject.getString("date"));
                             mBundle.putString("slot" , jsonObject.getString("slot"));
-                            mBundle.putString("payment" , jsonObject.getString("payment"));
+                            mBundle.putString("pay" , jsonObject.getString("payment"));
                             mBundle.putString("remark" , jsonObject.getString("remark"));
                             mBundle.putString("remark_md" , jsonObject.getString("remark_md"));
 

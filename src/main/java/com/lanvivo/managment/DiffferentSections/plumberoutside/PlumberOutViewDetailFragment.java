@@ -160,10 +160,10 @@ public class PlumberOutViewDetailFragment extends Fragment implements
                             JSONObject jsonObject = new JSONObject(object.getString("detail"));
                             bundle.putString("sr", jsonObject.getString("sr"));
                             bundle.putString("block", jsonObject.getString("block"));
-                            bundle.putString("contact", jsonObject.getString("owner_contact"));
+                            bundle.putString("ownerContact", jsonObject.getString("owner_contact"));
                             bundle.putString("date", jsonObject.getString("date"));
                             bundle.putString("slot", jsonObject.getString("slot"));
-                            bundle.putString("payment", jsonObject.getString("payment"));
+                            bundle.putString("pay", jsonObject.getString("payment"));
                             bundle.putString("remark", jsonObject.getString("remark"));
                             bundle.putString("remark_pb", jsonObject.getString("remark_pb"));
                             mFragment = new PlumberOutConfirmedFragment();
