@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.james.Questmanagement.R;
 import com.lanvivo.managment.CommonObject;
+import com.lanvivo.managment.DiffferentSections.cleanerout.CleanerOutConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.cleanerout.CleanerOutViewDetailFragment;
 import com.lanvivo.managment.DiffferentSections.moveroutside.CustomerConfirmedFragment;
 import com.lanvivo.managment.DiffferentSections.moveroutside.CustomerViewDetailFragment;
 import com.lanvivo.managment.DiffferentSections.others.ConfirmedFragment;
@@ -214,6 +216,79 @@ public class ServiceProvidersTest {
         JSONObject other = new JSONObject(post("/management/api/tenant/others_list.php", "tid=1")).getJSONArray("list").getJSONObject(0);
         assertEquals("Weekends too", other.getString("remark"));
         assertEquals("35", other.getString("total"));
+    }
+
+    @Test
+    public void cleanerSeesCustomerAppointmentsAndPullsToRefresh() throws IOException {
+        Activity container = open(7, "cleaner@mail.example", "cleaner123", R.id.txt_viewList);
+        waitForRow(container, "A-10-01");
+        post("/management/api/tenant/cleaner_job_create.php", "tid=1&b_id=2&block=A-12-03&hc_id=1&date=9th+Feb+2030&slot=09:00+AM+-+12:00+PM&payment=Cash");
+        pullToRefresh(container);
+        waitForRow(container, "A-12-03");
+    }
+
+    @Test
+    public void cleanerCallsTheOwnerAndConfirmsAPendingJobWithRemark() throws Exception {
+        Activity container = open(7, "cleaner@mail.example", "cleaner123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment detail = shown(container);
+        assertTrue(detail instanceof CleanerOutViewDetailFragment);
+        assertEquals("09:00 AM - 12:00 PM", text(detail, R.id.textService));
+        tap(detail.getView().findViewById(R.id.txtContact));
+        assertCalls(container, "0123456789");
+        type(detail.getView().findViewById(R.id.editRemark), "Two cleaners coming");
+        ShadowToast.reset();
+        tap(detail.getView().findViewById(R.id.txtConfirm));
+        assertEquals("Job confirmed", waitForToast());
+        waitUntil("the confirmed view", () -> shown(container) instanceof CleanerOutConfirmedFragment);
+        Fragment confirmed = shown(container);
+        assertEquals("Two cleaners coming", text(confirmed, R.id.textYourRemark));
+        assertEquals("0123456789", text(confirmed, R.id.textOwnerName));
+        assertEquals("Cash", text(confirmed, R.id.textWeight));
+        JSONObject job = tenantJobs("cleaner_jobs").getJSONObject(0);
+        assertEquals("confirmed", job.getString("status"));
+        assertEquals("Two cleaners coming", job.getString("remark_pb"));
+    }
+
+    @Test
+    public void cleanerOpensAConfirmedJob() throws IOException {
+        post("/management/api/cleaner/confirm.php", "hc_id=1&sr=1&remark=See+you");
+        Activity container = open(7, "cleaner@mail.example", "cleaner123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment confirmed = shown(container);
+        assertTrue(confirmed instanceof CleanerOutConfirmedFragment);
+        assertEquals("See you", text(confirmed, R.id.textYourRemark));
+        tap(confirmed.getView().findViewById(R.id.textSuspect));
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void cleanerEditsSlotsDurationRemarkAndTotalWhichTheTenantsFormThenOffers() throws Exception {
+        Activity container = open(7, "cleaner@mail.example", "cleaner123", R.id.edit_account_text);
+        Fragment edit = shown(container);
+        ViewGroup slots = edit.getView().findViewById(R.id.linService);
+        waitUntil("the saved slots", () -> slots.getChildCount() == 2
+                && ((Spinner) slots.getChildAt(1).findViewById(R.id.spinnerNoVisitor)).getSelectedItem().equals("3"));
+        assertEquals("3", ((Spinner) edit.getView().findViewById(R.id.durationSpinner)).getSelectedItem());
+        ((Spinner) edit.getView().findViewById(R.id.durationSpinner)).setSelection(4);
+        ((Spinner) slots.getChildAt(1).findViewById(R.id.spinnerNoVisitor)).setSelection(4);
+        tap(edit.getView().findViewById(R.id.textAddSlot));
+        type(slots.getChildAt(2).findViewById(R.id.editInstallation), "06:00 PM - 09:00 PM");
+        ((Spinner) slots.getChildAt(2).findViewById(R.id.spinnerNoVisitor)).setSelection(2);
+        type(edit.getView().findViewById(R.id.editRemark), "Evenings too");
+        type(edit.getView().findViewById(R.id.editTotalCharge), "75");
+        idle();
+        tap(edit.getView().findViewById(R.id.textSubmit));
+        waitUntil("the edit screen to close", container::isFinishing);
+        JSONObject profile = new JSONObject(post("/management/api/cleaner/profile.php", "hc_id=1"));
+        JSONArray saved = profile.getJSONArray("slots");
+        assertEquals(3, saved.length());
+        assertEquals("4", saved.getJSONObject(1).getString("staff"));
+        assertEquals("06:00 PM - 09:00 PM", saved.getJSONObject(2).getString("slot"));
+        assertEquals("2", saved.getJSONObject(2).getString("staff"));
+        assertEquals("4", profile.getJSONObject("me").getString("duration"));
+        assertEquals("Evenings too", profile.getJSONObject("me").getString("remark"));
+        assertEquals("75", profile.getJSONObject("me").getString("total"));
     }
 
     @Test
