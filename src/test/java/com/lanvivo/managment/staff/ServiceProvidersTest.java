@@ -7,6 +7,7 @@ import static com.lanvivo.managment.moreservices.PanelServicesTest.text;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.lanvivo.managment.DiffferentSections.moveroutside.CustomerConfirmedFr
 import com.lanvivo.managment.DiffferentSections.moveroutside.CustomerViewDetailFragment;
 import com.lanvivo.managment.DiffferentSections.others.ConfirmedFragment;
 import com.lanvivo.managment.DiffferentSections.others.OtherViewDetailFragment;
+import com.lanvivo.managment.DiffferentSections.plumberoutside.PlumberOutConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.plumberoutside.PlumberOutViewDetailFragment;
 import com.lanvivo.managment.LoginActivity;
 import com.lanvivo.managment.TestBackend;
 
@@ -292,6 +295,77 @@ public class ServiceProvidersTest {
     }
 
     @Test
+    public void plumberSeesCustomerAppointmentsAndPullsToRefresh() throws IOException {
+        Activity container = open(8, "plumber@mail.example", "plumber123", R.id.txt_viewList);
+        waitForRow(container, "A-10-01");
+        post("/management/api/tenant/plumber_job_create.php", "tid=1&b_id=2&block=A-12-03&pb_id=1&date=9th+Feb+2030&slot=Drain+unblocking&payment=Cash");
+        pullToRefresh(container);
+        waitForRow(container, "A-12-03");
+    }
+
+    @Test
+    public void plumberCallsTheOwnerAndConfirmsAPendingJobWithRemark() throws Exception {
+        Activity container = open(8, "plumber@mail.example", "plumber123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment detail = shown(container);
+        assertTrue(detail instanceof PlumberOutViewDetailFragment);
+        assertEquals("Pipe leak repair", text(detail, R.id.textService));
+        tap(detail.getView().findViewById(R.id.txtContact));
+        assertCalls(container, "0123456789");
+        type(detail.getView().findViewById(R.id.editRemark), "Bringing spare pipes");
+        ShadowToast.reset();
+        tap(detail.getView().findViewById(R.id.txtConfirm));
+        assertEquals("Job confirmed", waitForToast());
+        waitUntil("the confirmed view", () -> shown(container) instanceof PlumberOutConfirmedFragment);
+        Fragment confirmed = shown(container);
+        assertEquals("Bringing spare pipes", text(confirmed, R.id.textYourRemark));
+        assertEquals("0123456789", text(confirmed, R.id.textOwnerName));
+        assertEquals("Online Transfer", text(confirmed, R.id.textWeight));
+        JSONObject job = tenantJobs("plumber_jobs").getJSONObject(0);
+        assertEquals("confirmed", job.getString("status"));
+        assertEquals("Bringing spare pipes", job.getString("remark_pb"));
+    }
+
+    @Test
+    public void plumberOpensAConfirmedJob() throws IOException {
+        post("/management/api/plumber/confirm.php", "pb_id=1&sr=1&remark=On+my+way");
+        Activity container = open(8, "plumber@mail.example", "plumber123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment confirmed = shown(container);
+        assertTrue(confirmed instanceof PlumberOutConfirmedFragment);
+        assertEquals("On my way", text(confirmed, R.id.textYourRemark));
+        tap(confirmed.getView().findViewById(R.id.textSuspect));
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void plumberEditsServicesPricesRemarkAndTotalWhichTheTenantsFormThenOffers() throws Exception {
+        Activity container = open(8, "plumber@mail.example", "plumber123", R.id.edit_account_text);
+        Fragment edit = shown(container);
+        ViewGroup services = edit.getView().findViewById(R.id.linService);
+        waitUntil("the saved services", () -> services.getChildCount() == 2
+                && ((TextView) services.getChildAt(1).findViewById(R.id.editPrice)).getText().toString().equals("60"));
+        assertEquals("40", text(edit, R.id.editTotalCharge));
+        type(services.getChildAt(1).findViewById(R.id.editPrice), "65");
+        tap(edit.getView().findViewById(R.id.textAddSlot));
+        type(services.getChildAt(2).findViewById(R.id.editInstall), "Water heater");
+        type(services.getChildAt(2).findViewById(R.id.editPrice), "150");
+        type(edit.getView().findViewById(R.id.editRemark), "Same-day visits");
+        type(edit.getView().findViewById(R.id.editTotalCharge), "45");
+        ShadowToast.reset();
+        tap(edit.getView().findViewById(R.id.textSubmit));
+        assertEquals("Profile updated", waitForToast());
+        waitUntil("the edit screen to close", container::isFinishing);
+        JSONObject profile = new JSONObject(post("/management/api/plumber/profile.php", "pb_id=1"));
+        JSONArray saved = profile.getJSONArray("slots");
+        assertEquals(3, saved.length());
+        assertEquals("65", saved.getJSONObject(1).getString("staff"));
+        assertEquals("Water heater", saved.getJSONObject(2).getString("slot"));
+        assertEquals("Same-day visits", profile.getJSONObject("me").getString("remark"));
+        assertEquals("45", profile.getJSONObject("me").getString("total"));
+    }
+
+    @Test
     public void eachProviderLogsOut() {
         Object[][] roles = {{4, "movers@mail.example", "movers123"}, {5, "others@mail.example", "others123"},
                 {7, "cleaner@mail.example", "cleaner123"}, {8, "plumber@mail.example", "plumber123"}};
@@ -302,5 +376,17 @@ public class ServiceProvidersTest {
             assertTrue(first.isFinishing());
             assertFalse(CommonObject.preferences.getBoolean("LOGIN", false));
         }
+    }
+
+    @Test
+    public void confirmingAJobConfirmedMeanwhileShowsTheServersRefusal() throws IOException {
+        Activity container = open(4, "movers@mail.example", "movers123", R.id.txt_viewList);
+        tap(waitForRow(container, "A-10-01"));
+        Fragment detail = shown(container);
+        post("/management/api/movers/confirm.php", "pm_id=1&sr=1&remark=Already");
+        ShadowToast.reset();
+        tap(detail.getView().findViewById(R.id.textSuspect));
+        assertEquals("This job is already confirmed", waitForToast());
+        assertSame(detail, shown(container));
     }
 }
