@@ -23,6 +23,10 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelActivity;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelRenovatorService;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.housecleaner.HouseCleanerBeforeConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.housecleaner.HouseCleanerConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelmover.AfterConfirmedFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelothers.AfterConfirmFragment;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelplumber.PlumberConfirmedFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelmover.BeforeConfirmedFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelothers.BeforeConfirmFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.panelplumber.PlumberBeforeConfirmedFragment;
@@ -361,6 +365,35 @@ public class PanelServicesTest {
         assertTrue(help instanceof NeedHelpFragment);
         assertEquals("http://api.example/management/docs/help.pdf", text(help, R.id.textHelp));
     }
+    @Test
+    public void myServicesShowTheProvidersConfirmationsWithTheirRemarks() throws IOException {
+        post("/management/api/movers/confirm.php", "pm_id=1&sr=1&remark=Lorry+at+9am");
+        post("/management/api/plumber/confirm.php", "pb_id=1&sr=1&remark=Bring+the+key");
+        post("/management/api/others/confirm.php", "ot_id=1&sr=1&remark=Two+technicians");
+        post("/management/api/cleaner/confirm.php", "hc_id=1&sr=1&remark=Three+cleaners");
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.txt_viewService);
+        Activity container = next(panel);
+        int[] groups = {0, 1, 3, 4};
+        Class<?>[] details = {AfterConfirmedFragment.class, PlumberConfirmedFragment.class, AfterConfirmFragment.class,
+                HouseCleanerConfirmedFragment.class};
+        int[] fields = {R.id.textYourRemark, R.id.textExtraRemark, R.id.textExtraRemark, R.id.textExtraRemark};
+        String[] remarks = {"Lorry at 9am", "Bring the key", "Two technicians", "Three cleaners"};
+        for (int i = 0; i < groups.length; i++) {
+            ExpandableListView list = myServices(container);
+            list.expandGroup(groups[i]);
+            idle();
+            int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groups[i], 0));
+            list.setSelection(flat);
+            idle();
+            tap(list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.textViewPdfClick));
+            assertEquals(details[i], shown(container).getClass());
+            assertEquals(remarks[i], text(shown(container), fields[i]));
+            container.onBackPressed();
+            idle();
+        }
+    }
+
     /** Opens the cleaner's booking form from the panel. */
     private static Fragment cleanerForm(Activity container) {
         waitForRow(container, "Sparkle Cleaners");
