@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanvivo.managment.AppDriver;
+
 import com.james.Questmanagement.R;
 import com.lanvivo.managment.TestBackend;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.ChatSection.CommunityContainerActivity;
@@ -27,6 +29,7 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,12 @@ public class CommunityTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
+    }
+
+    /** The chat rows read the preferences of the running app when they are drawn: close this test's screens. */
+    @After
+    public void closeScreens() {
+        AppDriver.closeScreens();
     }
 
     /** From the dashboard's chat tile to the hub. */
