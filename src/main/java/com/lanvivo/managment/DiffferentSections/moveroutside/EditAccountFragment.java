@@ -462,6 +462,17 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
     }
 
 
+    /**
+     * Appends "1" to "30" to the mArrayList from getStaffNumber and rebinds the adapter, so
+     * getStaffNumber must run first.
+     */
+    private void addSpinnerStaff() {
+        for (int i = 1; i <= 30; i++) {
+            mArrayList.add("" + i);
+        }
+        mArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, mArrayList);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
