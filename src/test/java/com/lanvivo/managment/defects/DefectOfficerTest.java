@@ -5,16 +5,12 @@ import static com.lanvivo.managment.defects.TenantDefectsTest.attachFromGallery;
 import static com.lanvivo.managment.defects.TenantDefectsTest.backend;
 import static com.lanvivo.managment.defects.TenantDefectsTest.backendList;
 import static com.lanvivo.managment.defects.TenantDefectsTest.galleryPhoto;
-import static com.lanvivo.managment.defects.TenantDefectsTest.row;
-import static com.lanvivo.managment.defects.TenantDefectsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -62,17 +58,13 @@ public class DefectOfficerTest {
         return hub;
     }
 
-    static Fragment shown(Activity container) {
-        return ((AppCompatActivity) container).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
-    }
-
     /** Waits for the list (of the screen shown in the container) to have a first row, and taps it. */
     static void tapFirstRow(Activity container, int listId) {
         waitUntil("a row", () -> {
             RecyclerView list = container.findViewById(listId);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
-        tap(row(container.findViewById(listId), 0));
+        tap(laidOutRow(container.findViewById(listId), 0));
     }
 
     /** Sets the picker wheels that the popup shows and confirms. */
@@ -283,12 +275,6 @@ public class DefectOfficerTest {
         JSONObject me = new JSONObject(backend("defect/login.php", "username=defect@mail.example&password=defect123").getString("me"));
         assertEquals("5", me.getString("staff"));
         assertEquals("Weekdays and Saturday mornings", me.getString("remark"));
-    }
-
-    static String alertOnTap(Activity screen, int id) {
-        ShadowToast.reset();
-        tap(screen, id);
-        return waitForToast();
     }
 
     @Test

@@ -64,20 +64,6 @@ public class TenantDefectsTest {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
-    /** The text the screen shows in the view, or "" while there is no such view. */
-    static String text(Activity screen, int id) {
-        TextView view = screen.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
-    /** Lays a list out as the screen would and returns its row at the position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Logs in as the demo tenant, picks the first property, confirms it and opens defects and complaints. */
     static Activity choiceScreen() {
         return choiceScreen("demo_tenant@mail.example", "DEMO_PASSWORD");
@@ -87,7 +73,7 @@ public class TenantDefectsTest {
         Activity properties = login(0, user, password);
         RecyclerView list = properties.findViewById(R.id.recyclerViewList);
         waitUntil("the property list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        tap(row(list, 0).findViewById(R.id.linearItem));
+        tap(laidOutRow(list, 0).findViewById(R.id.linearItem));
         Activity confirm = next(properties);
         tap(confirm, R.id.textSubmit);
         Activity dashboard = next(confirm);
@@ -139,20 +125,13 @@ public class TenantDefectsTest {
         return backend(path, "tid=1&b_id=1");
     }
 
-    /** Taps the view and returns the alert it brings. */
-    static String alertOnTap(Activity screen, int id) {
-        ShadowToast.reset();
-        tap(screen, id);
-        return waitForToast();
-    }
-
     /** Opens the defect form: the floor plans, the first plan, a mark on it, then Next. */
     static Activity defectForm(Activity defects) {
         tap(defects, R.id.textAddApplication);
         Activity container = next(defects);
         RecyclerView plans = container.findViewById(R.id.recyclerFloorView);
         waitUntil("the floor plans", () -> plans.getAdapter().getItemCount() > 0);
-        tap(row(plans, 0).findViewById(R.id.imageFloorView));
+        tap(laidOutRow(plans, 0).findViewById(R.id.imageFloorView));
         View floor = container.findViewById(R.id.imageFloorMap);
         floor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 40, 0));
         tap(container, R.id.textNext);
@@ -192,8 +171,8 @@ public class TenantDefectsTest {
     static Activity openRow(Activity listScreen, String shown) {
         RecyclerView list = listScreen.findViewById(R.id.recyclerDefectView);
         waitUntil("a row " + shown, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && ((TextView) row(list, 0).findViewById(R.id.txt_defectName)).getText().toString().equals(shown));
-        tap(row(list, 0).findViewById(R.id.linearItem));
+                && ((TextView) laidOutRow(list, 0).findViewById(R.id.txt_defectName)).getText().toString().equals(shown));
+        tap(laidOutRow(list, 0).findViewById(R.id.linearItem));
         return next(listScreen);
     }
 
@@ -300,7 +279,7 @@ public class TenantDefectsTest {
         tap(dialog.findViewById(R.id.textPhoto));
         RecyclerView grid = dialog.findViewById(R.id.recyclerImageGallery);
         waitUntil("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        tap(row(grid, 0).findViewById(R.id.checkboxSelect));
+        tap(laidOutRow(grid, 0).findViewById(R.id.checkboxSelect));
         tap(dialog.findViewById(R.id.textSubmitPhoto));
     }
 

@@ -308,10 +308,6 @@ public class EventManagementTest {
         return (T) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String dashed(Calendar day) {
         return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day.getTime());
     }

@@ -80,22 +80,6 @@ public class PanelServicesTest {
         return null;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View clickable(View view, View top) {
         while (view != top && !view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -110,11 +94,6 @@ public class PanelServicesTest {
         Activity more = next(dashboard);
         tap(more, R.id.lin_panel_services);
         return next(more);
-    }
-
-    /** The fragment the container shows now. */
-    public static Fragment shown(Activity container) {
-        return ((FragmentActivity) container).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
     }
 
     public static String text(Fragment fragment, int id) {

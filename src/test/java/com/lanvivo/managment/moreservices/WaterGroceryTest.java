@@ -2,7 +2,6 @@ package com.lanvivo.managment.moreservices;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.moreServices;
-import static com.lanvivo.managment.moreservices.BuySellRentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -220,8 +220,4 @@ public class PushTest {
         }
         return found;
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -4,7 +4,6 @@ import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.installCamera;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.post;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.takePhoto;
-import static com.lanvivo.managment.moreservices.BuySellRentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -58,15 +55,6 @@ public class RenovatorTest {
         Activity home = login(6, "renovator@mail.example", "renovator123");
         assertTrue(home instanceof DefectContractActivity);
         return home;
-    }
-
-    static Fragment shown(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
-    }
-
-    static <T extends Fragment> T waitForFragment(Activity activity, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(shown(activity)) && shown(activity).getView() != null);
-        return type.cast(shown(activity));
     }
 
     /** Lays the list out (Robolectric does not) and waits until it shows count items. */

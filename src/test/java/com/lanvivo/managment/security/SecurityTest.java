@@ -371,11 +371,6 @@ public class SecurityTest {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
     }
 
-    static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
     static String today(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
     }

@@ -2,7 +2,6 @@ package com.lanvivo.managment.staff;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.post;
-import static com.lanvivo.managment.moreservices.PanelServicesTest.shown;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.text;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.waitForRow;
 import static org.junit.Assert.assertEquals;

@@ -2,8 +2,6 @@ package com.lanvivo.managment.tenant;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.tenant.EventBookingTest.openDashboard;
-import static com.lanvivo.managment.tenant.EventBookingTest.text;
-import static com.lanvivo.managment.tenant.EventBookingTest.waitForFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

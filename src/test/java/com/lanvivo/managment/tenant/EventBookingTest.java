@@ -3,13 +3,11 @@ package com.lanvivo.managment.tenant;
 import static com.lanvivo.managment.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,21 +241,6 @@ public class EventBookingTest {
         day.add(Calendar.MONTH, 1);
         day.set(Calendar.DAY_OF_MONTH, 10);
         return day;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T waitForFragment(Activity activity, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> {
-            Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
-            return type.isInstance(shown) && shown.getView() != null;
-        });
-        return (T) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
-    }
-
-    static String text(View parent, int id) {
-        TextView view = parent.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
     }
 
     /** The tenant's bookings of A-10-01, as the app's own list call gives them. */

@@ -305,15 +305,6 @@ public class PropertyDashboardTest {
         return laidOutRow(dashboard.findViewById(R.id.navigation_recycler), position);
     }
 
-    private static View laidOutRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
-    }
-
     /** Taps the panic tile and returns the bottom sheet it opens. */
     private static View panicSheet(Dashboard dashboard) {
         tap(dashboard, R.id.lin_Panic);
@@ -321,10 +312,6 @@ public class PropertyDashboardTest {
                 .getSupportFragmentManager().findFragmentByTag("Custom Bottom Sheet");
         assertNotNull(sheet);
         return sheet.getView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static JSONObject latestPanic() throws Exception {

@@ -1,7 +1,6 @@
 package com.lanvivo.managment.visitor;
 
 import static com.lanvivo.managment.AppDriver.*;
-import static com.lanvivo.managment.visitor.TenantVisitorTest.text;
 import static com.lanvivo.managment.visitor.TenantVisitorTest.visitorScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -240,16 +239,6 @@ public class TenantVisitorTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         return popup;
-    }
-
-    static <T extends Fragment> T waitForFragment(AppCompatActivity activity, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.frame_Container))
-                && activity.getSupportFragmentManager().findFragmentById(R.id.frame_Container).getView() != null);
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.frame_Container));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static String decode(Bitmap bitmap) throws Exception {

@@ -2,7 +2,6 @@ package com.lanvivo.managment.visitor;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.visitor.TenantVisitorTest.post;
-import static com.lanvivo.managment.visitor.TenantVisitorTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
