@@ -2,7 +2,6 @@ package com.lanvivo.managment.defects;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.defects.TenantDefectsTest.attachFromGallery;
-import static com.lanvivo.managment.defects.TenantDefectsTest.backend;
 import static com.lanvivo.managment.defects.TenantDefectsTest.backendList;
 import static com.lanvivo.managment.defects.TenantDefectsTest.galleryPhoto;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +76,7 @@ public class DefectOfficerTest {
     }
 
     static JSONArray officerList(String path, String status) throws Exception {
-        return backend(path, "do_id=1&b_id=0").getJSONArray(status);
+        return post(path, "do_id=1&b_id=0").getJSONArray(status);
     }
 
     static boolean holds(JSONArray items, String did) throws Exception {
@@ -168,7 +167,7 @@ public class DefectOfficerTest {
         assertTrue(holds(officerList("defect/list.php", "fixed"), "2"));
         // the tenant sees it fixed, with the after photo
         assertTrue(holds(backendList("v2/defect_list.php").getJSONArray("fixed"), "2"));
-        assertEquals(1, backend("defect/detail.php", "did=2").getJSONArray("fixed").length());
+        assertEquals(1, post("defect/detail.php", "did=2").getJSONArray("fixed").length());
     }
 
     /** The officer's feedback screen with the unit at the spinner's position chosen (0 is all units). */
@@ -238,7 +237,7 @@ public class DefectOfficerTest {
         assertTrue(holds(officerList("defect/complain_list.php", "fixed"), "1"));
         // the tenant sees it fixed, with the after photo
         assertTrue(holds(backendList("tenant/complain_list.php").getJSONArray("fixed"), "1"));
-        assertEquals(1, backend("defect/complain_detail.php", "did=1").getJSONArray("fixed").length());
+        assertEquals(1, post("defect/complain_detail.php", "did=1").getJSONArray("fixed").length());
     }
 
     /** The alternative menu, which the property confirmation opens for a user logged in as defect officer. */
@@ -272,7 +271,7 @@ public class DefectOfficerTest {
         ShadowToast.reset();
         tap(edit, R.id.submitText);
         assertEquals("Updated!", waitForToast());
-        JSONObject me = new JSONObject(backend("defect/login.php", "username=defect@mail.example&password=defect123").getString("me"));
+        JSONObject me = new JSONObject(post("defect/login.php", "username=defect@mail.example&password=defect123").getString("me"));
         assertEquals("5", me.getString("staff"));
         assertEquals("Weekdays and Saturday mornings", me.getString("remark"));
     }

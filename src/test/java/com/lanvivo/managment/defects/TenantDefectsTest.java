@@ -33,13 +33,9 @@ import com.lanvivo.managment.TestBackend;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,22 +103,9 @@ public class TenantDefectsTest {
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
     }
 
-    /** Posts the form to the backend as the app does and returns its answer. */
-    static JSONObject backend(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1")
-                + "/management/api/" + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     /** The defect or complaint lists of the tenant's first property. */
     static JSONObject backendList(String path) throws Exception {
-        return backend(path, "tid=1&b_id=1");
+        return post(path, "tid=1&b_id=1");
     }
 
     /** Opens the defect form: the floor plans, the first plan, a mark on it, then Next. */
@@ -359,7 +342,7 @@ public class TenantDefectsTest {
     @Test
     public void serverRefusalAtTheDailyLimitIsShownAndTheFormStays() throws Exception {
         for (int i = 0; i < 5; i++) {
-            backend("tenant/add_complain.php", "type=client&tid=1&b_id=1&topic=Noise&location=Gym&remark=Again");
+            post("tenant/add_complain.php", "type=client&tid=1&b_id=1&topic=Noise&location=Gym&remark=Again");
         }
         galleryPhoto();
         Activity choice = choiceScreen();

@@ -33,15 +33,9 @@ import com.lanvivo.managment.TestBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class EventManagementTest {
-    private static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
     /** The booking that the tenant makes for the 10th of this month (eid 2; the seed holds eid 1). */
     private Calendar bookedDay;
 
@@ -69,7 +62,7 @@ public class EventManagementTest {
         TestBackend.reset();
         bookedDay = Calendar.getInstance();
         bookedDay.set(Calendar.DAY_OF_MONTH, 10);
-        JSONObject reply = post("/management/api/tenant/event_add3.php", "tid", "1", "block", "A-10-01", "b_id", "1", "venue", "BBQ Pit",
+        JSONObject reply = post("tenant/event_add3.php", "tid", "1", "block", "A-10-01", "b_id", "1", "venue", "BBQ Pit",
                 "guests", "12", "slot", "04:00 PM - 07:00 PM", "duration", "3 hours", "date", dashed(bookedDay), "time", "", "slot1", "BBQ Pit 1");
         assertEquals("success", reply.getString("message"));
     }
@@ -119,7 +112,7 @@ public class EventManagementTest {
         tap(detailView(booking).findViewById(R.id.button_release));
         assertEquals("The venue has been released", waitForToast());
         assertTrue(booking.isFinishing());
-        JSONObject tenants = post("/management/api/tenant/event_list.php", "tid", "1", "b_id", "1").getJSONArray("list").getJSONObject(1);
+        JSONObject tenants = post("tenant/event_list.php", "tid", "1", "b_id", "1").getJSONArray("list").getJSONObject(1);
         assertEquals("release", tenants.getString("status"));
     }
 
@@ -189,7 +182,7 @@ public class EventManagementTest {
     @Test
     public void releasingAnAlreadyReleasedBookingShowsTheServersRefusal() throws Exception {
         Activity booking = openBooking(openCalendar());
-        post("/management/api/event/release.php", "eid", "2");
+        post("event/release.php", "eid", "2");
         tap(detailView(booking).findViewById(R.id.button_release));
         assertEquals("No such booking", waitForToast());
         assertTrue(!booking.isFinishing());
@@ -318,28 +311,12 @@ public class EventManagementTest {
 
     /** The tenant's booking as the manager's own list call gives it. */
     private static JSONObject managersEvent() throws Exception {
-        JSONArray list = post("/management/api/event/list.php", "em_id", "1").getJSONArray("list");
+        JSONArray list = post("event/list.php", "em_id", "1").getJSONArray("list");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("eid").equals("2")) {
                 return list.getJSONObject(i);
             }
         }
         throw new AssertionError("booking 2 not listed");
-    }
-
-    private static JSONObject post(String path, String... keysAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ADDRESS + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next());
-        }
     }
 }

@@ -43,11 +43,6 @@ import com.lanvivo.managment.TestBackend;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -126,24 +121,6 @@ public class BuySellRentTest {
         return null;
     }
 
-
-    /** Posts a form to the backend stand-in, as the app's list calls do, and returns its JSON reply. */
-    public static JSONObject post(String path, String form) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1")
-                    + "/management/api/" + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The listing of the reply's detail array whose key has the value, or null. */
     static JSONObject find(JSONObject reply, String key, String value) {

@@ -34,11 +34,6 @@ import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.TestBackend;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -346,10 +341,10 @@ public class PanelServicesTest {
     }
     @Test
     public void myServicesShowTheProvidersConfirmationsWithTheirRemarks() throws IOException {
-        post("/management/api/movers/confirm.php", "pm_id=1&sr=1&remark=Lorry+at+9am");
-        post("/management/api/plumber/confirm.php", "pb_id=1&sr=1&remark=Bring+the+key");
-        post("/management/api/others/confirm.php", "ot_id=1&sr=1&remark=Two+technicians");
-        post("/management/api/cleaner/confirm.php", "hc_id=1&sr=1&remark=Three+cleaners");
+        post("movers/confirm.php", "pm_id=1&sr=1&remark=Lorry+at+9am");
+        post("plumber/confirm.php", "pb_id=1&sr=1&remark=Bring+the+key");
+        post("others/confirm.php", "ot_id=1&sr=1&remark=Two+technicians");
+        post("cleaner/confirm.php", "hc_id=1&sr=1&remark=Three+cleaners");
         Activity panel = panel("A-10-01");
         tap(panel, R.id.txt_viewService);
         Activity container = next(panel);
@@ -420,7 +415,7 @@ public class PanelServicesTest {
     @Test
     public void bookingBeyondTheDailyLimitShowsTheServersRefusal() throws IOException {
         for (int i = 0; i < 5; i++) {
-            post("/management/api/tenant/cleaner_job_create.php", "tid=1&b_id=1&hc_id=1&date=1th+Jan+2030&slot=x&payment=Cash");
+            post("tenant/cleaner_job_create.php", "tid=1&b_id=1&hc_id=1&date=1th+Jan+2030&slot=x&payment=Cash");
         }
         Activity panel = panel("A-10-01");
         tap(panel, R.id.linearHouse);
@@ -432,18 +427,5 @@ public class PanelServicesTest {
         tap(form.getView().findViewById(R.id.textViewRepair));
         assertEquals("You have reached the maximum limit for today", waitForToast());
         assertSame(form, shown(container));
-    }
-
-    /** Posts a form to the backend stand-in, as the app does. */
-    public static String post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1") + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

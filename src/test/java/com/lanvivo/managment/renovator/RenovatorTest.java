@@ -2,7 +2,6 @@ package com.lanvivo.managment.renovator;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.installCamera;
-import static com.lanvivo.managment.moreservices.BuySellRentTest.post;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

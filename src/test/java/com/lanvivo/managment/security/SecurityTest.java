@@ -39,15 +39,8 @@ import com.sinch.android.rtc.Sinch;
 import com.sinch.android.rtc.SinchClient;
 import com.sinch.android.rtc.calling.Call;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,7 +67,6 @@ import org.robolectric.util.ReflectionHelpers;
  *  pass, the panic list, the intercom, the tenant's reply and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
-    private static final String BACKEND = "http://" + System.getProperty("backend.address", "127.0.0.1");
 
     @Before
     public void backend() {
@@ -107,10 +99,10 @@ public class SecurityTest {
         tap(menu, R.id.textVisitor);
         Activity list = next(menu);
         waitUntil("the visitor in the list", () -> rowTexts(list).contains("WALK 88"));
-        JSONObject visitor = post("/management/api/security/list.php", "so_id", "1").getJSONArray("visitors").getJSONObject(0);
+        JSONObject visitor = post("security/list.php", "so_id", "1").getJSONArray("visitors").getJSONObject(0);
         assertEquals("3", visitor.getString("pax"));
         assertEquals("A-10-01", visitor.getString("block"));
-        assertTrue(post("/management/api/security/detail.php", "so_id", "1", "v_id", visitor.getString("v_id"))
+        assertTrue(post("security/detail.php", "so_id", "1", "v_id", visitor.getString("v_id"))
                 .getJSONObject("detail").getString("file").endsWith(".png"));
     }
 
@@ -180,7 +172,7 @@ public class SecurityTest {
 
     @Test
     public void panicListShowsTheTenantsAlert() throws Exception {
-        post("/management/api/v2/panic_add.php", "tid", "1", "b_id", "1");
+        post("v2/panic_add.php", "tid", "1", "b_id", "1");
         Activity panic = visitorScreen(R.id.textPanic);
         waitUntil("the alerts", () -> rowTexts(panic).contains("Demo Tenant") && rowTexts(panic).contains("Tan Wei Ming"));
         assertTrue(rowTexts(panic).contains("A-10-01/ Block A, Level 10, Unit 01, Harbour Residence|"));
@@ -214,7 +206,7 @@ public class SecurityTest {
         assertEquals(call.getString(R.string.connected), text(call, R.id.call_status));
         tap(call, R.id.end_call);
         waitUntil("the call logged", call::isFinishing);
-        JSONArray calls = post("/management/api/intercom/tenant_calls.php", "tid", "1").getJSONArray("incoming");
+        JSONArray calls = post("intercom/tenant_calls.php", "tid", "1").getJSONArray("incoming");
         assertEquals(2, calls.length());
         assertEquals("security_officer", calls.getJSONObject(1).getString("username"));
     }
@@ -222,10 +214,10 @@ public class SecurityTest {
     @Test
     public void tenantsApprovalShowsItsDialogAndOpensTheVisitor() throws Exception {
         Activity home = securityHome();
-        String visitorId = post("/management/api/security/visitor_add.php", "so_id", "1", "block", "A-10-01", "b_id", "1",
+        String visitorId = post("security/visitor_add.php", "so_id", "1", "block", "A-10-01", "b_id", "1",
                 "name", "Ahmad", "id_number", "880808-08-8888", "car_plate", "WALK 88", "pax", "1",
                 "date", today("yyyy/MM/dd"), "time", "09:00 AM").getJSONObject("detail").getString("v_id");
-        assertEquals("success", post("/management/api/tenant/visitor_reply.php", "tid", "1", "v_id", visitorId, "reply", "0")
+        assertEquals("success", post("tenant/visitor_reply.php", "tid", "1", "v_id", visitorId, "reply", "0")
                 .getString("message"));
         Map<String, String> push = new HashMap<>();
         push.put("type", "visitor_reply");
@@ -375,29 +367,9 @@ public class SecurityTest {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
-    /** Posts a form to the backend stand-in, as the app does, and returns its reply. */
-    static JSONObject post(String path, String... keysAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(BACKEND + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return new JSONObject(body.toString("UTF-8"));
-        }
-    }
-
     /** The tenant of A-10-01 registers a visitor for today, as the tenant's visitor screen does; returns its id. */
     static String tenantRegistersVisitor(String name, String idNumber, String plate) throws Exception {
-        JSONObject reply = post("/management/api/tenant/visitor_add.php", "tid", "1", "block", "A-10-01", "b_id", "1",
+        JSONObject reply = post("tenant/visitor_add.php", "tid", "1", "block", "A-10-01", "b_id", "1",
                 "name", name, "date", today("yyyy/MM/dd"), "time", "10:00 AM", "id_number", idNumber, "pax", "2", "car_plate", plate);
         assertEquals("success", reply.getString("message"));
         return reply.getJSONObject("detail").getString("v_id");

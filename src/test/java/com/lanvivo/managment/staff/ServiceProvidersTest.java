@@ -1,7 +1,6 @@
 package com.lanvivo.managment.staff;
 
 import static com.lanvivo.managment.AppDriver.*;
-import static com.lanvivo.managment.moreservices.PanelServicesTest.post;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.text;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.waitForRow;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +74,7 @@ public class ServiceProvidersTest {
 
     /** The tenant's bookings of one kind, from the list the tenant's app loads. */
     private static JSONArray tenantJobs(String kind) throws Exception {
-        return new JSONObject(post("/management/api/tenant/services_list.php", "tid=1&b_id=1")).getJSONArray(kind);
+        return post("tenant/services_list.php", "tid=1&b_id=1").getJSONArray(kind);
     }
 
     private static void type(View field, String text) {
@@ -86,7 +85,7 @@ public class ServiceProvidersTest {
     public void moverSeesCustomerAppointmentsAndPullsToRefresh() throws IOException {
         Activity container = open(4, "movers@mail.example", "movers123", R.id.txt_viewList);
         waitForRow(container, "A-10-01");
-        post("/management/api/tenant/mover_job_create.php", "tid=1&b_id=2&block=A-12-03&pm_id=1&date=9th+Feb+2030&location=Cheras&weight=Below+500+kg&distance=0+-+10+km&price=130.0");
+        post("tenant/mover_job_create.php", "tid=1&b_id=2&block=A-12-03&pm_id=1&date=9th+Feb+2030&location=Cheras&weight=Below+500+kg&distance=0+-+10+km&price=130.0");
         pullToRefresh(container);
         waitForRow(container, "A-12-03");
     }
@@ -114,7 +113,7 @@ public class ServiceProvidersTest {
 
     @Test
     public void moverOpensAConfirmedJob() throws IOException {
-        post("/management/api/movers/confirm.php", "pm_id=1&sr=1&remark=See+you+then");
+        post("movers/confirm.php", "pm_id=1&sr=1&remark=See+you+then");
         Activity container = open(4, "movers@mail.example", "movers123", R.id.txt_viewList);
         tap(waitForRow(container, "A-10-01"));
         Fragment confirmed = shown(container);
@@ -143,7 +142,7 @@ public class ServiceProvidersTest {
         tap(edit.getView().findViewById(R.id.textSubmit));
         assertEquals("Profile updated", waitForToast());
         waitUntil("the edit screen to close", container::isFinishing);
-        JSONObject profile = new JSONObject(post("/management/api/movers/profile.php", "pm_id=1"));
+        JSONObject profile = post("movers/profile.php", "pm_id=1");
         assertEquals("120", profile.getJSONArray("distance").getJSONObject(1).getString("price"));
         assertEquals("Above 1000 kg", profile.getJSONArray("weight").getJSONObject(2).getString("slot"));
         assertEquals("Two lorries", profile.getJSONObject("me").getString("remark"));
@@ -154,7 +153,7 @@ public class ServiceProvidersTest {
     public void otherSeesCustomerAppointmentsAndPullsToRefresh() throws IOException {
         Activity container = open(5, "others@mail.example", "others123", R.id.txt_viewList);
         waitForRow(container, "A-10-01");
-        post("/management/api/tenant/other_job_create.php", "tid=1&b_id=2&block=A-12-03&ot_id=1&date=9th+Feb+2030&slot=Pest+control&payment=Cash");
+        post("tenant/other_job_create.php", "tid=1&b_id=2&block=A-12-03&ot_id=1&date=9th+Feb+2030&slot=Pest+control&payment=Cash");
         pullToRefresh(container);
         waitForRow(container, "A-12-03");
     }
@@ -184,7 +183,7 @@ public class ServiceProvidersTest {
 
     @Test
     public void otherOpensAConfirmedJob() throws IOException {
-        post("/management/api/others/confirm.php", "ot_id=1&sr=1&remark=Booked");
+        post("others/confirm.php", "ot_id=1&sr=1&remark=Booked");
         Activity container = open(5, "others@mail.example", "others123", R.id.txt_viewList);
         tap(waitForRow(container, "A-10-01"));
         Fragment confirmed = shown(container);
@@ -211,11 +210,11 @@ public class ServiceProvidersTest {
         tap(edit.getView().findViewById(R.id.textSubmit));
         assertEquals("Profile updated", waitForToast());
         waitUntil("the edit screen to close", container::isFinishing);
-        JSONArray slots = new JSONObject(post("/management/api/others/profile.php", "ot_id=1")).getJSONArray("slots");
+        JSONArray slots = post("others/profile.php", "ot_id=1").getJSONArray("slots");
         assertEquals(3, slots.length());
         assertEquals("110", slots.getJSONObject(1).getString("price"));
         assertEquals("Curtain cleaning", slots.getJSONObject(2).getString("slot"));
-        JSONObject other = new JSONObject(post("/management/api/tenant/others_list.php", "tid=1")).getJSONArray("list").getJSONObject(0);
+        JSONObject other = post("tenant/others_list.php", "tid=1").getJSONArray("list").getJSONObject(0);
         assertEquals("Weekends too", other.getString("remark"));
         assertEquals("35", other.getString("total"));
     }
@@ -224,7 +223,7 @@ public class ServiceProvidersTest {
     public void cleanerSeesCustomerAppointmentsAndPullsToRefresh() throws IOException {
         Activity container = open(7, "cleaner@mail.example", "cleaner123", R.id.txt_viewList);
         waitForRow(container, "A-10-01");
-        post("/management/api/tenant/cleaner_job_create.php", "tid=1&b_id=2&block=A-12-03&hc_id=1&date=9th+Feb+2030&slot=09:00+AM+-+12:00+PM&payment=Cash");
+        post("tenant/cleaner_job_create.php", "tid=1&b_id=2&block=A-12-03&hc_id=1&date=9th+Feb+2030&slot=09:00+AM+-+12:00+PM&payment=Cash");
         pullToRefresh(container);
         waitForRow(container, "A-12-03");
     }
@@ -254,7 +253,7 @@ public class ServiceProvidersTest {
 
     @Test
     public void cleanerOpensAConfirmedJob() throws IOException {
-        post("/management/api/cleaner/confirm.php", "hc_id=1&sr=1&remark=See+you");
+        post("cleaner/confirm.php", "hc_id=1&sr=1&remark=See+you");
         Activity container = open(7, "cleaner@mail.example", "cleaner123", R.id.txt_viewList);
         tap(waitForRow(container, "A-10-01"));
         Fragment confirmed = shown(container);
@@ -282,7 +281,7 @@ public class ServiceProvidersTest {
         idle();
         tap(edit.getView().findViewById(R.id.textSubmit));
         waitUntil("the edit screen to close", container::isFinishing);
-        JSONObject profile = new JSONObject(post("/management/api/cleaner/profile.php", "hc_id=1"));
+        JSONObject profile = post("cleaner/profile.php", "hc_id=1");
         JSONArray saved = profile.getJSONArray("slots");
         assertEquals(3, saved.length());
         assertEquals("4", saved.getJSONObject(1).getString("staff"));
@@ -297,7 +296,7 @@ public class ServiceProvidersTest {
     public void plumberSeesCustomerAppointmentsAndPullsToRefresh() throws IOException {
         Activity container = open(8, "plumber@mail.example", "plumber123", R.id.txt_viewList);
         waitForRow(container, "A-10-01");
-        post("/management/api/tenant/plumber_job_create.php", "tid=1&b_id=2&block=A-12-03&pb_id=1&date=9th+Feb+2030&slot=Drain+unblocking&payment=Cash");
+        post("tenant/plumber_job_create.php", "tid=1&b_id=2&block=A-12-03&pb_id=1&date=9th+Feb+2030&slot=Drain+unblocking&payment=Cash");
         pullToRefresh(container);
         waitForRow(container, "A-12-03");
     }
@@ -327,7 +326,7 @@ public class ServiceProvidersTest {
 
     @Test
     public void plumberOpensAConfirmedJob() throws IOException {
-        post("/management/api/plumber/confirm.php", "pb_id=1&sr=1&remark=On+my+way");
+        post("plumber/confirm.php", "pb_id=1&sr=1&remark=On+my+way");
         Activity container = open(8, "plumber@mail.example", "plumber123", R.id.txt_viewList);
         tap(waitForRow(container, "A-10-01"));
         Fragment confirmed = shown(container);
@@ -355,7 +354,7 @@ public class ServiceProvidersTest {
         tap(edit.getView().findViewById(R.id.textSubmit));
         assertEquals("Profile updated", waitForToast());
         waitUntil("the edit screen to close", container::isFinishing);
-        JSONObject profile = new JSONObject(post("/management/api/plumber/profile.php", "pb_id=1"));
+        JSONObject profile = post("plumber/profile.php", "pb_id=1");
         JSONArray saved = profile.getJSONArray("slots");
         assertEquals(3, saved.length());
         assertEquals("65", saved.getJSONObject(1).getString("staff"));
@@ -382,7 +381,7 @@ public class ServiceProvidersTest {
         Activity container = open(4, "movers@mail.example", "movers123", R.id.txt_viewList);
         tap(waitForRow(container, "A-10-01"));
         Fragment detail = shown(container);
-        post("/management/api/movers/confirm.php", "pm_id=1&sr=1&remark=Already");
+        post("movers/confirm.php", "pm_id=1&sr=1&remark=Already");
         ShadowToast.reset();
         tap(detail.getView().findViewById(R.id.textSuspect));
         assertEquals("This job is already confirmed", waitForToast());

@@ -27,14 +27,8 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.eventbooking.EventFrameContainer;
 import com.lanvivo.managment.TestBackend;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The tenant's facility bookings: book a facility, see my bookings, see the facilities. */
 @RunWith(RobolectricTestRunner.class)
 public class EventBookingTest {
-    static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
 
     @Before
     public void backend() {
@@ -111,7 +104,7 @@ public class EventBookingTest {
     public void bookedSlotIsShownAsBookedAndCannotBeChosen() throws Exception {
         Calendar day = nextMonthTenth();
         String date = String.format(Locale.ENGLISH, "%02d-%02d-%04d", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
-        JSONObject reply = post("/management/api/tenant/event_add3.php", "tid", "1", "block", "A-10-01", "b_id", "1", "venue", "BBQ Pit",
+        JSONObject reply = post("tenant/event_add3.php", "tid", "1", "block", "A-10-01", "b_id", "1", "venue", "BBQ Pit",
                 "guests", "10", "slot", "04:00 PM - 07:00 PM", "duration", "3 hours", "date", date, "time", "", "slot1", "BBQ Pit 2");
         assertEquals("success", reply.getString("message"));
         Activity events = openEvents();
@@ -154,7 +147,7 @@ public class EventBookingTest {
         tap(waitForSlots(form).getChildAt(0));
         type(events, R.id.editNoOfGuest, "30");
         String date = String.format(Locale.ENGLISH, "%02d-%02d-%04d", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
-        post("/management/api/tenant/event_add3.php", "tid", "2", "block", "B-05-02", "b_id", "3", "venue", "Function Hall",
+        post("tenant/event_add3.php", "tid", "2", "block", "B-05-02", "b_id", "3", "venue", "Function Hall",
                 "guests", "10", "slot", "10:00 AM - 02:00 PM", "duration", "4 hours", "date", date, "time", "", "slot1", "Function Hall 1");
         tap(form.getView().findViewById(R.id.textViewDone));
         assertEquals(events.getString(R.string.alert_this_time_slot_is_not_Available_so_on), waitForToast());
@@ -245,7 +238,7 @@ public class EventBookingTest {
 
     /** The tenant's bookings of A-10-01, as the app's own list call gives them. */
     static JSONArray bookings() throws Exception {
-        JSONObject reply = post("/management/api/tenant/event_list.php", "tid", "1", "b_id", "1");
+        JSONObject reply = post("tenant/event_list.php", "tid", "1", "b_id", "1");
         return reply.getJSONArray("list");
     }
 
@@ -254,22 +247,6 @@ public class EventBookingTest {
             return bookings();
         } catch (Exception e) {
             return new JSONArray();
-        }
-    }
-
-    static JSONObject post(String path, String... keysAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ADDRESS + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next());
         }
     }
 }

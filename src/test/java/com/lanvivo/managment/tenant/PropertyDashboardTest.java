@@ -29,12 +29,6 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.EditPass
 import com.lanvivo.managment.DiffferentSections.SectionTenant.viewproperty.PropertyListActivity;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.viewproperty.ViewPropertyContainer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The owner/tenant's properties, dashboard, drawer settings and panic button (tenant jobs J1-J11). */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyDashboardTest {
-    private static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
 
     @Before
     public void backend() {
@@ -321,24 +314,5 @@ public class PropertyDashboardTest {
     private static String intercomOfDemoTenant() throws Exception {
         return post("v2/tenant_login.php", "username", "demo_tenant@mail.example", "password", "DEMO_PASSWORD")
                 .getJSONObject("me").getString("intercom");
-    }
-
-    /** Asks the backend stand-in through one of the app's own endpoints. */
-    private static JSONObject post(String path, String... keysAndValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ADDRESS + "/management/api/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        connection.disconnect();
-        return new JSONObject(reply);
     }
 }

@@ -27,18 +27,12 @@ import com.james.Questmanagement.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-
-import org.json.JSONObject;
 
 /** The tenant's way to the dashboard and its tiles, and a look at what the backend holds. */
 final class TenantSteps {
@@ -116,22 +110,5 @@ final class TenantSteps {
         File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external_files/".length()));
         assertTrue(png(activity, "photo.png").renameTo(photo));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-    }
-
-    /** Posts the form to one of the app's endpoints on the backend stand-in and returns its answer. */
-    static JSONObject post(String path, String form) {
-        try {
-            URL url = new URL("http://" + System.getProperty("backend.address", "127.0.0.1") + "/management/api/" + path);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = connection.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (IOException | org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -31,16 +31,9 @@ import com.james.Questmanagement.R;
 import com.lanvivo.managment.TestBackend;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.visitor.fragments.RegistorVisitorDetailFragment;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,7 +99,7 @@ public class TenantVisitorTest {
     @Test
     public void editVisitorShowsUpdatedDetailAndQr() throws Exception {
         String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-        post("/management/api/tenant/visitor_add.php", "tid=1&b_id=1&block=A-10-01&name=Raj%20Kumar&date=" + date
+        post("tenant/visitor_add.php", "tid=1&b_id=1&block=A-10-01&name=Raj%20Kumar&date=" + date
                 + "&time=3:15PM&id_number=770707-07-7777&pax=2&car_plate=JKL%20555");
         AppCompatActivity visitors = visitorList();
         tap(row(visitors, 1).findViewById(R.id.imageEditClick));
@@ -169,11 +162,11 @@ public class TenantVisitorTest {
     @Test
     public void editRefusedByTheServerOnceTheGuardRecordedTheEntry() throws Exception {
         String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-        String visitorId = post("/management/api/tenant/visitor_add.php", "tid=1&b_id=1&block=A-10-01&name=Raj%20Kumar&date=" + date
+        String visitorId = post("tenant/visitor_add.php", "tid=1&b_id=1&block=A-10-01&name=Raj%20Kumar&date=" + date
                 + "&time=3:15PM&id_number=770707-07-7777&pax=2&car_plate=JKL%20555").getJSONObject("detail").getString("v_id");
         AppCompatActivity visitors = visitorList();
         tap(row(visitors, 1).findViewById(R.id.imageEditClick));
-        post("/management/api/security/entry.php", "so_id=1&v_id=" + visitorId);
+        post("security/entry.php", "so_id=1&v_id=" + visitorId);
         type(visitors, R.id.editVisitorPlateNo, "JKL 556");
         ShadowToast.reset();
         tap(visitors, R.id.txt_submitText);
@@ -184,7 +177,7 @@ public class TenantVisitorTest {
     @Test
     public void deleteRefusedByTheServerShowsItsAlertAndKeepsTheRow() throws Exception {
         AppCompatActivity visitors = visitorList();
-        post("/management/api/tenant/visitor_delete.php", "tid=1&v_id=1"); // deleted meanwhile on another device
+        post("tenant/visitor_delete.php", "tid=1&v_id=1"); // deleted meanwhile on another device
         tap(row(visitors, 0).findViewById(R.id.imageDelete));
         ShadowToast.reset();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
@@ -250,25 +243,12 @@ public class TenantVisitorTest {
 
     /** Asks the backend, through the app's own list endpoint, for tenant 1's visitor with that name (null if none). */
     static JSONObject visitorNamed(String name) throws Exception {
-        JSONArray list = post("/management/api/tenant/visitor_list1.php", "tid=1&b_id=").getJSONArray("list1");
+        JSONArray list = post("tenant/visitor_list1.php", "tid=1&b_id=").getJSONArray("list1");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("name").equals(name)) {
                 return list.getJSONObject(i);
             }
         }
         return null;
-    }
-
-    static JSONObject post(String path, String form) throws IOException, org.json.JSONException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1") + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(scanner.hasNext() ? scanner.next() : "");
-        }
     }
 }

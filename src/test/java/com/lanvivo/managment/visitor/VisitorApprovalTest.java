@@ -1,7 +1,6 @@
 package com.lanvivo.managment.visitor;
 
 import static com.lanvivo.managment.AppDriver.*;
-import static com.lanvivo.managment.visitor.TenantVisitorTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,7 @@ public class VisitorApprovalTest {
         TestBackend.reset();
         // The guard registers a walk-in visitor for the tenant's unit (the backend then pushes visitor_add to the tenant).
         String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-        visitorId = post("/management/api/security/visitor_add.php", "so_id=1&b_id=1&name=Ahmad%20Zaki&id_number=660606-06-6666"
+        visitorId = post("security/visitor_add.php", "so_id=1&b_id=1&name=Ahmad%20Zaki&id_number=660606-06-6666"
                 + "&car_plate=PQR%20808&pax=1&date=" + today + "&time=11:00AM").getJSONObject("detail").getString("v_id");
     }
 
@@ -134,6 +133,6 @@ public class VisitorApprovalTest {
 
     /** The tenant's reply as the backend holds it, read through the visitor detail endpoint. */
     String reply() throws Exception {
-        return post("/management/api/security/detail.php", "tid=1&v_id=" + visitorId).getJSONObject("detail").getString("reply");
+        return post("security/detail.php", "tid=1&v_id=" + visitorId).getJSONObject("detail").getString("reply");
     }
 }
