@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
@@ -34,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -46,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The owner/tenant's defects and complaints (feedback): report, list, details, and the choice screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +52,7 @@ public class TenantDefectsTest {
     public void startFromTheSeed() {
         TestBackend.ensureUp();
         TestBackend.reset();
-        // FileProvider keeps its roots across tests, while each test gets its own external storage
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        resetFileProviderRoots();
     }
 
     /** Logs in as the demo tenant, picks the first property, confirms it and opens defects and complaints. */
@@ -91,16 +86,6 @@ public class TenantDefectsTest {
         }
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         idle();
-    }
-
-    /** Lets the camera app answer ACTION_IMAGE_CAPTURE, as on a phone with a camera. */
-    static void installCamera() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "camera.example";
-        info.activityInfo.name = "camera.example.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
     }
 
     /** The defect or complaint lists of the tenant's first property. */

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
@@ -43,7 +40,6 @@ import com.lanvivo.managment.TestBackend;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -67,8 +63,7 @@ public class BuySellRentTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
-        // FileProvider keeps the roots of the first test's files dir; each test has its own.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
+        resetFileProviderRoots();
     }
 
     /** Logs in, picks the property with the given block, confirms it and opens More Services from the dashboard. */
@@ -171,14 +166,6 @@ public class BuySellRentTest {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         idle();
-    }
-
-    public static void installCamera() {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.example";
-        camera.activityInfo.name = "camera.example.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     /** Fills the sale or rent form (date through its picker) and attaches one camera photo. */

@@ -1,7 +1,6 @@
 package com.lanvivo.managment.renovator;
 
 import static com.lanvivo.managment.AppDriver.*;
-import static com.lanvivo.managment.moreservices.BuySellRentTest.installCamera;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -27,8 +25,6 @@ import com.lanvivo.managment.DiffferentSections.Renovator.ViewOnItemFragment;
 import com.lanvivo.managment.LoginActivity;
 import com.lanvivo.managment.TestBackend;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The renovator: requests and their photos, the reply to the owner, the portfolio and its photos, and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +41,7 @@ public class RenovatorTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
-        // FileProvider keeps the roots of the first test's files dir; each test has its own.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
+        resetFileProviderRoots();
     }
 
     static Activity home() {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,13 +21,11 @@ import com.lanvivo.managment.TestBackend;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The tenant's announcements and minutes of meeting: the lists, a notice's detail and its document. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +35,7 @@ public class AnnouncementMinutesTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
-        // FileProvider keeps its roots (the external storage dir) in a static cache; each test has its own dir.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        resetFileProviderRoots();
     }
 
     @Test
