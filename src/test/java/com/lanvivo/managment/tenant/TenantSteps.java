@@ -27,7 +27,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-/** The tenant's way to the dashboard and its tiles, and a look at what the backend holds. */
+/** The tenant's way to the dashboard and its tiles, and the photos that a gallery or camera hands over. */
 final class TenantSteps {
     private TenantSteps() {
     }
