@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
@@ -33,13 +31,8 @@ import com.lanvivo.managment.TestBackend;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The owner/tenant's defects and complaints (feedback): report, list, details, and the choice screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,22 +52,6 @@ public class TenantDefectsTest {
     public void startFromTheSeed() {
         TestBackend.ensureUp();
         TestBackend.reset();
-        // FileProvider keeps its roots across tests, while each test gets its own external storage
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
-
-    /** The text the screen shows in the view, or "" while there is no such view. */
-    static String text(Activity screen, int id) {
-        TextView view = screen.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
-    /** Lays a list out as the screen would and returns its row at the position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Logs in as the demo tenant, picks the first property, confirms it and opens defects and complaints. */
@@ -87,7 +63,7 @@ public class TenantDefectsTest {
         Activity properties = login(0, user, password);
         RecyclerView list = properties.findViewById(R.id.recyclerViewList);
         waitUntil("the property list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        tap(row(list, 0).findViewById(R.id.linearItem));
+        tap(laidOutRow(list, 0).findViewById(R.id.linearItem));
         Activity confirm = next(properties);
         tap(confirm, R.id.textSubmit);
         Activity dashboard = next(confirm);
@@ -111,39 +87,9 @@ public class TenantDefectsTest {
         idle();
     }
 
-    /** Lets the camera app answer ACTION_IMAGE_CAPTURE, as on a phone with a camera. */
-    static void installCamera() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "camera.example";
-        info.activityInfo.name = "camera.example.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
-    }
-
-    /** Posts the form to the backend as the app does and returns its answer. */
-    static JSONObject backend(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1")
-                + "/management/api/" + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     /** The defect or complaint lists of the tenant's first property. */
     static JSONObject backendList(String path) throws Exception {
-        return backend(path, "tid=1&b_id=1");
-    }
-
-    /** Taps the view and returns the alert it brings. */
-    static String alertOnTap(Activity screen, int id) {
-        ShadowToast.reset();
-        tap(screen, id);
-        return waitForToast();
+        return post(path, "tid=1&b_id=1");
     }
 
     /** Opens the defect form: the floor plans, the first plan, a mark on it, then Next. */
@@ -152,7 +98,7 @@ public class TenantDefectsTest {
         Activity container = next(defects);
         RecyclerView plans = container.findViewById(R.id.recyclerFloorView);
         waitUntil("the floor plans", () -> plans.getAdapter().getItemCount() > 0);
-        tap(row(plans, 0).findViewById(R.id.imageFloorView));
+        tap(laidOutRow(plans, 0).findViewById(R.id.imageFloorView));
         View floor = container.findViewById(R.id.imageFloorMap);
         floor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 40, 0));
         tap(container, R.id.textNext);
@@ -192,8 +138,8 @@ public class TenantDefectsTest {
     static Activity openRow(Activity listScreen, String shown) {
         RecyclerView list = listScreen.findViewById(R.id.recyclerDefectView);
         waitUntil("a row " + shown, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && ((TextView) row(list, 0).findViewById(R.id.txt_defectName)).getText().toString().equals(shown));
-        tap(row(list, 0).findViewById(R.id.linearItem));
+                && ((TextView) laidOutRow(list, 0).findViewById(R.id.txt_defectName)).getText().toString().equals(shown));
+        tap(laidOutRow(list, 0).findViewById(R.id.linearItem));
         return next(listScreen);
     }
 
@@ -300,7 +246,7 @@ public class TenantDefectsTest {
         tap(dialog.findViewById(R.id.textPhoto));
         RecyclerView grid = dialog.findViewById(R.id.recyclerImageGallery);
         waitUntil("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        tap(row(grid, 0).findViewById(R.id.checkboxSelect));
+        tap(laidOutRow(grid, 0).findViewById(R.id.checkboxSelect));
         tap(dialog.findViewById(R.id.textSubmitPhoto));
     }
 
@@ -380,7 +326,7 @@ public class TenantDefectsTest {
     @Test
     public void serverRefusalAtTheDailyLimitIsShownAndTheFormStays() throws Exception {
         for (int i = 0; i < 5; i++) {
-            backend("tenant/add_complain.php", "type=client&tid=1&b_id=1&topic=Noise&location=Gym&remark=Again");
+            post("tenant/add_complain.php", "type=client&tid=1&b_id=1&topic=Noise&location=Gym&remark=Again");
         }
         galleryPhoto();
         Activity choice = choiceScreen();

@@ -1,10 +1,8 @@
 package com.lanvivo.managment.moreservices;
 
 import static com.lanvivo.managment.AppDriver.*;
-import static com.lanvivo.managment.moreservices.BuySellRentTest.installCamera;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.takePhoto;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.panel;
-import static com.lanvivo.managment.moreservices.PanelServicesTest.shown;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.text;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.waitForRow;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +24,6 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.rennovation.ImagePreviewFragment;
 import com.lanvivo.managment.TestBackend;
 
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The tenant's renovation service: renovators and their photos, a photo's preview, a quotation request and its view. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +42,6 @@ public class RenovationTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
-        // FileProvider keeps the roots of the first test's files dir; each test has its own.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
     }
 
     /** Lays the list out (Robolectric does not) and waits until it shows count items. */
@@ -93,7 +86,7 @@ public class RenovationTest {
 
     /** The tenant's renovation requests, as My Services lists them. */
     static JSONArray requests() {
-        return BuySellRentTest.post("tenant/services_list.php", "tid=1&b_id=").optJSONArray("renovation");
+        return post("tenant/services_list.php", "tid=1&b_id=").optJSONArray("renovation");
     }
 
     @Test
@@ -129,7 +122,7 @@ public class RenovationTest {
         assertEquals("Repaint the living room", text(request, R.id.textRemark));
         waitUntil("its photo", () -> "1 of 1".equals(text(request, R.id.textImageCount)));
         // The renovator's own list now holds it, with its photo.
-        JSONArray list = BuySellRentTest.post("renovator/list.php", "rv_id=1").getJSONArray("list");
+        JSONArray list = post("renovator/list.php", "rv_id=1").getJSONArray("list");
         JSONObject sent = list.getJSONObject(list.length() - 1);
         assertEquals("Repaint the living room", sent.getString("remark"));
         assertEquals("2", sent.getString("b_id"));
@@ -154,7 +147,7 @@ public class RenovationTest {
     @Test
     public void quotationBeyondTheDailyLimitShowsTheServersRefusal() throws Exception {
         for (int i = 0; i < 5; i++) {
-            BuySellRentTest.post("tenant/renovation.php", "tid=1&b_id=1&block=A-10-01&owner_contact=0123456789&remark=x&rv_id=1");
+            post("tenant/renovation.php", "tid=1&b_id=1&block=A-10-01&owner_contact=0123456789&remark=x&rv_id=1");
         }
         Activity panel = panel("A-10-01");
         GridPhotosFragment photos = photos(panel);

@@ -1,10 +1,7 @@
 package com.lanvivo.managment.renovator;
 
 import static com.lanvivo.managment.AppDriver.*;
-import static com.lanvivo.managment.moreservices.BuySellRentTest.installCamera;
-import static com.lanvivo.managment.moreservices.BuySellRentTest.post;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.takePhoto;
-import static com.lanvivo.managment.moreservices.BuySellRentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,8 +25,6 @@ import com.lanvivo.managment.DiffferentSections.Renovator.ViewOnItemFragment;
 import com.lanvivo.managment.LoginActivity;
 import com.lanvivo.managment.TestBackend;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The renovator: requests and their photos, the reply to the owner, the portfolio and its photos, and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,23 +41,12 @@ public class RenovatorTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
-        // FileProvider keeps the roots of the first test's files dir; each test has its own.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
     }
 
     static Activity home() {
         Activity home = login(6, "renovator@mail.example", "renovator123");
         assertTrue(home instanceof DefectContractActivity);
         return home;
-    }
-
-    static Fragment shown(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame_Container);
-    }
-
-    static <T extends Fragment> T waitForFragment(Activity activity, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(shown(activity)) && shown(activity).getView() != null);
-        return type.cast(shown(activity));
     }
 
     /** Lays the list out (Robolectric does not) and waits until it shows count items. */

@@ -12,13 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -27,20 +24,10 @@ import com.james.Questmanagement.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import org.json.JSONObject;
-
-/** The tenant's way to the dashboard and its tiles, and a look at what the backend holds. */
+/** The tenant's way to the dashboard and its tiles, and the photos that a gallery or camera hands over. */
 final class TenantSteps {
     private TenantSteps() {
     }
@@ -94,19 +81,6 @@ final class TenantSteps {
         return file;
     }
 
-    /** A camera app is installed, as on a device. */
-    static void installCamera() {
-        // FileProvider keeps the storage roots it first saw in a static cache: an earlier test's temporary
-        // dirs. A device starts without them.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.example";
-        camera.activityInfo.name = "camera.example.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
     /** The camera that the activity started writes a photo where it was asked to and returns. */
     static void shoot(Activity activity) {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -116,22 +90,5 @@ final class TenantSteps {
         File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external_files/".length()));
         assertTrue(png(activity, "photo.png").renameTo(photo));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-    }
-
-    /** Posts the form to one of the app's endpoints on the backend stand-in and returns its answer. */
-    static JSONObject post(String path, String form) {
-        try {
-            URL url = new URL("http://" + System.getProperty("backend.address", "127.0.0.1") + "/management/api/" + path);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = connection.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (IOException | org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 }
