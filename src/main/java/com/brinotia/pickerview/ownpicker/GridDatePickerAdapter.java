@@ -125,14 +125,19 @@ public class GridDatePickerAdapter extends BaseAdapter {
             gridcell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSpinnerListener.onSpinnerCallback(dateText);
+                    onDayTapped(dateText);
                 }
             });
         }
         return row;
     }
 
-    private long getDayMillis(String dateText) {
+    /** Hands the tapped date ("dd-MM-yyyy") to the SpinnerListener. */
+    protected void onDayTapped(String dateText) {
+        mSpinnerListener.onSpinnerCallback(dateText);
+    }
+
+    protected long getDayMillis(String dateText) {
         try {
             return formatter.parse(dateText).getTime();
         } catch (ParseException e) {
