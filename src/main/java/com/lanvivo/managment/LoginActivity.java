@@ -362,7 +362,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 lang_popup.dismiss();
                 break;
             case R.id.chinese:
-                setLocale("zn");
+                setLocale("zh");
                 CommonObject.editor.putString("lang", getString(R.string.chinese)).commit();
                 lang_popup.dismiss();
                 break;

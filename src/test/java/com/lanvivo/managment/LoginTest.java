@@ -134,16 +134,19 @@ public class LoginTest {
     }
 
     @Test
-    public void languageChoiceRestartsWithItShown() {
+    public void thaiChosenAtLoginShowsTheLoginScreenInThai() {
         grantPermissions();
         Activity login = launch();
         tap(login, R.id.lang_spinner_arrow);
         PopupWindow popup = ReflectionHelpers.getField(login, "lang_popup");
-        tap(popup.getContentView().findViewById(R.id.malay));
+        assertTrue(popup.getContentView().findViewById(R.id.thai).isShown());
+        tap(popup.getContentView().findViewById(R.id.thai));
         Activity again = next(login);
         assertTrue(login.isFinishing());
-        assertTrue(((TextView) again.findViewById(R.id.selected_lang_text)).getText().toString()
-                .endsWith(again.getString(R.string.malay)));
+        assertEquals("ภาษา: ภาษาไทย", text(again, R.id.selected_lang_text));
+        assertEquals("เข้าสู่ระบบ", text(again, R.id.submitCodeButton));
+        assertEquals("ลืมรหัสผ่าน?", text(again, R.id.forgotTextView));
+        assertEquals("อีเมล", ((TextView) again.findViewById(R.id.userEdittext)).getHint().toString());
     }
 
     @Test

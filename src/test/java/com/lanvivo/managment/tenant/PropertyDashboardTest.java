@@ -154,18 +154,22 @@ public class PropertyDashboardTest {
     }
 
     @Test
-    public void languageIsChangedFromTheDrawer() {
+    public void chineseChosenFromTheDrawerShowsTheDashboardInChinese() {
         Dashboard dashboard = dashboardOf(0);
         tap(dashboard, R.id.setting_gear);
+        drawFrames(dashboard);
         tap(dashboard, R.id.imageArrow);
         Spinner languages = dashboard.findViewById(R.id.nav_lang_spinner);
-        assertEquals("Melayu", languages.getAdapter().getItem(5));
-        languages.setSelection(5);
+        assertTrue(languages.isShown());
+        assertEquals("中文", languages.getAdapter().getItem(2));
+        languages.setSelection(2);
         idle();
         Activity again = next(dashboard);
         assertTrue(again instanceof Dashboard);
         assertTrue(dashboard.isFinishing());
-        assertEquals("ms", dashboard.getResources().getConfiguration().locale.getLanguage());
+        assertNotNull(findText(again.findViewById(R.id.lin_Event), "活动"));
+        assertNotNull(findText(again.findViewById(R.id.lin_Billing), "账单"));
+        assertNotNull(findText(again.findViewById(R.id.lin_More_Services), "更多服务"));
     }
 
     @Test
