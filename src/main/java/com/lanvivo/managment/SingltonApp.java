@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 
 import com.lanvivo.managment.adsutility.DisableData;
 import com.lanvivo.managment.utility.AdsService;
+import com.lanvivo.managment.utility.MapIntentService;
 import com.james.Questmanagement.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -113,6 +114,7 @@ public class SingltonApp extends MultiDexApplication {
         // finished.
         intent = new Intent(getApplicationContext(), AdsService.class);
         startService(intent);
+        startService(new Intent(getApplicationContext(), MapIntentService.class));
     }
 
     @Override

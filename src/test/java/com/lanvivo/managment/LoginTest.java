@@ -25,6 +25,7 @@ import com.lanvivo.managment.DiffferentSections.others.OtherFirstActivity;
 import com.lanvivo.managment.DiffferentSections.plumberoutside.PlumberOutFirstActivity;
 import com.lanvivo.managment.DiffferentSections.security.Security_First_New_Section_Activity;
 import com.lanvivo.managment.utility.AdsService;
+import com.lanvivo.managment.utility.MapIntentService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +152,13 @@ public class LoginTest {
         login(4, "movers@mail.example", "movers123");
         Activity login = launch();
         assertEquals(MoverFirstActivity.class, next(login).getClass());
+    }
+
+    @Test
+    public void locationServiceIsStartedOnceLoggedIn() {
+        login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(started -> MapIntentService.class.getName().equals(started.getComponent().getClassName())));
     }
 
     @Test
