@@ -3,14 +3,17 @@ package com.lanvivo.managment.moreservices;
 import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.moreServices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,9 +81,8 @@ public class WaterGroceryTest {
         ((EditText) form.findViewById(R.id.contact_no)).setText(contact);
     }
 
-    @Test
-    public void tenantEnrollsWithAGalleryPhotoThenVisitsTheWebsite() throws Exception {
-        Activity water = water();
+    /** Enrolls with a gallery photo: the final screen, added over the form. */
+    static WaterSystemFinalFragment enrolled(Activity water) throws Exception {
         WaterSystemEnrollmentFragment form = enrollment(water);
         fill(form.getView(), "Demo Tenant", "900101-14-5678", "0123456789");
         tap(form.getView().findViewById(R.id.attach_photo_button));
@@ -92,11 +94,32 @@ public class WaterGroceryTest {
         shadowOf(water).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil("the compressed photo", () -> ReflectionHelpers.getField(form, "mFileImage") != null);
         tap(form.getView().findViewById(R.id.submit_button));
-        WaterSystemFinalFragment done = waitForFragment(water, WaterSystemFinalFragment.class);
+        return waitForFragment(water, WaterSystemFinalFragment.class);
+    }
+
+    @Test
+    public void tenantEnrollsWithAGalleryPhotoThenVisitsTheWebsite() throws Exception {
+        Activity water = water();
+        WaterSystemFinalFragment done = enrolled(water);
         tap(done.getView().findViewById(R.id.visit_website_button));
         Intent browser = shadowOf(water).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.app.example/water/", browser.getDataString());
+    }
+
+    @Test
+    public void aTapOnTheFinalScreenDoesNotReachTheFormsSubmitBelow() throws Exception {
+        Activity water = water();
+        View done = enrolled(water).getView();
+        assertTrue(done.isShown());
+        int[] at = new int[2];
+        water.findViewById(R.id.submit_button).getLocationInWindow(at);
+        Dialog upload = ShadowDialog.getLatestDialog();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            water.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        idle();
+        assertSame(upload, ShadowDialog.getLatestDialog());
     }
 
     @Test
