@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.james.Questmanagement.R;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.fragment.BuySellRentOptionFragment;
@@ -190,6 +191,15 @@ public class BuySellRentTest {
         takePhoto(section, sheet, "filePaths");
     }
 
+    /** The demo tenant's own sale listing (A-10-01), opened from the sell list. */
+    static SellerDetailFragment ownSaleListing(Activity section) {
+        tap(section, R.id.sellTextView);
+        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
+        waitForRows(list(sell), 1, "A-10-01");
+        tap(row(list(sell), "A-10-01"));
+        return waitForFragment(section, SellerDetailFragment.class);
+    }
+
     /** The rent section's tab (0 my rent, 1 rent) once its list has loaded. */
     static <T extends Fragment> T rentTab(Activity section, int position, Class<T> type) {
         RentFirstFragment rent = waitForFragment(section, RentFirstFragment.class);
@@ -230,11 +240,7 @@ public class BuySellRentTest {
     @Test
     public void sellerOpensOwnListingWithItsImages() {
         Activity section = section();
-        tap(section, R.id.sellTextView);
-        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
-        waitForRows(list(sell), 1, "A-10-01");
-        tap(row(list(sell), "A-10-01"));
-        SellerDetailFragment detail = waitForFragment(section, SellerDetailFragment.class);
+        SellerDetailFragment detail = ownSaleListing(section);
         assertEquals(2, detail.getViewPager().getAdapter().getCount());
         assertEquals("1 / 2", text(detail.getView(), R.id.textImageCount));
         assertEquals("RM 720000", text(detail.getView(), R.id.rateTextView));
@@ -262,11 +268,7 @@ public class BuySellRentTest {
     @Test
     public void sellerEditsAndDeletesOwnListing() {
         Activity section = section();
-        tap(section, R.id.sellTextView);
-        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
-        waitForRows(list(sell), 1, "A-10-01");
-        tap(row(list(sell), "A-10-01"));
-        waitForFragment(section, SellerDetailFragment.class);
+        ownSaleListing(section);
         tap(section, R.id.edit_selling_unit);
         SellEditFragment edit = waitForFragment(section, SellEditFragment.class);
         assertEquals("Sea view", ((EditText) edit.getView().findViewById(R.id.editRemark)).getText().toString());
@@ -281,6 +283,16 @@ public class BuySellRentTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
         waitForFragment(section, SellerListFragment.class);
         waitUntil("the listing gone", () -> find(post("sell_rent/sell_list.php", "tid=1&dv_id=1"), "u_id", "3") == null);
+    }
+
+    @Test
+    public void deletingASaleListingAsksTheQuestion() {
+        Activity section = section();
+        ownSaleListing(section);
+        tap(section, R.id.delete_selling_unit);
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.headingText);
+        assertTrue(question.isShown());
+        assertEquals(section.getString(R.string.are_you_sure_to_delete), question.getText().toString());
     }
 
     @Test
@@ -411,11 +423,7 @@ public class BuySellRentTest {
     @Test
     public void savingAListingDeletedMeanwhileShowsTheServersRefusal() {
         Activity section = section();
-        tap(section, R.id.sellTextView);
-        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
-        waitForRows(list(sell), 1, "A-10-01");
-        tap(row(list(sell), "A-10-01"));
-        waitForFragment(section, SellerDetailFragment.class);
+        ownSaleListing(section);
         tap(section, R.id.edit_selling_unit);
         SellEditFragment edit = waitForFragment(section, SellEditFragment.class);
         assertEquals("success", post("sell_rent/delete_sell.php", "u_id=3&dv_id=1").optString("message"));
