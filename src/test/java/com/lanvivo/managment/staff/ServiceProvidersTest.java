@@ -194,6 +194,17 @@ public class ServiceProvidersTest {
     }
 
     @Test
+    public void otherSeesConfirmedOnTheConfirmedJobOnly() throws IOException {
+        post("others/confirm.php", "ot_id=1&sr=1&remark=Booked");
+        post("tenant/other_job_create.php", "tid=1&b_id=2&block=A-12-03&ot_id=1&date=9th+Feb+2030&slot=Pest+control&payment=Cash");
+        Activity container = open(5, "others@mail.example", "others123", R.id.txt_viewList);
+        TextView label = waitForRow(container, "A-10-01").findViewById(R.id.txtConfirmed);
+        assertTrue(label.isShown());
+        assertEquals(container.getString(R.string.confirmed), label.getText().toString());
+        assertFalse(waitForRow(container, "A-12-03").findViewById(R.id.txtConfirmed).isShown());
+    }
+
+    @Test
     public void otherEditsServicesRemarkAndTotalWhichTheTenantsFormThenOffers() throws Exception {
         Activity container = open(5, "others@mail.example", "others123", R.id.edit_account_text);
         Fragment edit = shown(container);
