@@ -1,11 +1,9 @@
 // Stand-in for com.github.barteksc.pdfviewer.PDFView (AndroidPdfViewer, not served by any registry here):
-// a plain stand-in; the renderer is not rebuilt. It takes the file, counts its pages with
-// android.graphics.pdf.PdfRenderer (0 when it cannot) and reports them when loaded; it draws nothing.
+// a plain stand-in; the renderer is not rebuilt. It takes the file, counts its page objects
+// (/Type /Page, not /Pages) and reports them when loaded; it draws nothing.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -13,6 +11,10 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends View {
 
@@ -30,13 +32,15 @@ public class PDFView extends View {
         return new Configurator(file);
     }
 
+    // PdfRenderer can't open files under this host, so the pages are counted from the file itself.
     private static int countPages(File file) {
         try {
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer renderer = new PdfRenderer(descriptor);
-            int pageCount = renderer.getPageCount();
-            renderer.close();
-            descriptor.close();
+            String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            Matcher page = Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(pdf);
+            int pageCount = 0;
+            while (page.find()) {
+                pageCount++;
+            }
             return pageCount;
         } catch (Exception e) {
             return 0;
