@@ -1,6 +1,7 @@
 package com.lanvivo.managment;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,12 @@ public final class AppDriver {
         started.clear();
     }
 
+    /** A user taps, types or chooses only in what the screen shows. */
+    public static void assertShown(View view) {
+        assertNotNull(view);
+        assertTrue(view + " is not shown", view.isShown());
+    }
+
     /** Runs what is queued on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,18 +150,25 @@ public final class AppDriver {
 
     public static void type(Activity activity, int id, String text) {
         TextView field = activity.findViewById(id);
-        assertNotNull(field);
+        assertShown(field);
         field.setText(text);
     }
 
     public static void tap(View view) {
-        assertNotNull(view);
+        assertShown(view);
         view.performClick();
         idle();
     }
 
     public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /** Chooses the item at the position in a spinner that the screen shows. */
+    public static void choose(Spinner spinner, int position) {
+        assertShown(spinner);
+        spinner.setSelection(position);
+        idle();
     }
 
     /** Taps the view and returns the alert it brings. */
@@ -262,7 +276,7 @@ public final class AppDriver {
     public static Activity login(int role, String user, String password) {
         grantPermissions();
         Activity login = launch();
-        ((Spinner) login.findViewById(R.id.sign_spinner)).setSelection(role);
+        choose(login.findViewById(R.id.sign_spinner), role);
         idle();
         type(login, R.id.userEdittext, user);
         type(login, R.id.passwordEdittext, password);

@@ -177,7 +177,7 @@ public class DefectOfficerTest {
         Activity feedback = next(choice);
         Spinner units = feedback.findViewById(R.id.complain_unit_spinner);
         waitUntil("the blocks", () -> units.getAdapter() != null && units.getAdapter().getCount() > 1);
-        units.setSelection(unit);
+        choose(units, unit);
         idle();
         return feedback;
     }
@@ -265,7 +265,7 @@ public class DefectOfficerTest {
         Spinner staff = edit.findViewById(R.id.staffSpinner);
         assertEquals("3", staff.getSelectedItem());
         assertEquals("Weekdays 9am to 6pm", text(edit, R.id.editRemark));
-        staff.setSelection(5);
+        choose(staff, 5);
         idle();
         type(edit, R.id.editRemark, "Weekdays and Saturday mornings");
         ShadowToast.reset();

@@ -114,8 +114,8 @@ public class TenantDefectsTest {
         tap(choice, R.id.lin_Defect);
         Activity defects = next(choice);
         Activity container = defectForm(defects);
-        ((Spinner) container.findViewById(R.id.defect_spinner)).setSelection(2);
-        ((Spinner) container.findViewById(R.id.reason_spinner)).setSelection(2);
+        choose(container.findViewById(R.id.defect_spinner), 2);
+        choose(container.findViewById(R.id.reason_spinner), 2);
         idle();
         type(container, R.id.editRemark, "Tap drips all night");
         tap(container, R.id.attach_Text);
@@ -257,7 +257,7 @@ public class TenantDefectsTest {
         tap(choice, R.id.linearComplaint);
         Activity complaints = next(choice);
         Activity form = complaintForm(complaints);
-        ((Spinner) form.findViewById(R.id.defect_spinner)).setSelection(2);
+        choose(form.findViewById(R.id.defect_spinner), 2);
         idle();
         type(form, R.id.locationEditText, "Pool deck");
         type(form, R.id.editRemark, "Broken glass near the pool");
@@ -304,7 +304,7 @@ public class TenantDefectsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
         takePhoto(form);
         assertEquals("Please select the defect area", alertOnTap(form, R.id.textDone));
-        ((Spinner) form.findViewById(R.id.defect_spinner)).setSelection(1);
+        choose(form.findViewById(R.id.defect_spinner), 1);
         idle();
         assertEquals("Please select a reason", alertOnTap(form, R.id.textDone));
         assertEquals(1, backendList("v2/defect_list.php").getJSONArray("pending").length());
@@ -318,7 +318,7 @@ public class TenantDefectsTest {
         Activity form = complaintForm(next(choice));
         attachFromGallery(form);
         assertEquals("Please select a feedback topic", alertOnTap(form, R.id.textDone));
-        ((Spinner) form.findViewById(R.id.defect_spinner)).setSelection(1);
+        choose(form.findViewById(R.id.defect_spinner), 1);
         idle();
         assertEquals("Please enter the location", alertOnTap(form, R.id.textDone));
     }
@@ -332,7 +332,7 @@ public class TenantDefectsTest {
         Activity choice = choiceScreen();
         tap(choice, R.id.linearComplaint);
         Activity form = complaintForm(next(choice));
-        ((Spinner) form.findViewById(R.id.defect_spinner)).setSelection(1);
+        choose(form.findViewById(R.id.defect_spinner), 1);
         idle();
         type(form, R.id.locationEditText, "Pool deck");
         attachFromGallery(form);

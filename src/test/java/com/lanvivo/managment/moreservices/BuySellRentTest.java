@@ -171,11 +171,11 @@ public class BuySellRentTest {
     /** Fills the sale or rent form (date through its picker) and attaches one camera photo. */
     static void fillListing(Activity section, Fragment form, String price, String remark) throws IOException {
         View view = form.getView();
-        ((Spinner) view.findViewById(R.id.bedRoomSpinner)).setSelection(3);
-        ((Spinner) view.findViewById(R.id.bathRoomSpinner)).setSelection(2);
-        ((Spinner) view.findViewById(R.id.typeSpinner)).setSelection(1);
-        ((Spinner) view.findViewById(R.id.furnishingSpinner)).setSelection(2);
-        ((Spinner) view.findViewById(R.id.tenureSpinner)).setSelection(1);
+        choose(view.findViewById(R.id.bedRoomSpinner), 3);
+        choose(view.findViewById(R.id.bathRoomSpinner), 2);
+        choose(view.findViewById(R.id.typeSpinner), 1);
+        choose(view.findViewById(R.id.furnishingSpinner), 2);
+        choose(view.findViewById(R.id.tenureSpinner), 1);
         idle();
         ((EditText) view.findViewById(R.id.sellingEditText)).setText(price);
         ((EditText) view.findViewById(R.id.squareEditText)).setText("900");

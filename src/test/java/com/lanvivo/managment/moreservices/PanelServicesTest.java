@@ -266,8 +266,8 @@ public class PanelServicesTest {
         tap(waitForRow(container, "Swift Movers"));
         Fragment form = shown(container);
         waitUntil("the price of the first rates", () -> text(form, R.id.textPriceRange).equals("RM130.0"));
-        ((Spinner) form.getView().findViewById(R.id.weightSpinner)).setSelection(1);
-        ((Spinner) form.getView().findViewById(R.id.distanceSpinner)).setSelection(1);
+        choose(form.getView().findViewById(R.id.weightSpinner), 1);
+        choose(form.getView().findViewById(R.id.distanceSpinner), 1);
         idle();
         assertEquals("RM250.0", text(form, R.id.textPriceRange));
         tap(form.getView().findViewById(R.id.textLocation));
@@ -316,7 +316,7 @@ public class PanelServicesTest {
         assertEquals("RM30", text(form, R.id.textPriceRange));
         Spinner services = form.getView().findViewById(R.id.spinnerInstall);
         waitUntil("the services", () -> services.getCount() == 2);
-        services.setSelection(1);
+        choose(services, 1);
         idle();
         tap(form.getView().findViewById(R.id.textDate));
         Calendar date = pickDate(2);

@@ -128,7 +128,7 @@ public class PushTest {
         push("type", "visitor_reply", "vid", "1", "message", "Visitor Rejected by A-10-01");
         grantPermissions();
         Activity login = start(tapNotification());
-        ((android.widget.Spinner) login.findViewById(R.id.sign_spinner)).setSelection(3);
+        choose(login.findViewById(R.id.sign_spinner), 3);
         type(login, R.id.userEdittext, "security@mail.example");
         type(login, R.id.passwordEdittext, "security123");
         tap(login, R.id.submitCodeButton);

@@ -134,7 +134,7 @@ public class RenovatorTest {
         Activity container = open(home(), R.id.edit_account_text);
         EditContractorFragment edit = waitForFragment(container, EditContractorFragment.class);
         waitForItems(edit.getView().findViewById(R.id.recyclerGridView), 2);
-        ((Spinner) edit.getView().findViewById(R.id.spinnerNoVisitor)).setSelection(6);
+        choose(edit.getView().findViewById(R.id.spinnerNoVisitor), 6);
         idle();
         ((EditText) edit.getView().findViewById(R.id.editRemark)).setText("Kitchens, bathrooms and floors");
         installCamera();

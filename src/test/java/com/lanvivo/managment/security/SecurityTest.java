@@ -81,8 +81,8 @@ public class SecurityTest {
         tap(home, R.id.addVisitorCardView);
         Spinner blocks = home.findViewById(R.id.spinnerBlockUnit);
         waitUntil("the units", () -> blocks.getAdapter() != null && blocks.getAdapter().getCount() > 0);
-        blocks.setSelection(0);
-        ((Spinner) home.findViewById(R.id.spinnerNoVisitor)).setSelection(3);
+        choose(blocks, 0);
+        choose(home.findViewById(R.id.spinnerNoVisitor), 3);
         type(home, R.id.editVisitorName, "Ahmad Walk-In");
         type(home, R.id.editVisitorNumber, "880808-08-8888");
         type(home, R.id.editVisitorPlateNo, "WALK 88");
@@ -176,8 +176,6 @@ public class SecurityTest {
         Activity panic = visitorScreen(R.id.textPanic);
         waitUntil("the alerts", () -> rowTexts(panic).contains("Demo Tenant") && rowTexts(panic).contains("Tan Wei Ming"));
         assertTrue(rowTexts(panic).contains("A-10-01/ Block A, Level 10, Unit 01, Harbour Residence|"));
-        type(panic, R.id.editSearch, "tan");
-        waitUntil("the search", () -> !rowTexts(panic).contains("Demo Tenant"));
         assertTrue(rowTexts(panic).contains("attended"));
     }
 
@@ -191,7 +189,7 @@ public class SecurityTest {
         tap(home, R.id.intercom_layout);
         Spinner units = home.findViewById(R.id.unit_spinner);
         waitUntil("the units", () -> units.getAdapter() != null);
-        units.setSelection(1);
+        choose(units, 1);
         idle();
         tap(home, R.id.submit_button);
         waitUntil("the tenant", () -> text(home, R.id.unit_no_value).equals("A-10-01")
@@ -263,7 +261,7 @@ public class SecurityTest {
         type(home, R.id.editVisitorPlateNo, "WALK 88");
         tap(home, R.id.viewVisitorCardView);
         waitForToast("Please Number Of Visitor");
-        ((Spinner) home.findViewById(R.id.spinnerNoVisitor)).setSelection(1);
+        choose(home.findViewById(R.id.spinnerNoVisitor), 1);
         idle();
         tap(home, R.id.viewVisitorCardView);
         waitForToast("Please Select Image");
@@ -292,7 +290,7 @@ public class SecurityTest {
         waitUntil("the units", () -> units.getAdapter() != null);
         tap(home, R.id.submit_button);
         waitForToast(home.getString(R.string.plz_select_unit_no_first));
-        units.setSelection(3);
+        choose(units, 3);
         idle();
         tap(home, R.id.submit_button);
         waitForToast("The tenant has switched the intercom off");

@@ -282,11 +282,11 @@ public class ServiceProvidersTest {
         waitUntil("the saved slots", () -> slots.getChildCount() == 2
                 && ((Spinner) slots.getChildAt(1).findViewById(R.id.spinnerNoVisitor)).getSelectedItem().equals("3"));
         assertEquals("3", ((Spinner) edit.getView().findViewById(R.id.durationSpinner)).getSelectedItem());
-        ((Spinner) edit.getView().findViewById(R.id.durationSpinner)).setSelection(4);
-        ((Spinner) slots.getChildAt(1).findViewById(R.id.spinnerNoVisitor)).setSelection(4);
+        choose(edit.getView().findViewById(R.id.durationSpinner), 4);
+        choose(slots.getChildAt(1).findViewById(R.id.spinnerNoVisitor), 4);
         tap(edit.getView().findViewById(R.id.textAddSlot));
         type(slots.getChildAt(2).findViewById(R.id.editInstallation), "06:00 PM - 09:00 PM");
-        ((Spinner) slots.getChildAt(2).findViewById(R.id.spinnerNoVisitor)).setSelection(2);
+        choose(slots.getChildAt(2).findViewById(R.id.spinnerNoVisitor), 2);
         type(edit.getView().findViewById(R.id.editRemark), "Evenings too");
         type(edit.getView().findViewById(R.id.editTotalCharge), "75");
         idle();

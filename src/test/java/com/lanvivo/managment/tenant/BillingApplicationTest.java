@@ -139,11 +139,11 @@ public class BillingApplicationTest {
         View form = screen(applications);
         Spinner types = form.findViewById(R.id.appTypeSpinner);
         waitUntil("the application types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
-        types.setSelection(2);
+        choose(types, 2);
         idle();
         assertEquals("Reserve a visitor parking bay", ((TextView) form.findViewById(R.id.txtFooter)).getText().toString());
         assertEquals(View.INVISIBLE, form.findViewById(R.id.remarkLinear).getVisibility());
-        types.setSelection(1);
+        choose(types, 1);
         idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.remarkLinear).getVisibility());
         ((EditText) form.findViewById(R.id.editRemark)).setText("Bathroom tiles");

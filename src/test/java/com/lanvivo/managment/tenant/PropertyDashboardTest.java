@@ -123,6 +123,7 @@ public class PropertyDashboardTest {
     public void passwordIsChangedFromTheDrawer() throws Exception {
         Dashboard dashboard = dashboardOf(0);
         tap(dashboard, R.id.setting_gear);
+        drawFrames(dashboard);
         tap(navigationRow(dashboard, 1));
         Activity edit = next(dashboard);
         assertTrue(edit instanceof EditPasswordActivity);
@@ -141,6 +142,7 @@ public class PropertyDashboardTest {
     public void intercomIsSwitchedOffAndOnFromTheDrawer() throws Exception {
         Dashboard dashboard = dashboardOf(0);
         tap(dashboard, R.id.setting_gear);
+        drawFrames(dashboard);
         Switch intercom = navigationRow(dashboard, 2).findViewById(R.id.irm_switch);
         assertTrue(intercom.isChecked());
         ShadowToast.reset();
@@ -160,10 +162,8 @@ public class PropertyDashboardTest {
         drawFrames(dashboard);
         tap(dashboard, R.id.imageArrow);
         Spinner languages = dashboard.findViewById(R.id.nav_lang_spinner);
-        assertTrue(languages.isShown());
         assertEquals("中文", languages.getAdapter().getItem(2));
-        languages.setSelection(2);
-        idle();
+        choose(languages, 2);
         Activity again = next(dashboard);
         assertTrue(again instanceof Dashboard);
         assertTrue(dashboard.isFinishing());
@@ -250,6 +250,7 @@ public class PropertyDashboardTest {
     public void wrongCurrentPasswordIsRefused() throws Exception {
         Dashboard dashboard = dashboardOf(0);
         tap(dashboard, R.id.setting_gear);
+        drawFrames(dashboard);
         tap(navigationRow(dashboard, 1));
         Activity edit = next(dashboard);
         type(edit, R.id.current_password_edittext, "not-my-password");

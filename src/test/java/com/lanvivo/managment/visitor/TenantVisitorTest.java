@@ -145,7 +145,7 @@ public class TenantVisitorTest {
         type(visitors, R.id.editVisitorName, "Siti Aminah");
         tap(visitors, R.id.txt_submitText);
         assertEquals(visitors.getString(R.string.plz_selec_number_of_visitors), ShadowToast.getTextOfLatestToast());
-        ((Spinner) visitors.findViewById(R.id.spinnerNoVisitor)).setSelection(2);
+        choose(visitors.findViewById(R.id.spinnerNoVisitor), 2);
         tap(visitors, R.id.textDate);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -224,7 +224,7 @@ public class TenantVisitorTest {
         tap(screen, R.id.textTime);
         tap(latestPopup().getContentView().findViewById(R.id.btnConfirm));
         tap(screen, R.id.imageAraowNo);
-        ((Spinner) screen.findViewById(R.id.spinnerNoVisitor)).setSelection(pax);
+        choose(screen.findViewById(R.id.spinnerNoVisitor), pax);
         idle();
     }
 
