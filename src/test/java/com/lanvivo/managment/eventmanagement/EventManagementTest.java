@@ -2,6 +2,7 @@ package com.lanvivo.managment.eventmanagement;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.james.Questmanagement.R;
@@ -73,6 +75,8 @@ public class EventManagementTest {
         assertEquals("1", countOn(manager, 10));
         assertEquals("", countOn(manager, 11));
         TextView title = manager.findViewById(R.id.currenttitle);
+        showsArt(manager, R.id.previous);
+        showsArt(manager, R.id.next);
         tap(manager, R.id.next);
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, 1);
@@ -104,6 +108,8 @@ public class EventManagementTest {
         assertEquals("3 hours", text(shown, R.id.textDuration));
         assertEquals("04:00 PM - 07:00 PM", text(shown, R.id.textSlot));
         assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(bookedDay.getTime()), text(shown, R.id.textDateView));
+        assertTrue(shown.findViewById(R.id.button_release).isShown());
+        assertFalse(shown.findViewById(R.id.txt_release).isShown());
     }
 
     @Test
@@ -152,6 +158,7 @@ public class EventManagementTest {
     @Test
     public void logoutReturnsToTheLoginScreen() {
         Activity manager = openCalendar();
+        showsArt(manager, R.id.logoutImageView);
         tap(manager, R.id.logoutImageView);
         Intent started = shadowOf(manager).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
@@ -190,7 +197,7 @@ public class EventManagementTest {
 
     // Helpers.
 
-    private static Activity openCalendar() {
+    public static Activity openCalendar() {
         Activity manager = login(2, "events@mail.example", "event123");
         assertTrue(manager instanceof EventManagementActivity);
         GridView grid = manager.findViewById(R.id.calendergridview);
@@ -205,17 +212,25 @@ public class EventManagementTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             String cell = (String) grid.getAdapter().getItem(i);
             if (cell.startsWith(day + "-") && cell.endsWith("-WHITE")) {
+                int at = i;
+                waitUntil("the day's cell", () -> text(grid.getChildAt(at - grid.getFirstVisiblePosition()), R.id.calendar_day_gridcell).equals(String.valueOf(day)));
                 return grid.getChildAt(i - grid.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no day " + day);
     }
 
+    /** The image is shown and has art to see. */
+    private static void showsArt(Activity screen, int id) {
+        assertTrue(screen.findViewById(id).isShown());
+        assertNotNull(((ImageView) screen.findViewById(id)).getDrawable());
+    }
+
     private static String countOn(Activity manager, int day) {
         return ((TextView) dayCell(manager, day).findViewById(R.id.num_events_per_day)).getText().toString();
     }
 
-    private static RecyclerView openDay(Activity manager, int day) {
+    public static RecyclerView openDay(Activity manager, int day) {
         tap(dayCell(manager, day).findViewById(R.id.calendar_day_gridcell));
         RecyclerView list = manager.findViewById(R.id.recyclerView);
         waitUntil("the day's bookings", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);

@@ -26,6 +26,7 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.eventbooking.EventDetailFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.eventbooking.EventFrameContainer;
 import com.lanvivo.managment.TestBackend;
+import com.lanvivo.managment.eventmanagement.EventManagementTest;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tenant's facility bookings: book a facility, see my bookings, see the facilities. */
@@ -50,8 +52,11 @@ public class EventBookingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // a month of six weeks leaves the manager's day list no room at h640dp
     public void bookAFacilityShowsTheBookingsDetail() throws Exception {
-        Activity events = openEvents();
+        Activity dashboard = openDashboard();
+        tap(dashboard, R.id.lin_Event);
+        Activity events = next(dashboard);
         Fragment form = openNewBooking(events);
         chooseVenue(form, 1, 1);
         String date = pickDate(events, nextMonthTenth());
@@ -60,7 +65,9 @@ public class EventBookingTest {
         type(events, R.id.editNoOfGuest, "25");
         tap(form.getView().findViewById(R.id.textViewDone));
         Fragment detail = waitForFragment(events, EventDetailFragment.class);
+        assertEquals("Your event has been booked", waitForToast());
         View shown = detail.getView();
+        assertFalse(shown.findViewById(R.id.button_release).isShown());
         assertEquals("BBQ Pit", text(shown, R.id.textVenue));
         assertEquals("25", text(shown, R.id.textGuest));
         assertEquals("04:00 PM - 07:00 PM", text(shown, R.id.textSlot));
@@ -69,6 +76,11 @@ public class EventBookingTest {
         JSONObject booked = bookings().getJSONObject(1);
         assertEquals("BBQ Pit", booked.getString("venue"));
         assertEquals(date, booked.getString("date"));
+        tap(dashboard, R.id.logoutImageView);
+        next(dashboard);
+        Activity manager = EventManagementTest.openCalendar();
+        tap(manager, R.id.next);
+        assertEquals("BBQ Pit", text(EventManagementTest.openDay(manager, 10).getChildAt(0), R.id.txt_defectName));
     }
 
     @Test
@@ -192,12 +204,17 @@ public class EventBookingTest {
         return form;
     }
 
+    /** Opens the venue and the sub-slot lists by their arrows, as a user does, and taps the items. */
     static void chooseVenue(Fragment form, int venue, int subSlot) {
-        Spinner venues = form.getView().findViewById(R.id.defect_spinner);
-        venues.setSelection(venue);
-        idle();
-        Spinner subSlots = form.getView().findViewById(R.id.slots_spinner);
-        subSlots.setSelection(subSlot);
+        choose(form.getView().findViewById(R.id.imageAraowvenue), venue);
+        choose(form.getView().findViewById(R.id.imageAraowvenue_slots), subSlot);
+    }
+
+    private static void choose(View arrow, int item) {
+        assertTrue(arrow.isShown());
+        tap(arrow);
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
         idle();
     }
 
