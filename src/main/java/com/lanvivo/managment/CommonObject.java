@@ -40,6 +40,7 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.SlidingImage_Adapter;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.visitor.MyVisitorListActivity;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.visitor.VisitorData;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.visitor.fragments.AfterVisitorEnterFragment;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.visitor.fragments.RegistorVisitorDetailFragment;
 import com.lanvivo.managment.DiffferentSections.cleanerout.CleanerDataModel;
 import com.lanvivo.managment.DiffferentSections.defectofficer.DefectDataModel;
@@ -512,7 +513,8 @@ public class CommonObject {
     }
 
     /**
-     * The visitor's details in a dialog, with a button to the visitor's QR code screen.
+     * The visitor's details in a dialog, with a button to the visitor's QR code screen, or, once
+     * security has recorded the visitor's entry (timing "yes"), to its entry time.
      */
     public void getVisitorPopup(Context mContext, final VisitorData mVisitorData, final MyVisitorListActivity mMyVisitorListActivity, ImageView imageDelete) {
         View mPopupView = LayoutInflater.from(mMyVisitorListActivity).inflate(R.layout.common_visitor_popup, null);
@@ -528,7 +530,7 @@ public class CommonObject {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                Fragment mFragment = new RegistorVisitorDetailFragment();
+                Fragment mFragment = mVisitorData.getTiming().equalsIgnoreCase("yes") ? new AfterVisitorEnterFragment() : new RegistorVisitorDetailFragment();
                 Bundle mBundle = new Bundle();
                 mBundle.putParcelable("data", mVisitorData);
                 mFragment.setArguments(mBundle);

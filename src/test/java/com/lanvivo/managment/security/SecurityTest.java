@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.james.Questmanagement.R;
+import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.visitor.fragments.AfterVisitorEnterFragment;
 import com.lanvivo.managment.DiffferentSections.security.QrCodeScannerFragment;
 import com.lanvivo.managment.DiffferentSections.security.SecurityContainerActivity;
 import com.lanvivo.managment.DiffferentSections.security.SecurityFirstActivity;
@@ -35,6 +37,7 @@ import com.lanvivo.managment.LoginActivity;
 import com.lanvivo.managment.MyFirebaseMessagingService;
 import com.lanvivo.managment.TestBackend;
 import com.lanvivo.managment.utility.QRCodeReaderView;
+import com.lanvivo.managment.visitor.TenantVisitorTest;
 import com.sinch.android.rtc.Sinch;
 import com.sinch.android.rtc.SinchClient;
 import com.sinch.android.rtc.calling.Call;
@@ -132,14 +135,7 @@ public class SecurityTest {
         waitUntil("the details", () -> "Siti Aminah".equals(text(screen, R.id.textName)));
         assertEquals(View.GONE, screen.findViewById(R.id.view_attached_photo_button).getVisibility());
 
-        installCameraApp();
-        tap(screen, R.id.textEnter);
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File picture = new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external_files/", ""));
-        Files.copy(png(screen, "capture.png").toPath(), picture.toPath());
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-        waitForToast("Entry recorded");
+        enterWithPhoto(screen);
         assertFalse(text(screen, R.id.textEnterTime).isEmpty());
 
         tap(screen, R.id.textExit);
@@ -149,6 +145,38 @@ public class SecurityTest {
         waitForToast("Visitor Siti Aminah reported as suspect");
         tap(screen, R.id.view_attached_photo_button);
         assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("imageUrl").endsWith(".png"));
+    }
+
+    @Test
+    public void recordedEntryShowsInTheTenantsVisitorPopup() throws Exception {
+        tenantRegistersVisitor("Siti Aminah", "910101-01-0001", "JKL 111");
+        Activity home = securityHome();
+        Activity screen = visitorScreen(home, R.id.textVisitor);
+        waitUntil("the visitor", () -> rowTexts(screen).contains("JKL 111"));
+        View row = rows(screen.findViewById(R.id.recyclerSecurity)).get(0);
+        assertTrue(row.isShown());
+        tap(row);
+        waitUntil("the details", () -> "Siti Aminah".equals(text(screen, R.id.textName)));
+        enterWithPhoto(screen);
+        String entered = text(screen, R.id.textEnterTime);
+        home.onBackPressed(); // back at the officer's home tiles
+        idle();
+        assertTrue(home.findViewById(R.id.logoutImageView).isShown());
+        tap(home, R.id.logoutImageView);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens that the officer's session opened, up to the login screen
+        }
+        AppCompatActivity visitors = TenantVisitorTest.visitorList();
+        View name = TenantVisitorTest.row(visitors, 1).findViewById(R.id.textVisitorName);
+        assertTrue(name.isShown());
+        tap(name);
+        View pass = ShadowDialog.getLatestDialog().findViewById(R.id.commonVisitorQrCode);
+        assertTrue(pass.isShown());
+        tap(pass);
+        View times = waitForFragment(visitors, AfterVisitorEnterFragment.class).getView();
+        waitUntil("the entry time", () -> entered.equals(text(times, R.id.textEnterTime)));
+        assertTrue(times.findViewById(R.id.textEnterTime).isShown());
+        assertFalse(times.findViewById(R.id.linearExitLayout).isShown());
     }
 
     @Test
@@ -327,7 +355,10 @@ public class SecurityTest {
 
     /** From the officer's home: the visitor tile, "view visitors", then the menu entry with the given id. */
     static Activity visitorScreen(int entry) {
-        Activity home = securityHome();
+        return visitorScreen(securityHome(), entry);
+    }
+
+    static Activity visitorScreen(Activity home, int entry) {
         tap(home, R.id.visitor_layout);
         tap(home, R.id.viewVisitorCardView);
         Activity menu = next(home);
@@ -336,6 +367,18 @@ public class SecurityTest {
         Activity screen = next(menu);
         assertTrue(screen instanceof SecurityContainerActivity);
         return screen;
+    }
+
+    /** Taps Enter on the visitor's screen and takes the photo it asks for with the camera app; the entry is recorded. */
+    static void enterWithPhoto(Activity screen) throws Exception {
+        installCameraApp();
+        tap(screen, R.id.textEnter);
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File picture = new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external_files/", ""));
+        Files.copy(png(screen, "capture.png").toPath(), picture.toPath());
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        waitForToast("Entry recorded");
     }
 
     /** Hands the scanner the text read from a pass, as its camera view does. */

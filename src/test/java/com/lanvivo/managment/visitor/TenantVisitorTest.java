@@ -188,7 +188,7 @@ public class TenantVisitorTest {
     // ---- helpers ----
 
     /** The visitor list's row at that position, as laid out on the screen. */
-    static View row(AppCompatActivity visitors, int position) {
+    public static View row(AppCompatActivity visitors, int position) {
         ListView list = visitors.findViewById(R.id.listVisitor);
         waitUntil("row " + position, () -> list.getChildCount() > position);
         return list.getChildAt(position);
@@ -207,7 +207,7 @@ public class TenantVisitorTest {
         return (AppCompatActivity) next(dashboard);
     }
 
-    static AppCompatActivity visitorList() {
+    public static AppCompatActivity visitorList() {
         AppCompatActivity visitors = visitorScreens();
         tap(visitors, R.id.visitor_layout);
         ListView list = visitors.findViewById(R.id.listVisitor);
