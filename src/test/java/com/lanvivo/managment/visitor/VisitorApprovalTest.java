@@ -96,6 +96,23 @@ public class VisitorApprovalTest {
         assertEquals("rejected", reply());
     }
 
+    @Test
+    public void notificationOfTheSecondVisitorOpensThatVisitor() throws Exception {
+        login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        MyFirebaseMessagingService.isAppWentToBg = false; // the app's process has ended since
+        visitorPush("1", "Visitor Lim Ah Kow is at the gate");
+        visitorPush();
+        Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        Activity properties = next(start(shadowOf(notification.contentIntent).getSavedIntent()));
+        View view = shownDialogView(R.id.textYesClick);
+        assertTrue(view.isShown());
+        tap(view);
+        Activity detail = next(properties);
+        waitUntil("the visitor's detail", () -> "Ahmad Zaki".equals(text(detail.getWindow().getDecorView(), R.id.textName)));
+        assertEquals("PQR 808", text(detail.getWindow().getDecorView(), R.id.textPlateNo));
+    }
+
     // ---- helpers ----
 
     /** The view with that id in the latest shown dialog that has one. */
@@ -111,10 +128,14 @@ public class VisitorApprovalTest {
 
     /** The push the backend sends the tenant when the guard registers a visitor for its unit. */
     void visitorPush() {
+        visitorPush(visitorId, "Visitor Ahmad Zaki is at the gate");
+    }
+
+    static void visitorPush(String id, String message) {
         Map<String, String> data = new HashMap<>();
         data.put("type", "visitor_add");
-        data.put("vid", visitorId);
-        data.put("message", "Visitor Ahmad Zaki is at the gate");
+        data.put("vid", id);
+        data.put("message", message);
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
