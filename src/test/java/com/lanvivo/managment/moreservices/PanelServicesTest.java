@@ -84,7 +84,10 @@ public class PanelServicesTest {
 
     /** The dashboard, then More Services, then its panel services. */
     public static Activity panel(String block) {
-        Activity dashboard = dashboard(block);
+        return panel(dashboard(block));
+    }
+
+    static Activity panel(Activity dashboard) {
         tap(dashboard, R.id.lin_More_Services);
         Activity more = next(dashboard);
         tap(more, R.id.lin_panel_services);

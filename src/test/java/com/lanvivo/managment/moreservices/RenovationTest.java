@@ -2,6 +2,7 @@ package com.lanvivo.managment.moreservices;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.moreservices.BuySellRentTest.takePhoto;
+import static com.lanvivo.managment.moreservices.PanelServicesTest.dashboard;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.panel;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.text;
 import static com.lanvivo.managment.moreservices.PanelServicesTest.waitForRow;
@@ -11,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.james.Questmanagement.R;
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.panel.PanelContainerActivity;
@@ -127,6 +131,30 @@ public class RenovationTest {
         assertEquals("Repaint the living room", sent.getString("remark"));
         assertEquals("2", sent.getString("b_id"));
         assertEquals(1, sent.getJSONArray("images").length());
+    }
+
+    @Test
+    public void closedPreviewLeavesThePropertyListItsAds() {
+        Activity dashboard = dashboard("A-10-01");
+        GridPhotosFragment photos = photos(panel(dashboard));
+        View photo = ((RecyclerView) photos.getView().findViewById(R.id.recyclerGridView)).getChildAt(1).findViewById(R.id.imageGrid);
+        assertTrue(photo.isShown());
+        tap(photo);
+        View close = shown(photos.getActivity()).getView().findViewById(R.id.imageCross);
+        for (int i = 0; i < 2; i++) { // the first tap folds the remark away, the second closes the preview
+            assertTrue(close.isShown());
+            tap(close);
+        }
+        assertSame(photos, shown(photos.getActivity()));
+        assertTrue(dashboard.findViewById(R.id.setting_gear).isShown());
+        tap(dashboard, R.id.setting_gear);
+        drawAfter(dashboard, 1000); // the drawer slides open
+        View properties = laidOutRow(dashboard.findViewById(R.id.navigation_recycler), 0);
+        assertTrue(properties.isShown());
+        tap(properties);
+        ViewPager ads = next(dashboard).findViewById(R.id.pager);
+        waitUntil("the ad's image", () -> ads.getChildCount() == 1
+                && ((ImageView) ads.getChildAt(0).findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
     }
 
     // Rules and error paths.

@@ -133,7 +133,6 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        imageLoader.destroy();
         if (getActivity() instanceof PanelContainerActivity) {
             activity.header.setVisibility(View.VISIBLE);
             activity.footer.setVisibility(View.VISIBLE);
