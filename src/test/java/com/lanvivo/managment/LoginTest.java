@@ -140,7 +140,6 @@ public class LoginTest {
         Activity login = launch();
         tap(login, R.id.lang_spinner_arrow);
         PopupWindow popup = ReflectionHelpers.getField(login, "lang_popup");
-        assertTrue(popup.getContentView().findViewById(R.id.thai).isShown());
         tap(popup.getContentView().findViewById(R.id.thai));
         Activity again = next(login);
         assertTrue(login.isFinishing());

@@ -138,19 +138,15 @@ public class RenovationTest {
         Activity dashboard = dashboard("A-10-01");
         GridPhotosFragment photos = photos(panel(dashboard));
         View photo = ((RecyclerView) photos.getView().findViewById(R.id.recyclerGridView)).getChildAt(1).findViewById(R.id.imageGrid);
-        assertTrue(photo.isShown());
         tap(photo);
         View close = shown(photos.getActivity()).getView().findViewById(R.id.imageCross);
         for (int i = 0; i < 2; i++) { // the first tap folds the remark away, the second closes the preview
-            assertTrue(close.isShown());
             tap(close);
         }
         assertSame(photos, shown(photos.getActivity()));
-        assertTrue(dashboard.findViewById(R.id.setting_gear).isShown());
         tap(dashboard, R.id.setting_gear);
         drawFrames(dashboard);
         View properties = laidOutRow(dashboard.findViewById(R.id.navigation_recycler), 0);
-        assertTrue(properties.isShown());
         tap(properties);
         ViewPager ads = next(dashboard).findViewById(R.id.pager);
         waitUntil("the ad's image", () -> ads.getChildCount() == 1

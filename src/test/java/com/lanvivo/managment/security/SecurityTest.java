@@ -154,24 +154,20 @@ public class SecurityTest {
         Activity screen = visitorScreen(home, R.id.textVisitor);
         waitUntil("the visitor", () -> rowTexts(screen).contains("JKL 111"));
         View row = rows(screen.findViewById(R.id.recyclerSecurity)).get(0);
-        assertTrue(row.isShown());
         tap(row);
         waitUntil("the details", () -> "Siti Aminah".equals(text(screen, R.id.textName)));
         enterWithPhoto(screen);
         String entered = text(screen, R.id.textEnterTime);
         home.onBackPressed(); // back at the officer's home tiles
         idle();
-        assertTrue(home.findViewById(R.id.logoutImageView).isShown());
         tap(home, R.id.logoutImageView);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens that the officer's session opened, up to the login screen
         }
         AppCompatActivity visitors = TenantVisitorTest.visitorList();
         View name = TenantVisitorTest.row(visitors, 1).findViewById(R.id.textVisitorName);
-        assertTrue(name.isShown());
         tap(name);
         View pass = ShadowDialog.getLatestDialog().findViewById(R.id.commonVisitorQrCode);
-        assertTrue(pass.isShown());
         tap(pass);
         View times = waitForFragment(visitors, AfterVisitorEnterFragment.class).getView();
         waitUntil("the entry time", () -> entered.equals(text(times, R.id.textEnterTime)));

@@ -52,7 +52,7 @@ public class EventBookingTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h800dp") // a month of six weeks leaves the manager's day list no room at h640dp
+    @Config(qualifiers = "w360dp-h800dp") // a phone of this size: on Robolectric's default 320x470dp screen a month of six weeks leaves the manager's day list no room
     public void bookAFacilityShowsTheBookingsDetail() throws Exception {
         Activity dashboard = openDashboard();
         tap(dashboard, R.id.lin_Event);

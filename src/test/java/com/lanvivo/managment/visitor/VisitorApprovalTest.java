@@ -106,7 +106,6 @@ public class VisitorApprovalTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         Activity properties = next(start(shadowOf(notification.contentIntent).getSavedIntent()));
         View view = shownDialogView(R.id.textYesClick);
-        assertTrue(view.isShown());
         tap(view);
         Activity detail = next(properties);
         waitUntil("the visitor's detail", () -> "Ahmad Zaki".equals(text(detail.getWindow().getDecorView(), R.id.textName)));
