@@ -192,6 +192,9 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
         if (v == prevMonth) {
             // Expects month 1..12: stepping back from 1 wraps to 12 of the previous year.
             if (month <= 1) {
+                if (year <= currentYear) {
+                    return;
+                }
                 month = 12;
                 year--;
             } else {
@@ -204,6 +207,9 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
         } else if (v == nextMonth) {
             // Month 12 wraps to 1 of the next year; any other value just increments.
             if (month > 11) {
+                if (year >= endYear) {
+                    return;
+                }
                 month = 1;
                 year++;
             } else {
