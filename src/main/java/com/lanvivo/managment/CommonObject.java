@@ -455,7 +455,11 @@ public class CommonObject {
     public void call(Context mContext, String sPhone) {
         Intent mIntent = new Intent(Intent.ACTION_CALL);
         mIntent.setData(Uri.parse("tel:" + sPhone));
-        mContext.startActivity(mIntent);
+        try {
+            mContext.startActivity(mIntent);
+        } catch (SecurityException e) {
+            mContext.startActivity(new Intent(Intent.ACTION_DIAL, mIntent.getData()));
+        }
     }
 
     public void sendMessageIntent(Context mContext, String sPhone) {
@@ -593,6 +597,7 @@ public class CommonObject {
                     @Override
                     public void onTaskWithError(Exception exception) {
                         exception.printStackTrace();
+                        displayAlert(mAppCompatActivity, mView, getStringRes(mAppCompatActivity, R.string.error_occured_due_to), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
                 }, "https://api.example/management/api/tenant/visitor_delete.php", builder, mProgressFlower).execute();
             }
