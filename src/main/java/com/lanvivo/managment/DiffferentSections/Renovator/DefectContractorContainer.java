@@ -78,6 +78,16 @@ public class DefectContractorContainer extends AppCompatActivity implements  Fra
         mfragment.setArguments(mBundle);
         displayView(mfragment);
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mContractorContainer == this)
+        {
+            mContractorContainer = null;
+        }
+        super.onDestroy();
+    }
     public void displayView(Fragment mfragment)
     {
         if (mfragment != null)
