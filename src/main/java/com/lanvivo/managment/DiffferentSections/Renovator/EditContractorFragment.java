@@ -343,6 +343,7 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
 
     @SuppressLint("StaticFieldLeak")
     public void getImageList() {
+        final ArrayList<ImageData> galleryList = new ArrayList<>();
 
         new AsyncTask<Void, Void, Void>() {
 
@@ -352,14 +353,14 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
                 final Cursor imagecursor = getActivity().managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
                         MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
-                mImageDataArrayList.clear();
+                galleryList.clear();
                 for (int i = 0; i < imagecursor.getCount(); i++) {
                     imagecursor.moveToPosition(i);
                     int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    mImageDataArrayList.add(new ImageData(i + 1 + "", imagecursor.getString(dataColumnIndex)));
+                    galleryList.add(new ImageData(i + 1 + "", imagecursor.getString(dataColumnIndex)));
 
                 }
-                System.out.println("=====> Image Size => " + mImageDataArrayList.size());
+                System.out.println("=====> Image Size => " + galleryList.size());
                 return null;
             }
 
@@ -367,7 +368,7 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                showImageInDialog(mImageDataArrayList);
+                showImageInDialog(galleryList);
 
             }
         }.execute();
@@ -497,6 +498,7 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                mAcProgressFlower.dismiss();
                 try {
                     getmImageDataArrayList =new ArrayList<>();
                     Log.i("getServerLogin>>>", result);
@@ -520,7 +522,6 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
 
                         CommonObject.displayAlert(ctx, mView, obj.getString("alert"), 81);
                     }
-                    mAcProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -562,8 +563,8 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
 
                 for (int i = 0; i < mList.size(); i++) {
                     File mFile = new File(mCommonObject.compressImage(getActivity(), mList.get(i).getImage_path()));
-                    mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png" , RequestBody.create(MEDIA_TYPE_FORM, mFile))
-                            .addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                    mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png" ,
+                            new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                 @Override
                                 public void transferred(long num, long totalSize) {
                                     Long percentage_used = (long) (((float)num / totalSize) * 100);
@@ -575,6 +576,7 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
                             .build();
                 }
 
+                responseString = null;
                 try
                 {
                     RequestBody formBody = mMultiBuilder.build();
