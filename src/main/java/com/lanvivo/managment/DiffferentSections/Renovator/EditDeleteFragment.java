@@ -36,7 +36,7 @@ public class EditDeleteFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContainer = new DefectContractorContainer();
+        mContainer = (DefectContractorContainer) getActivity();
     }
 
     @Nullable
@@ -70,6 +70,7 @@ public class EditDeleteFragment extends Fragment implements View.OnClickListener
         recyclerGridView.setAdapter(mAdapter);
         /* Click Events */
         imageDelete.setOnClickListener(this);
+        textSave.setOnClickListener(this);
         delete_photo.setOnClickListener(this);
         return rootView;
     }
@@ -83,6 +84,7 @@ public class EditDeleteFragment extends Fragment implements View.OnClickListener
             case R.id.textSave:
                 mContainer.removeFragment(this);
                 break;
+            case R.id.imageDelete:
             case R.id.delete_photo:
                 // Clears every photo in the grid at once, not a chosen one.
                 mAdapter.deleteAllItems();
