@@ -112,8 +112,10 @@ public class FirstListFragment extends Fragment implements SwipeRefreshLayout.On
             // harm.
             swipeRefreshLayout.setRefreshing(true);
             loadSecurityData(getActivity(), mView, swipeRefreshLayout);
-        } else
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
+        }
     }
 
     /* Calls the listing api; object tells which progress indicator to drive */
@@ -129,11 +131,11 @@ public class FirstListFragment extends Fragment implements SwipeRefreshLayout.On
                 // passed on.
                 mFormBody.add("rv_id", RenovatorDataModel.getInstance().getRenovatorID()).build();
                 try {
-                    // responseString is a field and is not reset, so after a failed call it keeps
-                    // the previous response, or null on the first call.
+                    // responseString is a field and is reset to null after a failed call.
                     responseString = CommonObject.hitServerApi(mFormBody, "https://api.example/management/api/renovator/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -142,7 +144,7 @@ public class FirstListFragment extends Fragment implements SwipeRefreshLayout.On
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 // Any exception below, such as a null response or a missing key, jumps to the
-                // catch. That skips the indicator and adapter steps.
+                // catch. That skips the adapter step; the catch clears the indicator.
                 try {
                     mArrayList = new ArrayList<RenovatorDataModel>();
                     Log.i("getServerLogin>>>", s);
@@ -202,6 +204,12 @@ public class FirstListFragment extends Fragment implements SwipeRefreshLayout.On
                     setAdapter(mArrayList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, view, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
                 }
             }
 
