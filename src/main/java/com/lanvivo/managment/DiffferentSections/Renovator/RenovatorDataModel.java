@@ -153,8 +153,8 @@ public class RenovatorDataModel implements Parcelable {
     private String renovatorID;
 
     /**
-     * Reads must follow the writeToParcel order exactly, or every later field shifts. imagePath,
-     * rnDate, status and renovatorID are not in the parcel, so they come back null.
+     * Reads must follow the writeToParcel order exactly, or every later field shifts. renovatorID
+     * is not in the parcel, so it comes back null.
      */
     protected RenovatorDataModel(Parcel in) {
         rid = in.readString();
@@ -164,6 +164,9 @@ public class RenovatorDataModel implements Parcelable {
         remark = in.readString();
         remark_rv = in.readString();
         rv_id = in.readString();
+        imagePath = in.readString();
+        rnDate = in.readString();
+        status = in.readString();
         // The class loader lets nested RenovatorDataModel entries be rebuilt through CREATOR.
         mImageList = in.readArrayList(RenovatorDataModel.class.getClassLoader());
     }
@@ -195,6 +198,9 @@ public class RenovatorDataModel implements Parcelable {
         dest.writeString(remark);
         dest.writeString(remark_rv);
         dest.writeString(rv_id);
+        dest.writeString(imagePath);
+        dest.writeString(rnDate);
+        dest.writeString(status);
         // The list is written last to match its read position in the Parcel constructor.
         dest.writeList(mImageList);
     }
