@@ -129,7 +129,7 @@ public class ReplyOwnerFragment extends Fragment implements SelectImageAttach {
         textSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mList.size() == 0) {
+                if (!hasSelectedImage(mList)) {
                     CommonObject.displayAlert(getActivity(), mView, "Please Select Image", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 } else {
                     if (CommonObject.checkInternet(getActivity())) {
@@ -159,12 +159,22 @@ public class ReplyOwnerFragment extends Fragment implements SelectImageAttach {
                 final Uri selectedImage = (data.getData());
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                filePaths = c.getString(columnIndex);
-                c.close();
-                Log.w("path of image ", "" + filePaths);
-                setImage(mContractorDatas, changeImagePos, filePaths);
+                String pickedPath = null;
+                if (c != null) {
+                    try {
+                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        if (c.moveToFirst() && columnIndex >= 0) {
+                            pickedPath = c.getString(columnIndex);
+                        }
+                    } finally {
+                        c.close();
+                    }
+                }
+                if (pickedPath != null) {
+                    filePaths = pickedPath;
+                    Log.w("path of image ", "" + filePaths);
+                    setImage(mContractorDatas, changeImagePos, filePaths);
+                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -184,6 +194,16 @@ public class ReplyOwnerFragment extends Fragment implements SelectImageAttach {
             mArrayList.add(mData);
         }
         return mArrayList;
+    }
+
+    private boolean hasSelectedImage(ArrayList<RenovatorDataModel> mImageList) {
+        for (int i = 0; i < mImageList.size(); i++) {
+            String path = mImageList.get(i).getImagePath();
+            if (path != null && !path.equals("")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -331,6 +351,8 @@ public class ReplyOwnerFragment extends Fragment implements SelectImageAttach {
             protected String doInBackground(String... params) {
                 final MediaType MEDIA_TYPE_FORM = MediaType.parse("image/png");
                 client = new OkHttpClient();
+                dist = 0;
+                responseString = "";
                 mMultiBuilder = new MultipartBody.Builder();
                 RequestBody requestBody = mMultiBuilder.addFormDataPart("rv_id",RenovatorDataModel.getInstance().getRenovatorID())
                         .addFormDataPart("rid", rid)
@@ -340,7 +362,7 @@ public class ReplyOwnerFragment extends Fragment implements SelectImageAttach {
                     if (!mList.get(i).getImagePath().equals("")) {
                         final File mFile = new File(mList.get(i).getImagePath());
                         requestBody = mMultiBuilder.addFormDataPart("file[" + dist + "]", "image" + i + ".png",
-                                RequestBody.create(MEDIA_TYPE_FORM, mFile)).addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                                new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                             @Override
                             public void transferred(long num, long size) {
                                 Long percentage_used = (long) (num / (float) size * 100);
@@ -383,11 +405,11 @@ public class ReplyOwnerFragment extends Fragment implements SelectImageAttach {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                pDialog.dismiss();
                 try {
                     Log.i("getServerLogin>>>", result);
                     JSONObject obj = new JSONObject(result);
                     String message = obj.getString("message");
-                    pDialog.dismiss();
                     if (message != null && message.equals("success")) {
                         mContainer.clearAllFragment();
                     } else {
