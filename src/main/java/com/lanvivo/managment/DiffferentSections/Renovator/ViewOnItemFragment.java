@@ -153,6 +153,7 @@ public class ViewOnItemFragment extends Fragment {
                     mAcProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
                 }
             }
 
