@@ -286,10 +286,11 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                     }else {
                         status_ = "disable";
                     }
-                    builder = new FormBody.Builder();
+                    FormBody.Builder builder = new FormBody.Builder();
                     builder.add("tid", CommonObject.preferences.getString("tid",""))
                             .add("status",status_)
                             .build();
+                    String responseString = null;
                     try {
                         responseString = CommonObject.hitServerApi(builder, "http://backend.example/management/api/intercom/switch.php?");
                     } catch (Exception e) {
@@ -302,6 +303,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
+                    if (result == null) {
+                        Toast.makeText(context,R.string.error_occured_due_to,Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     try {
                         Log.i("server_Res>>>", result);
                         JSONObject obj = new JSONObject(result);
@@ -442,13 +447,13 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void run() {
-                builder = new FormBody.Builder();
+                FormBody.Builder builder = new FormBody.Builder();
                 builder.add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .add("tid", CommonObject.preferences.getString("tid", ""))
                         .build();
 
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://backend.example/management/api/v2/ads_tenant.php");
+                    String responseString = CommonObject.hitServerApi(builder, "http://backend.example/management/api/v2/ads_tenant.php");
                     Log.i("getdefectimage>>>", responseString);
                     JSONObject obj = new JSONObject(responseString);
                     final String message = obj.getString("message");
@@ -490,7 +495,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                                 DisableData mData = SingltonApp.DISABLE_MAP.get(mDisableArray.get(j).toString());
                                 if (SingltonApp.DISABLE_MAP.containsKey(mDisableArray.get(j).toString())) {
                                     mData.setsEnable(false);
-                                } else {
+                                } else if (mData != null) {
                                     mData.setsEnable(true);
                                 }
                             }
@@ -718,6 +723,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     private void addPanicHit(Object mObject) {
         if (CommonObject.checkInternet(getApplicationContext())) {
+            builder = new FormBody.Builder();
             builder.add("tid", CommonObject.preferences.getString("tid",""))
                     .add("b_id", CommonObject.preferences.getString("blockID",""))
                     .build();
