@@ -44,7 +44,7 @@ Context context;
         setContentView(R.layout.activity_annoucement_minutes);
 
         // The adapter reaches this instance statically to push the detail fragment, so the field
-        // always holds the most recently created activity.
+        // holds the most recently created activity until it is destroyed.
         mAnnoucementContainerActivity = this;
 
         myDefect_text=(TextView) findViewById(R.id.myDefect_text);
@@ -168,5 +168,13 @@ Context context;
 
     public void showView() {
         mRadioGroup.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAnnoucementContainerActivity == this) {
+            mAnnoucementContainerActivity = null;
+        }
+        super.onDestroy();
     }
 }
