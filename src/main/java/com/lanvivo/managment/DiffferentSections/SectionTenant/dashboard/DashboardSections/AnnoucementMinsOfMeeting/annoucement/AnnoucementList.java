@@ -146,11 +146,11 @@ public class AnnoucementList extends Fragment implements SwipeRefreshLayout.OnRe
                         .build();
 
                 try {
-                    // If the call throws, responseString keeps its value from the previous fetch,
-                    // or null on the first one.
+                    // If the call throws, responseString is cleared and null is passed on.
                     responseString = CommonObject.hitServerApi(builder, "https://backend.example/management/api/tenant/announcements.php");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
 
                 return responseString;
@@ -178,7 +178,7 @@ public class AnnoucementList extends Fragment implements SwipeRefreshLayout.OnRe
                                 JSONObject mj0bj = mJsonArray.getJSONObject(i);
 
                                 // Each item needs all five keys. A missing key throws, which skips
-                                // the rest of this method, including hiding the indicator.
+                                // the rest of this block; the catch still hides the indicator.
                                 mAnnounceDatas.add(new AnnouncementData(mj0bj.getString("sr"), mj0bj.getString("heading"), mj0bj.getString("detail"), mj0bj.getString("updated"), mj0bj.getString("file")));
                             }
 
@@ -202,6 +202,13 @@ public class AnnoucementList extends Fragment implements SwipeRefreshLayout.OnRe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower) {
+
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, ctx.getString(R.string.error_occured_due_to), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
