@@ -178,12 +178,14 @@ public class AnoucementDetailFragment extends Fragment {
                     // finish within the same second.
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                     String sFileName = "Document_"+timeStamp+".pdf";
-                    // file is assigned before any bytes are written, so onPostExecute sees it even
-                    // if writing fails.
+                    // file is assigned before any bytes are written. It is deleted and cleared if
+                    // writing fails.
                     file = new File(myDir, sFileName);
 
+                    FileOutputStream out = null;
+                    boolean done = false;
                     try{
-                        FileOutputStream out = new FileOutputStream(file);
+                        out = new FileOutputStream(file);
 
                         byte data[] = new byte[1024];//saving the file
 
@@ -196,25 +198,36 @@ public class AnoucementDetailFragment extends Fragment {
                             total += count;
                             // publishing the progress....
                             // After this onProgressUpdate will be called
-                            int prog = (int) ((total * 100) / lenghtOfFile);
-
                             out.write(data, 0, count);
-                            publishProgress(prog);
+                            if (lenghtOfFile > 0) {
+                                int prog = (int) ((total * 100) / lenghtOfFile);
+                                publishProgress(prog);
+                            }
                         }
                         // flushing output
                         out.flush();
 
                         // closing streams
                         out.close();
+                        done = true;
                     }catch (FileNotFoundException fe){
                         fe.printStackTrace();
                     }catch (IOException ie){
                         ie.printStackTrace();
                     }catch(Exception e){
                         System.out.println("Exception is"+e);
+                    }finally {
+                        if (out != null) {
+                            try { out.close(); } catch (IOException ignored) { }
+                        }
+                        if (!done) {
+                            file.delete();
+                            file = null;
+                        }
+                        input.close();
                     }
                 }catch (Exception e){
-
+                    file = null;
                     System.out.println("Ex"+e);
                 }
 
@@ -235,6 +248,11 @@ public class AnoucementDetailFragment extends Fragment {
                 super.onPostExecute(s);
                 mProgressDialog.dismiss();
 
+                if (file == null) {
+                    CommonObject.displayAlert(getActivity(), mView, getResources().getString(R.string.link_unvalid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    return;
+                }
+
                 //below code or open the pdf file using in-built native pdf app
 
                 Intent target = new Intent(Intent.ACTION_VIEW);
@@ -253,7 +271,7 @@ public class AnoucementDetailFragment extends Fragment {
                     }
                 }
 
-                // The chooser opens even when file is null, in which case target carries no data.
+                // The chooser opens only when the download produced a file.
                 Intent intent = Intent.createChooser(target, "Open File");
                 // If no app can open the intent, nothing is shown to the user.
                 try {
