@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,21 +126,23 @@ public class MeetingDetailFragment extends Fragment {
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                     String sFileName = "Document_" + timeStamp + ".pdf";
                     file = new File(myDir, sFileName);
+                    FileOutputStream out = null;
                     try {
-                        FileOutputStream out = new FileOutputStream(file);
+                        out = new FileOutputStream(file);
                         byte[] data = new byte[1024];
                         long total = 0;
                         int count;
                         while ((count = input.read(data)) != -1) {
                             total += count;
 
-                            int progres = (int) (total * 100 / lenghtOfFile);
+                            int progres = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
 
                             out.write(data, 0, count);
                             publishProgress(progres);
                         }
                         out.flush();
                         out.close();
+                        return file.getAbsolutePath();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -147,6 +150,19 @@ public class MeetingDetailFragment extends Fragment {
                         e.printStackTrace();
                     } catch (Exception e) {
                         System.out.println("Exception is" + e);
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } catch (Exception e) {
                     System.out.println("Ex" + e);
@@ -166,6 +182,10 @@ public class MeetingDetailFragment extends Fragment {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 mProgressDialog.dismiss();
+                if (s == null) {
+                    CommonObject.displayAlert(getActivity(), textDownload, getString(R.string.link_unvalid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    return;
+                }
                 Intent target = new Intent(Intent.ACTION_VIEW);
                 if (file != null) {
                     if (Build.VERSION.SDK_INT <= 21) {
