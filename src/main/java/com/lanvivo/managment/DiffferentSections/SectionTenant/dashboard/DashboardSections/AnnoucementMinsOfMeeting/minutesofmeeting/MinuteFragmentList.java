@@ -126,6 +126,7 @@ public class MinuteFragmentList extends Fragment implements SwipeRefreshLayout.O
                             "http://management-portal.example/management/api/tenant/minutes_of_meeting.php");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -168,6 +169,12 @@ public class MinuteFragmentList extends Fragment implements SwipeRefreshLayout.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower)
+                        mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(ctx, mView, ctx.getString(R.string.error_occured_due_to),
+                            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
