@@ -85,8 +85,8 @@ public class CommunityAgreementFragment extends Fragment {
         checkTerms = (CheckBox) rootView.findViewById(R.id.checkTerms);
         doneText = (TextView) rootView.findViewById(R.id.doneText);
 
-        // The box starts checked, so the automatic click below passes the terms check.
-        checkTerms.setChecked(true);
+        // The box starts unchecked, so the user must tick it before tapping done.
+        checkTerms.setChecked(false);
 
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,9 +102,6 @@ public class CommunityAgreementFragment extends Fragment {
                 }
             }
         });
-        // Runs the click handler at once, so the request goes out as soon as the view is built,
-        // with no tap, provided the internet check passes.
-        doneText.performClick();
 
         return rootView;
     }
@@ -125,11 +122,11 @@ public class CommunityAgreementFragment extends Fragment {
                         .build();
 
                 try {
-                    // If the call throws, responseString keeps its earlier value, which is null on
-                    // the first run. A null or non-JSON reply ends in the catch below, which only
-                    // closes the dialog.
+                    // If the call throws, responseString is cleared to null. A null or non-JSON
+                    // reply ends in the catch below, which only closes the dialog.
                     responseString = CommonObject.hitServerApi(builder, "");
                 } catch (Exception e) {
+                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;
