@@ -124,7 +124,8 @@ public class CommunityContainerActivity extends AppCompatActivity implements Fra
         CommonObject.setFullAdsPager(vpPager, this);
         // The first fragment also goes on the back stack, so a count of 1 means only this root
         // screen is showing.
-        displayView(new CommunityChoiceSelectionFragment());
+        if (savedInstanceState == null)
+            displayView(new CommunityChoiceSelectionFragment());
     }
 
     public void displayView(Fragment mfragment) {
