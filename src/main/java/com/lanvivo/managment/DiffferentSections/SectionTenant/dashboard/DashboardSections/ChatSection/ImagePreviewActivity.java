@@ -161,38 +161,46 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     file = new File(myDir, sFileName);
                     try {
                         FileOutputStream out = new FileOutputStream(file);
-                        byte data[] = new byte[1024];
-                        long total = 0;
-                        int count;
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-                            // total is a long so that total * 100 cannot overflow an int on large
-                            // files. For example, 10240 of 51200 bytes gives 20.
-                            int progress = (int) (total * 100 / lenghtOfFile);
-                            out.write(data, 0, count);
-                            publishProgress(progress);
-                        }
+                        try {
+                            byte data[] = new byte[1024];
+                            long total = 0;
+                            int count;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // total is a long so that total * 100 cannot overflow an int on large
+                                // files. For example, 10240 of 51200 bytes gives 20.
+                                int progress = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
+                                out.write(data, 0, count);
+                                publishProgress(progress);
+                            }
 
-                        out.flush();
-                        out.close();
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
 
                     } catch (FileNotFoundException e) {
 
                         e.printStackTrace();
+                        file = null;
 
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        file = null;
 
                     } catch (Exception e) {
 
                         System.out.println("Exception is" + e);
+                        file = null;
 
                     }
+                    input.close();
 
 
                 } catch (Exception e) {
                     System.out.println("Ex" + e);
+                    file = null;
                 }
                 return null;
             }
