@@ -106,7 +106,11 @@ public class CommunityChatAdapter extends FirebaseRecyclerAdapter<Chat, Communit
                 @Override
                 public boolean onLongClick(View v) {
 
-                    mAppCompatActivity.getSelectedChatObject(getItem(position), position, v);
+                    int currentPosition = mOwnChat.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
+                    mAppCompatActivity.getSelectedChatObject(getItem(currentPosition), currentPosition, v);
                     // Rebinds every row so the old highlighted row clears and the newly selected
                     // one, compared against the activity's position, gets the highlight.
                     notifyDataSetChanged();
@@ -200,7 +204,11 @@ public class CommunityChatAdapter extends FirebaseRecyclerAdapter<Chat, Communit
 
                     // The selection callback is given the sender label as its view for others'
                     // messages, and the tapped view for the user's own.
-                    mAppCompatActivity.getSelectedChatObject(getItem(position), position, mClientViewHolder.sender_details);
+                    int currentPosition = mClientViewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
+                    mAppCompatActivity.getSelectedChatObject(getItem(currentPosition), currentPosition, mClientViewHolder.sender_details);
                     notifyDataSetChanged();
                     return true;
                 }
