@@ -114,7 +114,11 @@ public class EmergencyContactFragment extends Fragment {
                 Intent call_intent=new Intent(Intent.ACTION_CALL);
                 call_intent.setData(Uri.parse("tel: "+contactNumber));
                 Log.i("call_uri",""+Uri.parse("tel: "+contactNumber));
-                startActivity(call_intent);
+                try {
+                    startActivity(call_intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, call_intent.getData()));
+                }
 
             }
         });
