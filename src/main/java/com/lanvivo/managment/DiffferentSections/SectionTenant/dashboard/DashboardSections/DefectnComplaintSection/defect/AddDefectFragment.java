@@ -110,8 +110,8 @@ public class AddDefectFragment extends Fragment {
     private TextView txt_notify;
 
     /**
-     * selectedDataArrayList is what gets uploaded. mImageDataArrayList backs the gallery grid and
-     * the count after captures. mSetterArrayList feeds the preview dialog.
+     * selectedDataArrayList is what gets uploaded and counted. mImageDataArrayList backs the
+     * gallery grid. mSetterArrayList feeds the preview dialog.
      */
     ArrayList<ImageData> selectedDataArrayList;
     private ArrayList<DefectDataModel> mSetterArrayList;
@@ -496,11 +496,10 @@ public class AddDefectFragment extends Fragment {
                     // compressImage is what gets uploaded.
                     File mFile = new File(commonObject.compressImage(getActivity(), mList.get(i).getImage_path()));
 
-                    // Each image goes in twice: once as the named part file[i], and once as an
-                    // unnamed UploadRequestBody part whose write callbacks drive the progress bar.
+                    // Each image goes in once, as the named part file[i]; its UploadRequestBody's
+                    // write callbacks drive the progress bar.
                     mMultiBuilder
-                            .addFormDataPart("file[" + i + "]", "image" + i + ".png", RequestBody.create(MEDIA_TYPE_FORM, mFile))
-                            .addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                            .addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                 @Override
                                 public void transferred(long num, long size) {
                                     // This is the percent of this one part, truncated: 512 of 2048
@@ -519,8 +518,7 @@ public class AddDefectFragment extends Fragment {
                 if (mFloorFile != null){
 
                     mMultiBuilder
-                            .addFormDataPart("floor", "image.png", RequestBody.create(MEDIA_TYPE_FORM, mFloorFile))
-                            .addPart(new UploadRequestBody(mFloorFile, "image/*", new UploadRequestBody.ProgressListener() {
+                            .addFormDataPart("floor", "image.png", new UploadRequestBody(mFloorFile, "image/*", new UploadRequestBody.ProgressListener() {
                                 @Override
                                 public void transferred(long num, long size) {
                                     Long percentage_used = ((long) (((float) num / (float) size) * 100));
@@ -532,6 +530,7 @@ public class AddDefectFragment extends Fragment {
                             .build();
                 }
 
+                responseString = null;
                 try {
 
                     RequestBody formBody = mMultiBuilder.build();
@@ -623,6 +622,7 @@ public class AddDefectFragment extends Fragment {
                     e.printStackTrace();
                     // the dialog is not cancelable, so close it when the response can't be read
                     pDialog.dismiss();
+                    CommonObject.displayAlert(ctx, mView, getString(R.string.error_occured), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
@@ -669,14 +669,14 @@ public class AddDefectFragment extends Fragment {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                if (mImageDataArrayList.size() > 0) {
+                if (selectedDataArrayList.size() > 0) {
 
                     mSetterArrayList = new ArrayList<>();
                     selectImageCountRelative.setVisibility(View.VISIBLE);
-                    // The badge counts the whole gallery list, not just this capture, and the
+                    // The badge counts the whole upload list, not just this capture, and the
                     // preview list is rebuilt from all of it.
-                    txt_notify.setText("" + mImageDataArrayList.size());
-                    for (ImageData imageData : mImageDataArrayList) {
+                    txt_notify.setText("" + selectedDataArrayList.size());
+                    for (ImageData imageData : selectedDataArrayList) {
                         mSetterArrayList.add(new DefectDataModel(imageData.getImage_path()));
                     }
                 } else {
@@ -837,6 +837,11 @@ public class AddDefectFragment extends Fragment {
             protected void onPreExecute() {
                 super.onPreExecute();
                 mAcProgressFlower.show();
+                // New lists, so the adapters the spinners still show are not changed under them.
+                mAreaList = new ArrayList<>();
+                mAreaList.add(getString(R.string.select_defect_area));
+                mReasonList = new ArrayList<>();
+                mReasonList.add(getString(R.string.select_type_of_defect));
             }
 
             @Override
@@ -888,9 +893,19 @@ public class AddDefectFragment extends Fragment {
                 mArrayAdapterArea = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, mAreaList);
                 mArrayAdapterReason = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, mReasonList);
 
+                // The area and type already chosen stay chosen when the lists are fetched again.
+                int area = mAreaList.indexOf(sDefectArea);
+                int reason = mReasonList.indexOf(sDefectReason);
+
                 // attaching data adapter to spinner
                 defect_spinner.setAdapter(mArrayAdapterArea);
                 reason_spinner.setAdapter(mArrayAdapterReason);
+                if (area > 0) {
+                    defect_spinner.setSelection(area);
+                }
+                if (reason > 0) {
+                    reason_spinner.setSelection(reason);
+                }
 
                 // This is dismissed whether or not the fetch succeeded, since errors are caught in
                 // doInBackground.
