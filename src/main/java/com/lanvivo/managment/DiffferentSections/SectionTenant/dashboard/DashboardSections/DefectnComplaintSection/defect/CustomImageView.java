@@ -60,6 +60,22 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
         return mCustomImageView;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCustomImageView == null) {
+            mCustomImageView = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCustomImageView == this) {
+            mCustomImageView = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     void firstCreateCircle(){
        mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -86,9 +102,9 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // handle touch events here
-        x=(int) event.getX()-15;
-        // For example, a touch at (100, 200) puts the centre at (85, 185).
-        y=(int) event.getY()-15;
+        // drawCircle takes the centre, so the marker is centred on the touched point.
+        x=(int) event.getX();
+        y=(int) event.getY();
         randColor();
         // invalidate triggers onDraw, which draws the circle at the new position.
         invalidate();
