@@ -110,6 +110,14 @@ public class DefectActivity extends AppCompatActivity{
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    if (mDefectActivity == this) {
+      mDefectActivity = null;
+    }
+    super.onDestroy();
+  }
+
   public void openMapIntent(){
         mIntent=new Intent(this,AddDefectContainer.class);
         mIntent.putExtra("fragment","map");
@@ -141,6 +149,7 @@ public class DefectActivity extends AppCompatActivity{
                   "http://backend.example/management/api/v2/defect_list.php?");
         } catch (Exception e) {
           e.printStackTrace();
+          responseString = null;
         }
         return responseString;
       }
@@ -172,6 +181,9 @@ public class DefectActivity extends AppCompatActivity{
               defectFixedList.add(new DefectData(defectObject.getString("did"),defectObject.getString("date"),defectObject.getString("area"),defectObject.getString("tid"),defectObject.getString("b_id"),defectObject.getString("block"),defectObject.getString("contact"),defectObject.getString("reason"),defectObject.getString("remark"),defectObject.getString("status"),defectObject.getString("schedule_date"),defectObject.getString("schedule_time"),defectObject.getString("do_id"),defectObject.getString("extra"),defectObject.getString("lati"),defectObject.getString("longi"), defectObject.getString("images")));
             }
           } else {
+            defectPendingList = new ArrayList<>();
+            defectWipList = new ArrayList<>();
+            defectFixedList = new ArrayList<>();
             CommonObject.displayAlert(ctx,mView,getString(R.string.alert_list_is_empty),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
           }
           if(object instanceof ACProgressFlower) {
@@ -186,6 +198,11 @@ public class DefectActivity extends AppCompatActivity{
           }
         }catch (Exception e){
           e.printStackTrace();
+          if(object instanceof ACProgressFlower) {
+            mAcProgressFlower.dismiss();
+          }
+          setAdapter(new ArrayList<DefectData>(), index);
+          CommonObject.displayAlert(ctx,mView,getString(R.string.error_occured),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
       }
 
