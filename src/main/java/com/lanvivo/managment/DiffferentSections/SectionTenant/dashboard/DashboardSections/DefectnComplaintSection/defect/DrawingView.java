@@ -56,8 +56,8 @@ public class DrawingView  extends View implements
 
 
             // update x, y coordinates of the circle
-            x = (int)event.getX() -  radius / 2;
-            y = (int)event.getY() - radius / 2;
+            x = (int)event.getX();
+            y = (int)event.getY();
 
 
             // set marker color
