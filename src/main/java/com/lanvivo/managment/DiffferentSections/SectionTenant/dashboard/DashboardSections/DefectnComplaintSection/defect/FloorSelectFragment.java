@@ -113,6 +113,7 @@ public class FloorSelectFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonObject.displayAlert(getActivity(), mLayout,getString(R.string.exception_occured),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
                         finally {
                         mFloorAdapter.addAllItems(mPlanArrayList);
