@@ -128,11 +128,11 @@ public class ViewAfterDoneFragment extends Fragment {
                         add("b_id",CommonObject.preferences.getString("blockID","")).
                         build();
                 try {
-                    // A failed call is only logged. The method then returns whatever
-                    // responseString already held.
+                    // A failed call is logged and null is returned.
                     responseString = CommonObject.hitServerApi(builder,"https://defects.example/management/api/defect/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -147,6 +147,11 @@ public class ViewAfterDoneFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 try{
+                    if (result == null) {
+                        CommonObject.displayAlert(getActivity(),mView,getString(R.string.internet_not_working),81);
+                        mProgressFlower.dismiss();
+                        return;
+                    }
                     Log.i("getdefectimage>>>", result);
                     JSONObject obj = new JSONObject(result);
                     String message = obj.getString("message");
@@ -173,6 +178,7 @@ public class ViewAfterDoneFragment extends Fragment {
                             }
                         }
                     }else{
+                        mImageList = new ArrayList<>();
                         CommonObject.displayAlert(getActivity(),mView, obj.getString("alert"), 81);
                     }
                     // A new adapter is built on each load and replaces the previous one.
