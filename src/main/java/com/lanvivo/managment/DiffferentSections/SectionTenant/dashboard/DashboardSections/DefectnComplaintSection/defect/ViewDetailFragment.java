@@ -147,11 +147,12 @@ public class ViewDetailFragment extends Fragment {
                         add("b_id",CommonObject.preferences.getString("blockID","")).
                         build();
                 try {
-                    // A failed request is only logged. The task then returns the earlier
-                    // responseString value.
+                    // A failed request is logged and the task returns null, so no earlier
+                    // response is reused.
                     responseString = CommonObject.hitServerApi(builder,"https://defects.example/management/api/defect/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -165,6 +166,11 @@ public class ViewDetailFragment extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    mProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(),mRelativeLayout, CommonObject.getStringRes(context,R.string.internet_not_working),81);
+                    return;
+                }
                 try{
                     Log.i("getFloor>>>", result);
                     JSONObject obj = new JSONObject(result);
@@ -189,6 +195,7 @@ public class ViewDetailFragment extends Fragment {
                             }
                         }
                     }else{
+                        mImageList = new ArrayList<>();
                         CommonObject.displayAlert(getActivity(),mRelativeLayout, obj.getString("alert"), 81);
                     }
                     mAdapter=new DefectAnimatedRecyclerAdapter(getActivity(),mImageList);
