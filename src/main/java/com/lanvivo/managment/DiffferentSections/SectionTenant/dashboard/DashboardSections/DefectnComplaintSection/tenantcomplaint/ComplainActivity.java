@@ -151,6 +151,7 @@ public class ComplainActivity extends AppCompatActivity
                     responseString = CommonObject.hitServerApi(builder, "http://api.example/management/api/tenant/complain_list.php");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -191,6 +192,7 @@ public class ComplainActivity extends AppCompatActivity
                         }
                     } else
                     {
+                        complainNew=new ArrayList<>();
                         CommonObject.displayAlert(ctx, mView, getString(R.string.alert_success), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
                     }
@@ -201,6 +203,11 @@ public class ComplainActivity extends AppCompatActivity
                     setAdapter(complainNew,radioId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof ACProgressFlower)
+                    {
+                        mAcProgressFlower.dismiss();
+                    }
+                    setAdapter(new ArrayList<Complain>(),radioId);
                 }
             }
 
