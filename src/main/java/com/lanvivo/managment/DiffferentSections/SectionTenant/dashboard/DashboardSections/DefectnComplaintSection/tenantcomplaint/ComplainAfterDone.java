@@ -123,8 +123,7 @@ public class ComplainAfterDone extends Fragment implements AsynchronousTask.Task
             JSONObject obj = new JSONObject(result);
             String message = obj.getString("message");
             Log.d("message>>", obj + "");
-            // Only the message "success" rebuilds mImageList. Any other message leaves it at its
-            // previous value, which the adapter below still receives.
+            // Only the message "success" fills mImageList. Any other message empties it.
             if (message != null && message.equals("success")) {
                 mJsonArray = obj.getJSONArray("fixed");
                 JSONObject objJson = new JSONObject(obj.getString("detail"));
@@ -138,6 +137,7 @@ public class ComplainAfterDone extends Fragment implements AsynchronousTask.Task
                     }
                 }
             } else {
+                mImageList = new ArrayList<>();
                 mCommonObject.displayAlert(getActivity(), mView, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             }
             mAdapter = new DefectAnimatedRecyclerAdapter(getActivity(), mImageList);
@@ -147,6 +147,8 @@ public class ComplainAfterDone extends Fragment implements AsynchronousTask.Task
             mProgressFlower.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressFlower.dismiss();
+            mCommonObject.displayAlert(getActivity(), mView, mCommonObject.getStringRes(context,R.string.exception_occured), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
 
