@@ -122,11 +122,11 @@ public class ComplainAfterRepairFragment extends Fragment {
                 builder = new FormBody.Builder();
                 builder.add("did", getArguments().getString("did","")).add("b_id", mCommonObject.preferences.getString("blockID", "")).build();
                 try {
-                    // If the call throws, responseString keeps the value it had before (null on
-                    // the first run), and that value is returned.
+                    // If the call throws, responseString is cleared and null is returned.
                     responseString = CommonObject.hitServerApi(builder,"https://api.example/management/api/defect/complain_detail.php");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -167,15 +167,18 @@ public class ComplainAfterRepairFragment extends Fragment {
                         topicText.setText(objJson.getString("topic"));
                         locationText.setText(objJson.getString("location"));
                     }else {
+                        mImageList = new ArrayList<>();
                         mCommonObject.displayAlert(getActivity(), mComplainContainer.getBottomView() , obj.getString("alert"),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
-                    // A new adapter is built on every response. Any parse error skips it and the
-                    // dismiss.
+                    // A new adapter is built on every response. Any parse error skips it, but the
+                    // dialog is still dismissed.
                     mAdapter = new DefectAnimatedRecyclerAdapter(getActivity(), mImageList);
                     recyclerFloor.setAdapter(mAdapter);
-                    mProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mCommonObject.displayAlert(getActivity(), mComplainContainer.getBottomView(), mCommonObject.getStringRes(context,R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                } finally {
+                    mProgressFlower.dismiss();
                 }
             }
         }.execute();
