@@ -141,11 +141,12 @@ public class ComplainFixedFragment extends Fragment {
                         .add("b_id", CommonObject.preferences.getString("blockID", "")).build();
 
                 try {
-                    // On an exception, responseString keeps the value it held before this call.
+                    // On an exception, responseString is set to null.
                     responseString = CommonObject.hitServerApi(builder,
                             "https://api.example/management/api/defect/complain_detail.php");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
 
                 return responseString;
@@ -185,6 +186,7 @@ public class ComplainFixedFragment extends Fragment {
                         topicText.setText(objJson.getString("topic"));
                         locationText.setText(objJson.getString("location"));
                     } else {
+                        mImageList = new ArrayList<>();
                         CommonObject.displayAlert(getActivity(), mComplainContainer.getBottomView(),
                                 obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
@@ -194,6 +196,10 @@ public class ComplainFixedFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(), mComplainContainer.getBottomView(),
+                            mCommonObject.getStringRes(context, R.string.internet_not_working),
+                            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
