@@ -274,7 +274,11 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        int selected = mTopicList.indexOf(sTopic);
                         defect_spinner.setAdapter(mArrayAdapter);
+                        if (selected > 0) {
+                            defect_spinner.setSelection(selected);
+                        }
                     }
                 });
 
@@ -376,8 +380,8 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
             // Capture ids count up from 1 for the fragment's lifetime: "1", "2", and so on.
             captureCount += 1;
             ArrayList<ImageData> mCaptureData = new ArrayList<>();
-            // The capture goes into selectedDataArrayList, which is what gets uploaded, and
-            // through addCaptureImage into mImageDataArrayList, which drives the badge.
+            // The capture goes into selectedDataArrayList, which is what gets uploaded and drives
+            // the badge, and through addCaptureImage into mImageDataArrayList.
             selectedDataArrayList.add(new ImageData(captureCount + "", filePaths));
             mCaptureData.add(new ImageData(captureCount + "", filePaths));
             addCaptureImage(mCaptureData);
@@ -402,13 +406,12 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if (mImageDataArrayList.size() > 0) {
+                if (selectedDataArrayList.size() > 0) {
                     mSetterArrayList = new ArrayList<>();
                     selectImageCountRelative.setVisibility(View.VISIBLE);
-                    // The badge counts mImageDataArrayList, which also holds any gallery listing
-                    // loaded by getImageList.
-                    txt_notify.setText("" + mImageDataArrayList.size());
-                    for (ImageData imageData : mImageDataArrayList) {
+                    // The badge counts selectedDataArrayList, the images that will be uploaded.
+                    txt_notify.setText("" + selectedDataArrayList.size());
+                    for (ImageData imageData : selectedDataArrayList) {
                         mSetterArrayList.add(new DefectDataModel(imageData.getImage_path()));
                     }
                 } else {
@@ -528,8 +531,7 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
                     File mFile = new File(commonObject.compressImage(getActivity(), mList.get(i).getImage_path()));
 
                     mMultiBuilder
-                            .addFormDataPart("file[" + i + "]", "image" + i + ".png", RequestBody.create(MEDIA_TYPE_FORM, mFile))
-                            .addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                            .addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                 @Override
                                 public void transferred(long num, long size) {
                                     // The float division keeps fractions: 512000 of 2048000 bytes
@@ -541,6 +543,7 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
                             })).build();
 
                 }
+                responseString = null;
                 try {
                     formBody = mMultiBuilder.build();
                     Request request = new Request.Builder().url("https://questmanagement.example/management/api/tenant/add_complain.php").post(formBody).build();
@@ -548,8 +551,8 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
                         client = new OkHttpClient();
                         client.writeTimeoutMillis();
                         Response res = client.newCall(request).execute();
-                        // On any exception here nothing is assigned in this run, and onPostExecute
-                        // then falls into its catch.
+                        // On any exception here responseString stays null, and onPostExecute
+                        // then shows an error alert.
                         responseString = res.body().string();
                         res.body().close();
                     } catch (Exception e) {
@@ -576,6 +579,11 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    pDialog.dismiss();
+                    CommonObject.displayAlert(ctx, mView, getString(R.string.exception_occured), 81);
+                    return;
+                }
                 try {
                     Log.i("getServerLogin>>>", result);
                     JSONObject mJsonObject = new JSONObject(result);
@@ -616,6 +624,7 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
                 } catch (Exception e) {
                     e.printStackTrace();
                     pDialog.dismiss();
+                    CommonObject.displayAlert(ctx, mView, getString(R.string.exception_occured), 81);
                 }
             }
 
