@@ -102,12 +102,14 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
                         }
                     } catch (Exception m) {
                         m.printStackTrace();
+                        CommonObject.displayAlert(CommonObject.context, mView, CommonObject.getStringRes(CommonObject.context, R.string.error_occured_due_to), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
                 }
 
                 @Override
                 public void onTaskWithError(Exception e) {
                     e.printStackTrace();
+                    CommonObject.displayAlert(CommonObject.context, mView, CommonObject.getStringRes(CommonObject.context, R.string.error_occured_due_to), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }, "http://property-portal.example/management/api/sell_rent/status_change.php", builder, mAcProgressFlower).execute();
         } else {
