@@ -35,7 +35,9 @@ public class WaterSystemMainActivity extends AppCompatActivity {
         CommonObject.setFullAdsPager(ads_view,WaterSystemMainActivity.this);
         // The first screen is also put on the back stack, so a count of 1 means only type
         // selection is showing.
-        doFragmentTramsection(new WaterTypeSelectionFragment());
+        if (savedInstanceState == null) {
+            doFragmentTramsection(new WaterTypeSelectionFragment());
+        }
 
         toolbar_back_button.setOnClickListener(new View.OnClickListener() {
             @Override
