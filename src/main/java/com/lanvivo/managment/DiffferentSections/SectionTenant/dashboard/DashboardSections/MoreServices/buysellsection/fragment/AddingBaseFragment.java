@@ -238,7 +238,7 @@ public abstract class AddingBaseFragment extends BaseFragment {
                                 textDateSet.setText(dateDesc);
                             }
                         }).textConfirm(getString(R.string.confirm)) //text of confirm button
-                        .textCancel(getString(R.string.confirm)) //text of cancel button
+                        .textCancel(getString(R.string.cancel)) //text of cancel button
                         .btnTextSize(16) // button text size
                         .viewTextSize(25) // pick view text size
                         .colorCancel(Color.parseColor("#999999")) //color of cancel button
