@@ -62,7 +62,11 @@ public class BuyerItemDetailFragment extends AbstractDetailFragment {
         if (mDetailItem.getImages().size() > 1) {
             setTimer();
         }
-        getTextImageCount().setText("1 / " + mDetailItem.getImages().size());
+        if (mDetailItem.getImages().size() > 0) {
+            getTextImageCount().setText("1 / " + mDetailItem.getImages().size());
+        } else {
+            getTextImageCount().setVisibility(View.GONE);
+        }
         getTextBlockAddress().setText(mDetailItem.getLocation());
         getRateTextView().setText("RM " + mDetailItem.getPrice());
         getSquareFeetText().setText(mDetailItem.getFeet() + " sq.ft");
