@@ -101,6 +101,9 @@ public class ListBuyerFragment extends BaseFragment implements SwipeRefreshLayou
                             ImageLoader.getInstance().displayImage(data.getImages().get(0), holder.imageView,
                                     new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.ic_na).
                                             resetViewBeforeLoading(true).build());
+                        } else {
+                            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                            holder.imageView.setImageDrawable(null);
                         }
 
                         holder.textViewClick.setOnClickListener(new View.OnClickListener() {
@@ -201,14 +204,14 @@ public class ListBuyerFragment extends BaseFragment implements SwipeRefreshLayou
 
                     String message = mJsonObject.getString("message");
 
-                    // The match ignores case, so "Success" also counts. Any other message leaves
-                    // the current list unchanged.
+                    // The match ignores case, so "Success" also counts. Any other message empties
+                    // the list, so rows of an earlier search are not kept as if they matched.
+                    mSellerDetailItems = new ArrayList<>();
                     if (message.toLowerCase().equals("success")) {
                         JSONArray mJsonArray = mJsonObject.getJSONArray("detail");
                         // Parsing fills a fresh list. The shown list is replaced only after every
                         // entry has parsed, so a JSONException partway through leaves the old rows
                         // in place.
-                        mSellerDetailItems = new ArrayList<>();
 
                         for (int i = 0; i < mJsonArray.length(); i++) {
                             List<String> mImageList = new ArrayList<>();
@@ -231,10 +234,10 @@ public class ListBuyerFragment extends BaseFragment implements SwipeRefreshLayou
 
 
                         }
-                        mImageArrayList.clear();
-                        mImageArrayList.addAll(mSellerDetailItems);
-                        mBuyerListAdapter.notifyDataSetChanged();
                     }
+                    mImageArrayList.clear();
+                    mImageArrayList.addAll(mSellerDetailItems);
+                    mBuyerListAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
