@@ -98,6 +98,9 @@ public class MyRentListFragment extends BaseFragment implements SwipeRefreshLayo
                             ImageLoader.getInstance().displayImage(data.getmStringList().get(0), holder.imageView,
                                     new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.ic_na).
                                             resetViewBeforeLoading(true).build());
+                        } else {
+                            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                            holder.imageView.setImageDrawable(null);
                         }
 
                         holder.textViewClick.setOnClickListener(new View.OnClickListener() {
