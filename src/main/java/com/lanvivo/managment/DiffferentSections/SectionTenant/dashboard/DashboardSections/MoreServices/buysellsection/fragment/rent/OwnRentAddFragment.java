@@ -112,8 +112,7 @@ public class OwnRentAddFragment extends AddingBaseFragment {
                     for (int i = 0; i < getmImageSelected().size(); i++) {
 
                         mFile = new File(mCommonObject.compressImage(getActivity(), ((ImageData) getmImageSelected().get(i)).getImage_path()));
-                        mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", RequestBody.create(mediaType, mFile)).
-                                addPart(new UploadRequestBody(mFile,
+                        mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile,
                                         "image/*", new UploadRequestBody.ProgressListener() {
 
                                     @Override
@@ -162,6 +161,11 @@ public class OwnRentAddFragment extends AddingBaseFragment {
             @Override
             protected void onPostExecute(final String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    pDialog.dismiss();
+                    showInternetMessage();
+                    return;
+                }
                 try {
 
                     Log.i("getSeller>>>", result);
