@@ -71,7 +71,10 @@ public class OwnRentDetailFragment extends AbstractDetailFragment {
         }
 
 
-        getTextImageCount().setText("1" + " / " + mRentDetail.getmStringList().size());
+        if (mRentDetail.getmStringList().size() > 0)
+            getTextImageCount().setText("1" + " / " + mRentDetail.getmStringList().size());
+        else
+            getTextImageCount().setVisibility(View.GONE);
         getTextBlockAddress().setText(mRentDetail.getLocation());
         getRateTextView().setText("RM " + mRentDetail.getPrice());
         getSquareFeetText().setText(getString(R.string.per_month));
@@ -196,6 +199,8 @@ public class OwnRentDetailFragment extends AbstractDetailFragment {
                         if (message.toLowerCase().equals("success")) {
                             showSimpleMessage(getString(R.string.deleted_successfully));
                             getFragmentManager().popBackStack();
+                        } else {
+                            showSimpleMessage(mJsonObject.optString("alert", message));
                         }
                     }
                 } catch (JSONException e) {
