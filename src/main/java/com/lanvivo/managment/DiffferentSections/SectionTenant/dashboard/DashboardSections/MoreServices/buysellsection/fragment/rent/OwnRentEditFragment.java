@@ -114,8 +114,7 @@ public class OwnRentEditFragment extends AddingBaseFragment {
                             .setType(MultipartBody.FORM).build();
                     for (int i = 0; i < getmImageSelected().size(); i++) {
                         File mFile = new File(mCommonObject.compressImage(getActivity(), ((ImageData) getmImageSelected().get(i)).getImage_path()));
-                        mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", RequestBody.create(MEDIA_TYPE_FORM, mFile))
-                                .addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                        mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                     @Override
                                     public void transferred(long num, long size) {
                                         Long percentage_used=(long)((float)num/size*100);
@@ -157,6 +156,11 @@ public class OwnRentEditFragment extends AddingBaseFragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    pDialog.dismiss();
+                    showInternetMessage();
+                    return;
+                }
                 try {
                     Log.i("getSeller>>>", result);
                     JSONObject obj = new JSONObject(result);
