@@ -71,6 +71,9 @@ public class RentListFragment extends BaseFragment implements SwipeRefreshLayout
                 if (data.getmStringList().size() > 0) {
                     ImageLoader.getInstance().displayImage(data.getmStringList().get(0), holder.imageView, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.ic_na)
                             .resetViewBeforeLoading(true).build());
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                    holder.imageView.setImageResource(R.drawable.ic_na);
                 }
                 holder.textViewClick.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -153,12 +156,18 @@ public class RentListFragment extends BaseFragment implements SwipeRefreshLayout
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (getContext() != null) {
+                    showSimpleMessage(getString(R.string.failed_to_load));
+                }
             }
         }
 
         @Override
         public void onTaskWithError(Exception e) {
             e.printStackTrace();
+            if (getContext() != null) {
+                showSimpleMessage(getString(R.string.failed_to_load));
+            }
         }
     };
 
