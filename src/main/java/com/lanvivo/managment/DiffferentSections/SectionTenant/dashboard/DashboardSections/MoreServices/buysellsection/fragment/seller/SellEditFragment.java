@@ -141,8 +141,7 @@ public class SellEditFragment extends AddingBaseFragment {
                     // original path, is what gets attached as file[i] with the name image<i>.png.
                     for (int i = 0; i < getmImageSelected().size(); i++) {
                         File mFile = new File(mCommonObject.compressImage(getActivity(), ((ImageData) getmImageSelected().get(i)).getImage_path()));
-                        mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", RequestBody.create(mediaType, mFile))
-                                .addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                        mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                     // Reports the upload progress as a percentage to the dialog
                                     @Override
                                     public void transferred(long num, long total) {
@@ -207,6 +206,7 @@ public class SellEditFragment extends AddingBaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     pDialog.dismiss();
+                    showSimpleMessage(getString(R.string.error_occured_due_to));
                 }
             }
         }.execute();
