@@ -108,8 +108,7 @@ public class SellerAddFragment extends AddingBaseFragment {
                     // selected, only the text fields are posted.
                     for (int i = 0; i < getmImageSelected().size(); i++) {
                         File mFile = new File(mCommonObject.compressImage(getActivity(), ((ImageData) getmImageSelected().get(i)).getImage_path()));
-                        mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", RequestBody.create(mediaType, mFile))
-                                .addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                        mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                     // Reports the upload progress as a percentage to the dialog
                                     @Override
                                     public void transferred(long num, long total) {
@@ -124,7 +123,7 @@ public class SellerAddFragment extends AddingBaseFragment {
                                 .build();
                     }
                     // Network failures are logged and leave responseString null. onPostExecute
-                    // then fails to parse it and only closes the dialog.
+                    // then closes the dialog and shows the internet message.
                     try {
                         RequestBody formBody = mMultiBuilder.build();
                         Request request = new Request.Builder().url("https://portal.example/management/api/sell_rent/add_sell.php")
@@ -172,6 +171,8 @@ public class SellerAddFragment extends AddingBaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     pDialog.dismiss();
+                    if (result == null)
+                        showInternetMessage();
                 }
             }
         }.execute();
