@@ -78,7 +78,11 @@ public class SellerDetailFragment extends AbstractDetailFragment {
         if (mDetailItem.getImages().size() > 1) {
             setTimer();
         }
-        getTextImageCount().setText("1 / " + mDetailItem.getImages().size());
+        if (mDetailItem.getImages().size() > 0) {
+            getTextImageCount().setText("1 / " + mDetailItem.getImages().size());
+        } else {
+            getTextImageCount().setVisibility(View.GONE);
+        }
         getTextBlockAddress().setText(mDetailItem.getLocation());
         getRateTextView().setText("RM " + mDetailItem.getPrice());
         getSquareFeetText().setText(mDetailItem.getFeet() + " sq.ft");
@@ -197,6 +201,8 @@ public class SellerDetailFragment extends AbstractDetailFragment {
                     if (message != null && message.toLowerCase().equals("success")) {
                         showSimpleMessage("Deleted Succesfully");
                         getFragmentManager().popBackStack();
+                    } else {
+                        showSimpleMessage(mJsonObject.optString("alert", message));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
