@@ -67,7 +67,7 @@ public class SellerListFragment extends BaseFragment implements SwipeRefreshLayo
                 holder.blockBedsSheet.setText(data.getRooms() + " " + getString(R.string.beds) + " \u2022 " + data.getWashrooms() + " " + getString(R.string.baths)); //26 Beds . 30 Baths
                 holder.textViewClick.setTag(data);
                 // A listing without images loads nothing and falls back to the placeholder
-                ImageLoader.getInstance().displayImage(data.getImages().isEmpty() ? null : data.getImages().get(0), holder.imageView, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.ic_na).resetViewBeforeLoading(true).build());
+                ImageLoader.getInstance().displayImage(data.getImages().isEmpty() ? null : data.getImages().get(0), holder.imageView, new DisplayImageOptions.Builder().cacheInMemory(true).showImageForEmptyUri(R.drawable.ic_na).showImageOnFail(R.drawable.ic_na).resetViewBeforeLoading(true).build());
                 holder.textViewClick.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -160,10 +160,10 @@ public class SellerListFragment extends BaseFragment implements SwipeRefreshLayo
                                     mj0bj.getString("price"), mj0bj.getString("name"), mj0bj.getString("washrooms"),
                                     mj0bj.getString("location"), mj0bj.getString("tenure"), mj0bj.getString("contactno")));
                         }
-                        mImageArrayList.clear();
-                        mImageArrayList.addAll(mSellerDetailItems);
-                        mBuyerListAdapter.notifyDataSetChanged();
                     }
+                    mImageArrayList.clear();
+                    mImageArrayList.addAll(mSellerDetailItems);
+                    mBuyerListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
