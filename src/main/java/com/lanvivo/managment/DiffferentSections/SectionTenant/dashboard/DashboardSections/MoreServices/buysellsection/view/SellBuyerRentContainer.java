@@ -53,10 +53,12 @@ public class SellBuyerRentContainer extends AppCompatActivity implements Fragmen
             }
         });
 
-        if (!checkStatus) {
-            displayView(new TermsAndConditionFragment());
-        } else {
-            displayView(new BuySellRentOptionFragment());
+        if (savedInstanceState == null) {
+            if (!checkStatus) {
+                displayView(new TermsAndConditionFragment());
+            } else {
+                displayView(new BuySellRentOptionFragment());
+            }
         }
     }
 
