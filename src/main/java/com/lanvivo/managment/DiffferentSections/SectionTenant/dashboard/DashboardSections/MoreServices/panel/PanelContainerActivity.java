@@ -51,7 +51,9 @@ public class PanelContainerActivity extends BaseActivity implements FragmentMana
         }else if (getIntent().getStringExtra("item").equals("help")){
             mFragment=new NeedHelpFragment();
         }
-        displayView(mFragment);
+        if (savedInstanceState == null){
+            displayView(mFragment);
+        }
 
 
 
@@ -59,6 +61,14 @@ public class PanelContainerActivity extends BaseActivity implements FragmentMana
     @Override
     protected boolean visibleBlock() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPanelContainerActivity == this) {
+            mPanelContainerActivity = null;
+        }
+        super.onDestroy();
     }
 
     public void displayView(Fragment mfragment) {
