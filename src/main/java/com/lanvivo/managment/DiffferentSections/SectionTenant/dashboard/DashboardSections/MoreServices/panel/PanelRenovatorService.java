@@ -115,6 +115,7 @@ public class PanelRenovatorService extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString=null;
                 }
                 return responseString;
             }
@@ -151,6 +152,8 @@ public class PanelRenovatorService extends Fragment {
                     mAcProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context,R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
