@@ -119,6 +119,7 @@ public class HouseAppointmentListFragment extends Fragment implements View.OnCli
             swipeRefreshLayout.setRefreshing(true);
             houseCleanerList(getActivity(),swipeRefreshLayout);
         }else{
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView,CommonObject.getStringRes(context,R.string.internet_not_working), 81);
         }
     }
@@ -135,6 +136,7 @@ public class HouseAppointmentListFragment extends Fragment implements View.OnCli
                 try {
                     responseString = CommonObject.hitServerApi(builder,"http://api.example/management/api/tenant/services_list.php?");
                 } catch (Exception e) {
+                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;
@@ -173,6 +175,12 @@ public class HouseAppointmentListFragment extends Fragment implements View.OnCli
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(object instanceof SwipeRefreshLayout){
+                        swipeRefreshLayout.setRefreshing(false);
+                    }else if(object instanceof ACProgressFlower){
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx,mView,CommonObject.getStringRes(context,R.string.internet_not_working), 81);
                 }
 
             }
