@@ -376,14 +376,15 @@ public class ItemViewDetailFragment extends Fragment implements View.OnClickList
             protected void onPostExecute(String result) {
 
                 super.onPostExecute(result);
+                mAcProgressFlower.dismiss();
                 try {
                     mSelectionArrayList = new ArrayList<>();
                     Log.i("getServerLogin>>>", result);
                     JSONObject obj = new JSONObject(result);
                     String message = obj.getString("message");
-                    JSONObject meObj = obj.getJSONObject("me");
-                    textPriceRange.setText("RM"+meObj.getString("total"));
                     if (message != null && message.equals("success")) {
+                        JSONObject meObj = obj.getJSONObject("me");
+                        textPriceRange.setText("RM"+meObj.getString("total"));
                         mJsonArray = obj.getJSONArray("slots");
                         if(mJsonArray.length() != 0){
                             for(int i=0; i <mJsonArray.length();i++){
@@ -396,10 +397,10 @@ public class ItemViewDetailFragment extends Fragment implements View.OnClickList
                         CommonObject.displayAlert(getActivity(), mView, obj.getString("alert"), 81);
                     }
 
-                    mAcProgressFlower.dismiss();
                     setAdapter(mSelectionArrayList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonObject.displayAlert(getActivity(), mView, getString(R.string.error_occured), 81);
                 }
             }
 
