@@ -128,6 +128,7 @@ public class NewAppointmentListFragment extends Fragment implements View.OnClick
             swipeRefreshLayout.setRefreshing(true);
             houseCleanerList(getActivity(), swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -144,9 +145,9 @@ public class NewAppointmentListFragment extends Fragment implements View.OnClick
                 // Falls back to an empty tid when none is stored.
                 requestBody.add("tid", CommonObject.preferences.getString("tid", ""))
                         .build();
+                responseString = null;
                 try {
-                    // If this throws, the value left in responseString by an earlier run, or null,
-                    // is returned instead.
+                    // If this throws, null is returned instead.
                     responseString = CommonObject.hitServerApi(requestBody, "https://backend.example/management/api/tenant/cleaners_list.php");
 
                 } catch (Exception e) {
@@ -194,6 +195,13 @@ public class NewAppointmentListFragment extends Fragment implements View.OnClick
                     setAdapter(mDataArrayList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if ( object instanceof SwipeRefreshLayout )
+                    {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if ( object instanceof ACProgressFlower )
+                    {
+                        mAcProgressFlower.dismiss();
+                    }
                 }
             }
 
