@@ -92,7 +92,7 @@ public class AppointmentMoverDetailFragment extends Fragment implements View.OnC
     double sTotal = 0;
     double sDistance = 0;
     double sWeight = 0;
-    String sDistanceString;
+    String sDistanceString = "";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -212,7 +212,9 @@ public class AppointmentMoverDetailFragment extends Fragment implements View.OnC
         textStaff.setText(moverData.getStaff());
         textInCharge.setText(moverData.getUsername());
         textRemark.setText(moverData.getRemark());
-        fetctData();
+        if (weightSpinner.getAdapter() == null) {
+            fetctData();
+        }
     }
 
     @Override
@@ -444,10 +446,11 @@ public class AppointmentMoverDetailFragment extends Fragment implements View.OnC
                         CommonObject.displayAlert(getActivity(), mView, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
                     setWeightAdapter();
-                    mAcProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonObject.displayAlert(getActivity(), mView, getString(R.string.error_occured), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
+                mAcProgressFlower.dismiss();
             }
 
             @Override
