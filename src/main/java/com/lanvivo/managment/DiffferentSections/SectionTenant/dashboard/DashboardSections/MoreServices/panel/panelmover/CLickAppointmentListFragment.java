@@ -107,6 +107,7 @@ public class CLickAppointmentListFragment  extends Fragment implements SwipeRefr
             getMoverList(getActivity(), swipeRefreshLayout);
         }else
         {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(),mView,CommonObject.getStringRes(context,R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -127,12 +128,13 @@ public class CLickAppointmentListFragment  extends Fragment implements SwipeRefr
                         .build();
                 try
                 {
-                    // On an exception it is only printed, and the method returns whatever value
-                    // responseString already holds, because the field outlives each task.
+                    // On an exception it is printed and null is returned, so a response from an
+                    // earlier task is not reused.
                     responseString = CommonObject.hitServerApi(mFormBody,"https://portal.example/management/api/tenant/movers_list.php");
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -149,8 +151,8 @@ public class CLickAppointmentListFragment  extends Fragment implements SwipeRefr
                     Log.i("getServerLogin>>>", result);
 
                     JSONObject mJsonObject = new JSONObject(result);
-                    // If parsing fails at any point, control jumps to the catch and skips both the
-                    // indicator reset and the adapter update below.
+                    // If parsing fails at any point, control jumps to the catch, which skips the
+                    // adapter update below and stops the indicator there.
                     String message = mJsonObject.getString("message");
                     if (message != null && (message.equals("success")))
                     {
@@ -190,6 +192,14 @@ public class CLickAppointmentListFragment  extends Fragment implements SwipeRefr
                 } catch (Exception mE)
                 {
                     mE.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout)
+                    {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }else if (object instanceof ACProgressFlower)
+                    {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx,mView,getString(result == null ? R.string.internet_not_working : R.string.alert_list_is_empty), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
