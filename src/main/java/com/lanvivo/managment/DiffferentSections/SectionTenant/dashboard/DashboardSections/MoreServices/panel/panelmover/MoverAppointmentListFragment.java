@@ -107,6 +107,7 @@ public class MoverAppointmentListFragment extends Fragment implements View.OnCli
             swipeRefreshLayout.setRefreshing(true);
             getMoverAppopintedList(getActivity(), swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -141,11 +142,12 @@ public class MoverAppointmentListFragment extends Fragment implements View.OnCli
                         .add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                    // On an exception it is only printed, and the method returns whatever value
-                    // responseString already holds, because the field outlives each task.
+                    // On an exception it is printed, and null is returned so that an older
+                    // response held by the field is not shown again.
                     responseString = CommonObject.hitServerApi(mFormBody, "https://portal.example/management/api/tenant/services_list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -193,8 +195,7 @@ public class MoverAppointmentListFragment extends Fragment implements View.OnCli
                         }
                     } else {
                         // When the message is not "success", the server's "alert" text is shown.
-                        // If that key is missing, the catch skips the indicator reset and the
-                        // adapter update.
+                        // If that key is missing, the catch skips the adapter update.
                         CommonObject.displayAlert(ctx, mView, mJsonObject.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
 
@@ -208,6 +209,12 @@ public class MoverAppointmentListFragment extends Fragment implements View.OnCli
                     setAdapter(mDataArrayList);
                 } catch (Exception mE) {
                     mE.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
