@@ -335,13 +335,14 @@ public class ChildViewFragment extends Fragment implements View.OnClickListener 
             protected String doInBackground(String... params) {
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("ot_id", mOtherData.getOt_id()).build();
+                String slotResponse = null;
                 try {
-                    responseString = CommonObject.hitServerApi(builder,
+                    slotResponse = CommonObject.hitServerApi(builder,
                             "http://management.example/management/api/others/profile.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return responseString;
+                return slotResponse;
             }
 
             @Override
@@ -367,11 +368,12 @@ public class ChildViewFragment extends Fragment implements View.OnClickListener 
                     }
 
                     setInstallAdapter();
-
-                    mAcProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mCommonObject.displayAlert(getActivity(), mView,
+                            getString(R.string.error_occured), 81);
                 }
+                mAcProgressFlower.dismiss();
             }
 
             @Override
