@@ -98,8 +98,10 @@ public class ListOtherExpandableFragment extends Fragment implements SwipeRefres
         if (CommonObject.checkInternet(getActivity())) {
             swipeRefreshLayout.setRefreshing(true);
             otherList(getActivity(), swipeRefreshLayout);
-        } else
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, getString(R.string.internet_not_working), 81);
+        }
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -111,9 +113,9 @@ public class ListOtherExpandableFragment extends Fragment implements SwipeRefres
                 // tid is read from shared preferences. If the key is missing, an empty value is
                 // posted.
                 builder.add("tid", CommonObject.preferences.getString("tid", "")).build();
+                responseString = null;
                 try {
-                    // If the request throws, responseString keeps the previous request's value, or
-                    // null on the first call.
+                    // If the request throws, responseString stays null.
                     responseString = CommonObject.hitServerApi(builder, "https://backend.example/management/api/tenant/others_list.php");
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -124,6 +126,13 @@ public class ListOtherExpandableFragment extends Fragment implements SwipeRefres
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    if (object instanceof SwipeRefreshLayout)
+                        swipeRefreshLayout.setRefreshing(false);
+                    else if (object instanceof ACProgressFlower)
+                        mAcProgressFlower.dismiss();
+                    return;
+                }
                 try {
                     // A fresh list is built for each response, so a refresh replaces the rows
                     // instead of appending to them.
