@@ -112,8 +112,10 @@ public class OthersAppointmentFragment extends Fragment implements SwipeRefreshL
         if (CommonObject.checkInternet(getActivity())) {
             swipeRefreshLayout.setRefreshing(true);
             otherList(getActivity(), swipeRefreshLayout);
-        } else
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
+        }
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -128,11 +130,11 @@ public class OthersAppointmentFragment extends Fragment implements SwipeRefreshL
                         .add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                    // On an exception, responseString keeps the previous request's value, or null
-                    // on the first call.
+                    // On an exception, responseString is set to null.
                     responseString = CommonObject.hitServerApi(builder, "https://backend.example/management/api/tenant/services_list.php?");
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -140,6 +142,10 @@ public class OthersAppointmentFragment extends Fragment implements SwipeRefreshL
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (object instanceof SwipeRefreshLayout)
+                    swipeRefreshLayout.setRefreshing(false);
+                else if (object instanceof ACProgressFlower)
+                    mAcProgressFlower.dismiss();
                 try {
                     // Each response starts a new list, so a refresh replaces the rows rather than
                     // adding to them.
@@ -148,7 +154,7 @@ public class OthersAppointmentFragment extends Fragment implements SwipeRefreshL
                     JSONObject mJsonObject = new JSONObject(result);
                     final String message = mJsonObject.getString("message");
                     // A non-success reply shows the server's own alert text. The reply must then
-                    // carry an alert key, or getString throws before the indicator is hidden.
+                    // carry an alert key, or getString throws and the list is not refreshed.
                     if (message != null && message.equals("success")) {
                         mJsonArray = mJsonObject.getJSONArray("others_jobs");
                         if (mJsonArray.length() != 0) {
@@ -165,10 +171,6 @@ public class OthersAppointmentFragment extends Fragment implements SwipeRefreshL
                             }
                         }
                     } else CommonObject.displayAlert(ctx, mView, mJsonObject.getString("alert"), 81);
-                    if (object instanceof SwipeRefreshLayout)
-                        swipeRefreshLayout.setRefreshing(false);
-                    else if (object instanceof ACProgressFlower)
-                        mAcProgressFlower.dismiss();
                     // A new adapter is set each time, so an empty result clears the rows shown
                     // before.
                     setAdapter(mDataArrayList);
