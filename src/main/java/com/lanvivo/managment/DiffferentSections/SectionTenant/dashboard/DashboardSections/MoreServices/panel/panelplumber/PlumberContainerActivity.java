@@ -45,8 +45,11 @@ public class PlumberContainerActivity extends BaseActivity implements FragmentMa
         AutoScrollViewPager vpPager = (AutoScrollViewPager)findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager,this);
 
-        mfragment=new PlumberAppointmentListFragment();
-        displayView(mfragment);
+        if (savedInstanceState == null)
+        {
+            mfragment=new PlumberAppointmentListFragment();
+            displayView(mfragment);
+        }
     }
 
     @Override
