@@ -105,8 +105,10 @@ public class PlumberNewAppointmentListFragment extends Fragment implements View.
             // harmless.
             swipeRefreshLayout.setRefreshing(true);
             houseCleanerList(getActivity(), swipeRefreshLayout);
-        } else
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, getString(R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        }
     }
 
     // The object tells which loading indicator to show and hide: a SwipeRefreshLayout or an ACProgressFlower.
@@ -126,6 +128,7 @@ public class PlumberNewAppointmentListFragment extends Fragment implements View.
                     responseString = CommonObject.hitServerApi(builder, "https://api.example/management/api/tenant/plumbers_list.php");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -156,16 +159,17 @@ public class PlumberNewAppointmentListFragment extends Fragment implements View.
                     } else
                         CommonObject.displayAlert(ctx, mView, getString(R.string.alert_list_is_empty), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
+                    setAdapter(mDataArrayList);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
                     // Only the indicator matching the object passed in is hidden; other types show
                     // none.
                     if (object instanceof SwipeRefreshLayout)
                         swipeRefreshLayout.setRefreshing(false);
                     else if (object instanceof ACProgressFlower)
                         mAcProgressFlower.dismiss();
-                    setAdapter(mDataArrayList);
-
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
 
