@@ -270,6 +270,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
     }
     public void addCaptureImage(final ArrayList<ImageData> mCaptureImage)
     {
+        final ArrayList<ImageData> updatedList = new ArrayList<ImageData>(mImageDataArrayList);
         new AsyncTask<Void, Void, Void>()
         {
             @Override
@@ -279,7 +280,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
                 for (ImageData data : mCaptureImage)
                 {
 
-                    mImageDataArrayList.add(data);
+                    updatedList.add(data);
                 }
                 return null;
             }
@@ -287,6 +288,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                mImageDataArrayList = updatedList;
                 showImageInDialog(mImageDataArrayList);
             }
         }.execute();
@@ -295,6 +297,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
     }
     public void getImageList()
     {
+        final ArrayList<ImageData> loadedList = new ArrayList<ImageData>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -304,14 +307,14 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
                         null,       // Return all rows
                         null,
                         "datetaken DESC");
-                mImageDataArrayList.clear();
+                loadedList.clear();
                 for (int i = 0; i < imagecursor.getCount(); i++)
                 {
                     imagecursor.moveToPosition(i);
                     int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    mImageDataArrayList.add(new ImageData("" + (i + 1), imagecursor.getString(dataColumnIndex)));
+                    loadedList.add(new ImageData("" + (i + 1), imagecursor.getString(dataColumnIndex)));
                 }
-                System.out.println("=====> Image Size => " + mImageDataArrayList.size());
+                System.out.println("=====> Image Size => " + loadedList.size());
                 return null;
             }
 
@@ -319,6 +322,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
+                mImageDataArrayList = loadedList;
                 showImageInDialog(mImageDataArrayList);
             }
         }.execute();
@@ -478,6 +482,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
                     e.printStackTrace();
                     // The dialog is not cancelable, so close it when the response could not be handled
                     pDialog.dismiss();
+                    CommonObject.displayAlert(ctx, mView, getString(R.string.error_occured), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
 
                 }
@@ -517,8 +522,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
 
                     // Progress listener for each image
                     mMultiBuilder.addFormDataPart("file" + "[" + i + "]", "image" + i + ".png",
-                            RequestBody.create(MEDIA_TYPE_FORM, mFile))
-                            .addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                            new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                 @Override
                                 public void transferred(long num, long totaltDtata) {
                                     Long percentage_used = (long) (((float) num / (float) totaltDtata) * 100);
@@ -533,6 +537,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
                 }
 
 
+                responseString = null;
                 try {
                     RequestBody formBody = mMultiBuilder.build();
                     Request request = new Request.Builder()
