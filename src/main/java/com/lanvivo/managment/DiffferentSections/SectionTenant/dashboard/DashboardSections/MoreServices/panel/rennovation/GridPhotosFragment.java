@@ -117,6 +117,7 @@ public class GridPhotosFragment extends Fragment {
                     responseString = CommonObject.hitServerApi(builder, "http://renovation.example/management/api/renovator/profile.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -148,6 +149,7 @@ public class GridPhotosFragment extends Fragment {
                     setAdapter(mArrayList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
                 }
             }
 
