@@ -90,7 +90,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (imageData.getImage_path().contains("http://")){
+        if (imageData.getImage_path().contains("http://") || imageData.getImage_path().contains("https://")){
             mUrl = imageData.getImage_path();
         }else
             mUrl = "file://"+imageData.getImage_path();
