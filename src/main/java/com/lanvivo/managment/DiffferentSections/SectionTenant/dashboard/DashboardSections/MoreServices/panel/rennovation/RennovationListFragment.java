@@ -67,7 +67,7 @@ public class RennovationListFragment extends Fragment implements SwipeRefreshLay
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("list") != null) {
             mRennovationDatas = new ArrayList<>();
             mRennovationDatas = savedInstanceState.getParcelableArrayList("list");
             setAdapter(mRennovationDatas);
@@ -102,6 +102,7 @@ public class RennovationListFragment extends Fragment implements SwipeRefreshLay
             swipeRefreshLayout.setRefreshing(true);
             loadRenoData(getActivity(), mView, swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -160,6 +161,12 @@ public class RennovationListFragment extends Fragment implements SwipeRefreshLay
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, getString(R.string.alert_list_is_empty), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
