@@ -62,6 +62,7 @@ public class AddApplicationFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mStaffArrayList = new ArrayList<>();
+        context = getActivity();
         // One dialog serves both requests: each request shows it in onPreExecute and dismisses it
         // after the result.
         mAcProgressFlower=CommonObject.loadingDialog(getActivity(),getResources().getString(R.string.plz_wait_loading_text));
@@ -197,6 +198,7 @@ public class AddApplicationFragment extends Fragment {
                     setAdapter(addAppList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
                 }
             }
 
