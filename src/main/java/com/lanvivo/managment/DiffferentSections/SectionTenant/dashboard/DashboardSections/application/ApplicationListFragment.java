@@ -125,6 +125,7 @@ public class ApplicationListFragment extends Fragment implements SwipeRefreshLay
                     responseString=CommonObject.hitServerApi(mBuilder,"http://api.example/management/api/tenant/applications.php?");//for hit server
                 }catch (Exception e){
                     e.printStackTrace();
+                    responseString=null;
                 }
                 return responseString;
             }
@@ -132,6 +133,11 @@ public class ApplicationListFragment extends Fragment implements SwipeRefreshLay
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if(object instanceof SwipeRefreshLayout){
+                    swipeRefreshLayout.setRefreshing(false);
+                }else if(object instanceof ACProgressFlower){
+                    mAcProgressFlower.dismiss();
+                }
                 //getting the responce here
                 try{
                     mApplicationDatas=new ArrayList<>();
@@ -150,11 +156,6 @@ public class ApplicationListFragment extends Fragment implements SwipeRefreshLay
                         }
                     }else{
                         CommonObject.displayAlert(ctx,mView,getString(R.string.alert_list_is_empty),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                    }
-                    if(object instanceof SwipeRefreshLayout){
-                        swipeRefreshLayout.setRefreshing(false);
-                    }else if(object instanceof ACProgressFlower){
-                        mAcProgressFlower.dismiss();
                     }
                     setAdapter(mApplicationDatas);
                 }catch (Exception e){
