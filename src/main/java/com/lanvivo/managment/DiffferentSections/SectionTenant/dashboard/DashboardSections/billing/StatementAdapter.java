@@ -24,6 +24,7 @@ import com.james.Questmanagement.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -107,6 +108,13 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.View
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    Toast.makeText(mAppCompatActivity, CommonObject.getStringRes(mContext, R.string.failed_to_load), Toast.LENGTH_SHORT).show();
+                    mView.findViewById(R.id.closeView).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mDialog.dismiss();
+                        }
+                    });
                 }
             }
 
@@ -145,6 +153,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.View
                 if (file.exists()) {
                     publishProgress(100);
                 } else {
+                    FileOutputStream fileOutput = null;
                     try {
                         if (!directory.exists()) {
                             directory.mkdir();
@@ -152,14 +161,15 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.View
                         url = new URL(mUrl.toString().replace(" ", "%20"));
                         urlConnection = (HttpURLConnection) url.openConnection();
                         urlConnection.setRequestMethod("GET");
-                        urlConnection.setDoOutput(true);
+                        urlConnection.setDoOutput(false);
                         urlConnection.connect();
                         inputStream = urlConnection.getInputStream();
-                        FileOutputStream fileOutput = new FileOutputStream(file);
+                        fileOutput = new FileOutputStream(file);
+                        final int contentLength = urlConnection.getContentLength();
                         mAppCompatActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mProgressBar.setMax(urlConnection.getContentLength());
+                                mProgressBar.setMax(contentLength);
                             }
                         });
                         byte[] buffer = new byte[1024];
@@ -172,6 +182,24 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.View
                         fileOutput.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
+                        file = null;
+                    } finally {
+                        if (fileOutput != null) {
+                            try {
+                                fileOutput.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (urlConnection != null) {
+                            urlConnection.disconnect();
+                        }
                     }
                 }
                 return file;
@@ -186,6 +214,11 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.View
             @Override
             protected void onPostExecute(File s) {
                 super.onPostExecute(s);
+                if (s == null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(mAppCompatActivity, CommonObject.getStringRes(mContext, R.string.failed_to_load), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mPdfView.setMidZoom(500);
                 mPdfView.setMinZoom(500);
                 mPdfView.fromFile(s)
