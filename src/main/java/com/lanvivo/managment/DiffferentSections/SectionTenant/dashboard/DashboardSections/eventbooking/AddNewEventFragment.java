@@ -201,6 +201,10 @@ public class AddNewEventFragment extends Fragment {
 
 
                 ArrayList<SlotData> slotsarray=new ArrayList<>();
+                sSlotSelect = "";
+                sDay = "Date";
+                sMonth = "Month";
+                sYear = "Year";
 
                 // An empty list removes the previous venue's slot buttons. Slots reappear only
                 // after a date is picked, which calls getSlotList.
@@ -258,21 +262,21 @@ public class AddNewEventFragment extends Fragment {
                             Log.i("dateFormat>>", dateDesc);
                             mTextView.setText(sDay + "-" + sMonth + "-" + sYear);
                             DateFormat originalFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-                            DateFormat targetFormat = new SimpleDateFormat("EEE");
+                            DateFormat targetFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
                             try {
                                 // dateDesc must be in dd/MM/yyyy form. Otherwise the
                                 // ParseException is caught and no slots are fetched.
                                 Date date = originalFormat.parse(dateDesc);
 
-                                // "EEE" here uses the default locale, so an English locale gives
-                                // e.g. SUN and other locales give other day names. The upper-cased
-                                // value is sent as "day".
-                                dayToday = targetFormat.format(date).toUpperCase();
+                                // "EEE" here uses the English locale, so it gives e.g. SUN on
+                                // every device. The upper-cased value is sent as "day".
+                                dayToday = targetFormat.format(date).toUpperCase(Locale.ENGLISH);
 
                                 // Needs a venue chosen first, so that sel_fid is set and the slot
                                 // spinner has an item. getSelectedItem() is null on an empty
-                                // spinner.
-                                getSlotList(sel_fid,dayToday,dateDesc,CommonObject.preferences.getString("dvID", ""),slots_spinner.getSelectedItem().toString());
+                                // spinner, and then no slots are fetched.
+                                if (slots_spinner.getSelectedItem() != null)
+                                    getSlotList(sel_fid,dayToday,dateDesc,CommonObject.preferences.getString("dvID", ""),slots_spinner.getSelectedItem().toString());
 
                             } catch (ParseException e) {
                                 e.printStackTrace();
@@ -644,6 +648,9 @@ public class AddNewEventFragment extends Fragment {
                     setAdapter(mArrayList,mStringList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mObject instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
                 }
             }
 
