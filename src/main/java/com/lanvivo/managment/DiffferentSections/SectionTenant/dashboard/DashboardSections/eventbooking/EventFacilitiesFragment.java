@@ -88,6 +88,7 @@ public class EventFacilitiesFragment extends Fragment {
                     responseString = CommonObject.hitServerApi(builder, "http://quest-api.example/management/api/tenant/event_facilities.php");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -127,13 +128,13 @@ public class EventFacilitiesFragment extends Fragment {
                     }
 
 
-                    if (object instanceof ACProgressFlower) {
-                        mAcProgressFlower.dismiss();
-                    }
-
                     setAdapter(mEventBookingDatas,mView);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
                 }
             }
         };
