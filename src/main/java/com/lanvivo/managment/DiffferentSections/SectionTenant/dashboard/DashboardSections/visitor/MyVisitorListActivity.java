@@ -28,8 +28,8 @@ public class MyVisitorListActivity extends BaseActivity implements FragmentManag
     private Fragment mfragment;
     public TextView txt_center;
     /**
-     * Set in onCreate so that fragments can call displayView. It always points to the most
-     * recently created instance.
+     * Set in onCreate so that fragments can call displayView. It points to the most recently
+     * created instance until that instance is destroyed.
      */
     public static MyVisitorListActivity mMyVisitorListActivity;
 
@@ -53,11 +53,13 @@ public class MyVisitorListActivity extends BaseActivity implements FragmentManag
 
         AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager, this);
-        mfragment = new ChoiceSelectionFragment();
-        Bundle b = new Bundle();
-        b.putString("from", "tenant");
-        mfragment.setArguments(b);
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new ChoiceSelectionFragment();
+            Bundle b = new Bundle();
+            b.putString("from", "tenant");
+            mfragment.setArguments(b);
+            displayView(mfragment);
+        }
 
     }
 
@@ -86,6 +88,14 @@ public class MyVisitorListActivity extends BaseActivity implements FragmentManag
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMyVisitorListActivity == this) {
+            mMyVisitorListActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
