@@ -147,11 +147,12 @@ public class AfterVisitorEnterFragment extends Fragment {
                 mBuilder.add("tid", CommonObject.preferences.getString("tid", ""))
                         .add("v_id",mVisitorData.getV_id()).build();
                 try {
-                    // responseString is a field. A failed request only prints the exception and
-                    // returns whatever the field already held, which is null on the first attempt.
+                    // responseString is a field. A failed request prints the exception and
+                    // returns null.
                     responseString = CommonObject.hitServerApi(mBuilder, "https://api.example/management/api/security/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -159,9 +160,13 @@ public class AfterVisitorEnterFragment extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                // Any parse failure is printed and dropped here, including a null reply or a
-                // missing key. The finally block still dismisses the dialog.
+                // A null reply shows an alert. Any parse failure, such as a missing key, is
+                // printed and dropped here. The finally block still dismisses the dialog.
                 try {
+                    if (result == null) {
+                        CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                        return;
+                    }
                     Log.i("getServerLogin>>>", result);
                     JSONObject obj = new JSONObject(result);
                     String message = obj.getString("message");
