@@ -137,11 +137,12 @@ public class AfterVisitorExitFragment extends Fragment {
                         .add("v_id",mVisitorData.getV_id()).build();
                 try {
 
-                    // On failure the exception is only printed. The returned field still holds the
-                    // previous reply, or null if there was none.
+                    // On failure the exception is printed and the field is cleared, so null is
+                    // returned.
                     responseString = CommonObject.hitServerApi(mBuilder, "https://api.example/management/api/security/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -149,9 +150,13 @@ public class AfterVisitorExitFragment extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                // A null reply or a missing key is caught below, and the dialog is still
-                // dismissed.
+                // A null reply shows an alert, a missing key is caught below, and the dialog is
+                // still dismissed.
                 try {
+                    if (result == null) {
+                        CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                        return;
+                    }
                     Log.i("getServerLogin>>>", result);
                     JSONObject obj = new JSONObject(result);
                     String message = obj.getString("message");
