@@ -103,6 +103,13 @@ public class CallFragment extends Fragment {
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
                     try {
+                        if (result == null) {
+                            CommonObject.displayAlert(activity,
+                                    activity.findViewById(R.id.coordinatorLayout),
+                                    getString(R.string.internet_not_working),
+                                    Gravity.BOTTOM);
+                            return;
+                        }
                         Log.i("server_Res>>>", result);
                         JSONObject obj = new JSONObject(result);
                         String message = obj.getString("message");
