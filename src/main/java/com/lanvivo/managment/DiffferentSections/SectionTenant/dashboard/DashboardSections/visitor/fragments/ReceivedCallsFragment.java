@@ -82,6 +82,10 @@ public class ReceivedCallsFragment extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 try {
+                    if (result == null) {
+                        CommonObject.displayAlert(activity,activity.findViewById(R.id.mRelativeLayout),getString(R.string.error_plz_try_again),80);
+                        return;
+                    }
                     Log.i("getServerLogin>>>", result);
 
                     JSONObject obj = new JSONObject(result);
