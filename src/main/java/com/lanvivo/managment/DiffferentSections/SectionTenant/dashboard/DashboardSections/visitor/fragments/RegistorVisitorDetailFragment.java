@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -146,13 +147,15 @@ public class RegistorVisitorDetailFragment extends Fragment {
             openScreenshot(imageFile);
         } catch (Throwable e) {
             e.printStackTrace();
+            CommonObject.displayAlert(getActivity(), mViewLayout, getResources().getString(R.string.error_occured), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
 
     private void openScreenshot(File imageFile) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.fromFile(imageFile);
+        Uri uri = FileProvider.getUriForFile(getActivity(), "com.vadevelopment.Questmanagement.fileprovider", imageFile);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/jpeg");
         startActivity(Intent.createChooser(intent, "Share images to.."));
     }
