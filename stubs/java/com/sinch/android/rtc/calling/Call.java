@@ -46,6 +46,10 @@ public class Call {
         listeners.add(listener);
     }
 
+    public void removeCallListener(CallListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Answers an incoming call: both sides become established. */
     public void answer() {
         if (!incoming || established || ended) {

@@ -43,6 +43,7 @@ public class TenantCallingFragment extends Fragment {
     MyVisitorListActivity activity;
     Map<String, String> headers;
     private Call call;
+    private CallListener listener;
     String sid;
     String Caller_id = "";
 
@@ -75,7 +76,7 @@ public class TenantCallingFragment extends Fragment {
             Caller_id = b.getString("recipient_id");
             sid = b.getString("sid");
         }
-        call = CommonObject.mSinchClient.getCallClient().callUser("s2");
+        call = CommonObject.mSinchClient.getCallClient().callUser(Caller_id);
 
         defineTimer();
 
@@ -97,7 +98,7 @@ public class TenantCallingFragment extends Fragment {
 
     private void callListener() {
         if (call != null) {
-            call.addCallListener(new CallListener() {
+            listener = new CallListener() {
                 @Override
                 public void onCallProgressing(Call call) {
 
@@ -107,7 +108,11 @@ public class TenantCallingFragment extends Fragment {
 
                 @Override
                 public void onCallEstablished(final Call call) {
-                    mediaPlayer.stop();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                     starttime = System.currentTimeMillis();
                     h2.postDelayed(run, 1000);
                 }
@@ -121,8 +126,10 @@ public class TenantCallingFragment extends Fragment {
                     timer_text.setTextColor(Color.RED);
                     timer_text.setText(getString(R.string.call_disconnected));
                     call.hangup();
-                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null) {
                         mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
                     uploadCallDatatoServer(call.getDetails());
                 }
@@ -131,7 +138,8 @@ public class TenantCallingFragment extends Fragment {
                 public void onShouldSendPushNotification(Call call, List<PushPair> list) {
 
                 }
-            });
+            };
+            call.addCallListener(listener);
         }
     }
 
@@ -181,6 +189,7 @@ public class TenantCallingFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity,R.string.call_log_not_registered,Toast.LENGTH_SHORT).show();
                 }
                 activity.getSupportFragmentManager().popBackStack();
             }
@@ -226,6 +235,7 @@ public class TenantCallingFragment extends Fragment {
             mediaPlayer.setLooping(true);
         } catch (Exception e) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -234,8 +244,13 @@ public class TenantCallingFragment extends Fragment {
         super.onDestroyView();
         header_view.setVisibility(View.VISIBLE);
         h2.removeCallbacks(run);
+        if (call != null) {
+            call.removeCallListener(listener);
+            call.hangup();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -251,7 +266,7 @@ public class TenantCallingFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (mediaPlayer != null) {
-            mediaPlayer.release();;
+            mediaPlayer.start();
         }
 
     }
