@@ -269,6 +269,7 @@ public class VisitorEditDetail extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonObject.displayAlert(getActivity(), mView, getResources().getString(R.string.error_occured), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         }
 
                     }
@@ -403,9 +404,10 @@ public class VisitorEditDetail extends Fragment {
 
                     }
                 }catch(Exception e){
-                    // JSON errors, including missing keys in "detail", end here without any alert
-                    // to the user.
+                    // JSON errors, including missing keys in "detail", end here with the generic
+                    // error alert.
                     e.printStackTrace();
+                    CommonObject.displayAlert(getActivity(), mView, mCommonObject.getStringRes(context,R.string.error_occured), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
 
                 // This sits outside the try, so the progress dialog closes after success, a server
