@@ -50,6 +50,7 @@ public class VisitorListFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         // The dialog is created once per fragment instance and reused for every load started from
         // onStart.
         mAcProgressFlower = CommonObject.loadingDialog(getActivity(), getString(R.string.plz_wait_loading_text));
@@ -110,10 +111,12 @@ public class VisitorListFragment extends Fragment implements SwipeRefreshLayout.
         if (CommonObject.checkInternet(getActivity())) {
             swipeRefreshLayout.setRefreshing(true);
             getVisitorList(getActivity(), mView, swipeRefreshLayout);
-        } else
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView,
                     CommonObject.getStringRes(context, R.string.internet_not_working),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        }
     }
 
     /**
@@ -132,10 +135,10 @@ public class VisitorListFragment extends Fragment implements SwipeRefreshLayout.
                         add("tid", CommonObject.preferences.getString("tid", "")).
                         add("b_id", CommonObject.preferences.getString("blockID", "")).build();
                 try {
-                    // If the call throws, the field keeps whatever the previous load stored, and
-                    // that value is returned.
+                    // If the call throws, the field is cleared and null is returned.
                     responseString = CommonObject.hitServerApi(builder, "https://api.example/management/api/tenant/visitor_list1.php?");
                 } catch (Exception e) {
+                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;
@@ -213,6 +216,12 @@ public class VisitorListFragment extends Fragment implements SwipeRefreshLayout.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout)
+                        swipeRefreshLayout.setRefreshing(false);
+                    else if (object instanceof ACProgressFlower)
+                        mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(ctx, R.string.error_occured),
+                            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
