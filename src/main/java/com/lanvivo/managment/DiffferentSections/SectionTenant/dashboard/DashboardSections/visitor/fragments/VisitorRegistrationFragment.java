@@ -150,8 +150,8 @@ public class VisitorRegistrationFragment extends Fragment
 
                 int j = 0;
                 // Suggestions are shown as "name, id", so the text before the first comma is the
-                // name. The loop keeps the last record whose name matches. If none matches, j
-                // stays 0 and the first stored visitor fills the fields.
+                // name. The loop keeps the record whose name and id form the tapped suggestion. If
+                // none matches, j stays 0 and the first stored visitor fills the fields.
                 String selected_name = editVisitorName.getText().toString().split(",")[0];
 
                 for (int i=0; i<CommonObject.visitorDataArrayList.size();i++)
@@ -159,7 +159,7 @@ public class VisitorRegistrationFragment extends Fragment
                     VisitorData selected_expense= null;
                     selected_expense = CommonObject.visitorDataArrayList.get(i);
                     String name =  selected_expense.getName();
-                    if(name.equals(selected_name))
+                    if((name+", "+selected_expense.getId_number()).equals(parent.getItemAtPosition(position).toString()))
                     {
 
                         j = i;
@@ -372,6 +372,7 @@ public class VisitorRegistrationFragment extends Fragment
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    CommonObject.displayAlert(getActivity(),mView,getString(R.string.error_occured),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
