@@ -112,6 +112,7 @@ public class EditPasswordActivity extends AppCompatActivity {
                     responseString = CommonObject.hitServerApi(builder, CommonObject.URL_EDIT_PASSWORD);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -136,7 +137,10 @@ public class EditPasswordActivity extends AppCompatActivity {
                     } else {
                         CommonObject.displayAlert(EditPasswordActivity.this, mview, getString(R.string.alert_current_password_doesnot_match), 81);
                     }
-                } catch (Exception e) { e.printStackTrace(); }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    CommonObject.displayAlert(EditPasswordActivity.this, mview, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
+                }
             }
         }.execute();
     }
