@@ -98,6 +98,8 @@ public class NavigationRecyclerAdapter extends RecyclerView.Adapter<NavigationRe
         if (position == 2) {
             holder.irm_switch.setVisibility(View.VISIBLE);
             holder.irm_switch.setChecked(CommonObject.intercomStatus);
+        } else {
+            holder.irm_switch.setVisibility(View.GONE);
         }
 
         // Toggling casts ctx to Dashboard, so the adapter must be built with a Dashboard context,
