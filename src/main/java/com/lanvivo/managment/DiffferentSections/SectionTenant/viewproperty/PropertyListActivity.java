@@ -211,6 +211,14 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
         super.onResume();
         count = 0;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
     @Override
     public void onRefresh() {
         setSwipeRefresh();
@@ -249,6 +257,7 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
 
                 return responseString;
@@ -310,6 +319,12 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (o instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (o instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
