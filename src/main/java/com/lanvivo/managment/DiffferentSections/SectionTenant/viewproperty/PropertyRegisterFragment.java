@@ -106,7 +106,7 @@ public class PropertyRegisterFragment extends Fragment{
                         appEditConfirmPassword.setShadowLayer(1, 0, 0, Color.BLACK);
 
                     }
-                    else if(!appEditConfirmPassword.getText().toString().trim().equalsIgnoreCase(appEditPassword.getText().toString().trim()))
+                    else if(!appEditConfirmPassword.getText().toString().trim().equals(appEditPassword.getText().toString().trim()))
                     {
                         appEditConfirmPassword.setError(getString(R.string.plz_enter_correct_password));
                     }
@@ -150,6 +150,7 @@ public class PropertyRegisterFragment extends Fragment{
                 try {
                     responseString= CommonObject.hitServerApi(builder, "http://propertyportal.example/management/api/v2/create_account.php?");
                 } catch (Exception e) {
+                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;
@@ -164,6 +165,7 @@ public class PropertyRegisterFragment extends Fragment{
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                mAcProgressFlower.dismiss();
                 try
                 {
                     Log.i("getServerLogin>>>",s);
@@ -207,6 +209,9 @@ public class PropertyRegisterFragment extends Fragment{
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        CommonObject.displayAlert(getActivity(), mRelative, CommonObject.getStringRes(context, R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    }
                 }
             }
         }.execute();
