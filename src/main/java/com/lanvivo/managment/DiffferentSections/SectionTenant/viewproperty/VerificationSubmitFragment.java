@@ -135,6 +135,9 @@ public class VerificationSubmitFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        CommonObject.displayAlert(getActivity(),mRelative,mCommonObject.getStringRes(context, R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    }
                 }
             }
         };
