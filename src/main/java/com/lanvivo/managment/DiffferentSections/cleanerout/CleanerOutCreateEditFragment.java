@@ -196,6 +196,7 @@ public class CleanerOutCreateEditFragment extends Fragment implements View.OnCli
                                 .build();
                     }
                 }
+                responseString = null;
                 try {
                     RequestBody formBody = builder.build();
                     client = new OkHttpClient();
@@ -248,6 +249,8 @@ public class CleanerOutCreateEditFragment extends Fragment implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
 
 
