@@ -96,6 +96,7 @@ public class CleanerOutViewCustomerList extends Fragment implements SwipeRefresh
             swipeRefreshLayout.setRefreshing(true);
             loadSecurityData(getActivity(), swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -155,6 +156,12 @@ public class CleanerOutViewCustomerList extends Fragment implements SwipeRefresh
                     setAdapter(mCleanerDataArrayList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
