@@ -131,6 +131,7 @@ public class CleanerOutViewDetailFragment extends Fragment implements View.OnCli
                 catch (Exception e1)
                 {
                     e1.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -169,6 +170,8 @@ public class CleanerOutViewDetailFragment extends Fragment implements View.OnCli
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
             @Override
