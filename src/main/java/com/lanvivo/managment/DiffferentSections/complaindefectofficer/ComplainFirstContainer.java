@@ -61,7 +61,10 @@ public class ComplainFirstContainer extends AppCompatActivity implements Fragmen
             mfragment = new ComplainAttendedListFragment();
         }
 
-        displayView(mfragment,mfragment.getClass().getName());
+        if (savedInstanceState == null)
+        {
+            displayView(mfragment,mfragment.getClass().getName());
+        }
     }
 
     public ImageView getImg_back()
@@ -129,7 +132,7 @@ public class ComplainFirstContainer extends AppCompatActivity implements Fragmen
     }
     public void refreshOnFirstView(Fragment fragment)
     {
-        clearAllFragment();
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentTransaction=getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pull_in_left,
                     R.anim.pull_in_right,R.anim.push_out_left,R.anim.push_out_right);
 
