@@ -285,6 +285,9 @@ public class ComplainFixed extends android.support.v4.app.Fragment {
                 if (imageDataArrayList.size() <= 0) {
 
                     CommonObject.displayAlert(getActivity(), mView, "Please Select Image", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                } else if (sDid == null || sDo_ID == null) {
+                    // The detail has not loaded yet, so the ids the upload needs are missing.
+                    getAllDetail(mAcProgressFlower);
                 } else {
                     uploadData(imageDataArrayList);
                 }
@@ -370,6 +373,7 @@ public class ComplainFixed extends android.support.v4.app.Fragment {
                         response.body().close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        responseString = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -386,12 +390,12 @@ public class ComplainFixed extends android.support.v4.app.Fragment {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                pDialog.dismiss();
                 try {
 
                     Log.i("getServerLogin>>>", s);
                     JSONObject obj = new JSONObject(s);
                     String message = obj.getString("message");
-                    pDialog.dismiss();
                     if (message != null) {
                         if (message.equals("success")) {
                             CommonObject.displayAlert(getActivity(), mView, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
