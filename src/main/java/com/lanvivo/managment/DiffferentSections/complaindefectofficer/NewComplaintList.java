@@ -82,6 +82,7 @@ public class NewComplaintList extends Fragment implements SwipeRefreshLayout.OnR
             new AsynchronousTask(getActivity(),NewComplaintList.this,"http://backend.example/management/api/defect/complain_list.php",builder,mObject).execute();
         }
         else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(),mView,getString(R.string.internet_not_working),81);
         }
 
@@ -113,6 +114,7 @@ public class NewComplaintList extends Fragment implements SwipeRefreshLayout.OnR
         }
         catch (JSONException e){
             e.printStackTrace();
+            CommonObject.displayAlert(getActivity(),mView,getString(R.string.error_occured),81);
         }
     }
 
