@@ -104,6 +104,7 @@ public class WorkInProgressFragment extends Fragment implements SwipeRefreshLayo
 			listTask.execute();
 		} else {
 
+			swipeRefreshLayout.setRefreshing(false);
 			CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
 		}
 	}
