@@ -50,9 +50,11 @@ public class ActivityContainer extends AppCompatActivity implements FragmentMana
         } else if (getIntent().getStringExtra("which").equals("view")) {
             mfragment = new ViewNDWipFIXFragment();
         }
+        if (savedInstanceState == null) {
             fragmentTransaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pull_in_left, R.anim.pull_in_right,
                 R.anim.push_out_left, R.anim.push_out_right);
            fragmentTransaction.add(R.id.frame_Container, mfragment).addToBackStack(null).commit();
+        }
 
     }
     public void displayView(Fragment mfragment) {
@@ -68,6 +70,14 @@ public class ActivityContainer extends AppCompatActivity implements FragmentMana
             Log.e("MainActivity", "Error in creating fragment");
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (mActivityContainer == this) {
+            mActivityContainer = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         onBackStackChanged();
