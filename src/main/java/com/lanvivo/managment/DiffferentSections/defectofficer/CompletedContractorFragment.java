@@ -184,6 +184,8 @@ public class CompletedContractorFragment extends Fragment {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    mProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(),mView,CommonObject.getStringRes(context,R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
