@@ -152,6 +152,7 @@ TextView txt_center,submitText;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -186,6 +187,7 @@ TextView txt_center,submitText;
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    mProgressFlower.dismiss();
                 }
             }
         }.execute();
