@@ -122,6 +122,8 @@ public String staff;
         block=in.readString();
         imageCount=in.readString();
         imagePath=in.readString();
+        remark = in.readString();
+        staff = in.readString();
 
     }
 
@@ -163,6 +165,8 @@ public String staff;
         parcel.writeString(block);
         parcel.writeString(imageCount);
         parcel.writeString(imagePath);
+        parcel.writeString(remark);
+        parcel.writeString(staff);
     }
 
 }
