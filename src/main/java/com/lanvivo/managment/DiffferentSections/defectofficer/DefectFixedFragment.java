@@ -235,6 +235,7 @@ public class DefectFixedFragment extends Fragment {
             }
 
             mCaptureData.add(new ImageData("" + captureCount, filePaths));
+            imageDataArrayList.addAll(mCaptureData);
             addCaptureImage(mCaptureData);
             return;
         }
@@ -309,6 +310,8 @@ public class DefectFixedFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.error_occured_due_to), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
@@ -349,6 +352,7 @@ public class DefectFixedFragment extends Fragment {
                     response.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -371,6 +375,8 @@ public class DefectFixedFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.error_occured_due_to), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
@@ -448,13 +454,14 @@ public class DefectFixedFragment extends Fragment {
             protected Void doInBackground(Void... params) {
                 final String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
                 final String orderBy = "datetaken DESC";
-                Cursor imagecursor = getActivity().managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy);
+                Cursor imagecursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy);
                 mImageDataArrayList.clear();
                 for (int i = 0; i < imagecursor.getCount(); i++) {
                     imagecursor.moveToPosition(i);
                     int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     mImageDataArrayList.add(new ImageData("" + (i + 1), imagecursor.getString(dataColumnIndex)));
                 }
+                imagecursor.close();
                 System.out.println("=====> Image Size => " + mImageDataArrayList.size());
                 return null;
             }
