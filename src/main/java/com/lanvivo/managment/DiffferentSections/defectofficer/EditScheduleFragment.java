@@ -158,9 +158,9 @@ public class EditScheduleFragment extends Fragment implements View.OnClickListen
                     responseString = CommonObject.hitServerApi(builder, "http://defects.example/management/api/defect/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
-                // responseString is a field, so after an exception it keeps its previous value,
-                // which is null on the first call.
+                // After an exception responseString is cleared, so a failed request returns null.
                 return responseString;
             }
 
@@ -177,6 +177,10 @@ public class EditScheduleFragment extends Fragment implements View.OnClickListen
                 // A parse error or a missing key jumps to the catch and leaves the fields as they
                 // were. The finally block still dismisses the dialog.
                 try {
+                    if (string == null) {
+                        CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                        return;
+                    }
                     Log.i("getServerLogin>>>", string);
                     JSONObject obj = new JSONObject(string);
                     String message = obj.getString("message");
