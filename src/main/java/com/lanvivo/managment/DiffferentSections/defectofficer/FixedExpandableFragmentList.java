@@ -87,6 +87,7 @@ public class FixedExpandableFragmentList extends Fragment implements SwipeRefres
             swipeRefreshLayout.setRefreshing(true);
             loadAllData(getActivity(), mView, swipeRefreshLayout, "fixed");
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -157,6 +158,10 @@ public class FixedExpandableFragmentList extends Fragment implements SwipeRefres
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mSwipeRefreshLayout != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(ctx, R.string.failed_to_load), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
