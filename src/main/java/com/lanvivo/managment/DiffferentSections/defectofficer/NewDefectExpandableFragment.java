@@ -92,6 +92,7 @@ public class NewDefectExpandableFragment extends Fragment implements SwipeRefres
             // "New" selects the "pending" array in the response.
             loadAllData(getActivity(), mView, swipeRefreshLayout, "New");
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -172,6 +173,10 @@ public class NewDefectExpandableFragment extends Fragment implements SwipeRefres
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mSwipeRefreshLayout != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(ctx, R.string.failed_to_load), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
