@@ -168,7 +168,7 @@ public class NewDefectImageFragment extends Fragment {
                     recyclerViewGet.setAdapter(mAdapter);
                     mProgressFlower.dismiss();
                 } catch (Exception e) {
-
+                    mProgressFlower.dismiss();
                     e.printStackTrace();
                 }
             }
