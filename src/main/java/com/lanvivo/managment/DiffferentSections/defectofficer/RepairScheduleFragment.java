@@ -183,7 +183,7 @@ public class RepairScheduleFragment extends Fragment {
                     getActivity().getSupportFragmentManager().popBackStack();
 
                 } catch (Exception e) {
-
+                    mProgressFlower.dismiss();
                     e.printStackTrace();
                 }
             }
