@@ -146,6 +146,7 @@ public class ViewNDWipFIXFragment extends Fragment implements View.OnClickListen
                     responseString = CommonObject.hitServerApi(builder, "http://defects.example/management/api/defect/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -168,6 +169,7 @@ public class ViewNDWipFIXFragment extends Fragment implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(getActivity(), R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
