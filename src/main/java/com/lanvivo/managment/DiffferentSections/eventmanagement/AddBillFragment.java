@@ -120,6 +120,7 @@ public class AddBillFragment extends Fragment {
                     responseString = CommonObject.hitServerApi(builder, "http://events.example/management/api/event/bill.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
 
@@ -138,6 +139,11 @@ public class AddBillFragment extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    CommonObject.displayAlert(context, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    mProgressFlower.dismiss();
+                    return;
+                }
                 try {
                     Log.i("getfixedimage>>>", result);
                     JSONObject obj = new JSONObject(result);
