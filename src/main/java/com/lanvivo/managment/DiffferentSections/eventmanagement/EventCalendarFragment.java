@@ -144,7 +144,7 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
                 public void run() {
                     adapter = new GridCellAdapter(getActivity(), R.id.calendar_day_gridcell, month, year, noOFEventHashMap, mNoOfEventList, mEventGetterSetterArrayList, date_selected);
 
-                    _calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+                    _calendar.set(year, month - 1, 1);
                     currenttitle.setText(dateFormatter.format(dateTemplate, _calendar.getTime()));
                     adapter.notifyDataSetChanged();
                     calendarView.setAdapter(adapter);
@@ -296,10 +296,14 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
                     } else {
                         CommonObject.displayAlert(getActivity(), mView, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
-                    mProgressFlower.dismiss();
+                    if (mProgressFlower != null) {
+                        mProgressFlower.dismiss();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mProgressFlower.dismiss();
+                    if (mProgressFlower != null) {
+                        mProgressFlower.dismiss();
+                    }
                     CommonObject.displayAlert(getActivity(), mView, "Due to Some Error Response is Not Getting", Gravity.TOP);
                 }
             }
@@ -385,6 +389,7 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         if (mProgressFlower != null) {
+            mProgressFlower.dismiss();
             mProgressFlower = null;
         }
     }
