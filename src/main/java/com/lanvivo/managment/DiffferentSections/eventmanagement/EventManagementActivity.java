@@ -45,7 +45,9 @@ public class EventManagementActivity extends AppCompatActivity implements Fragme
         CommonObject.setFullAdsPager(vpPager, this);
         mfragment = new EventCalendarFragment();
         CommonObject.setToolbarForOtherSections(mView,"",getString(R.string.event_management));
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
         logoutImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,6 +70,15 @@ public class EventManagementActivity extends AppCompatActivity implements Fragme
     protected void onResume() {
         super.onResume();
         logoutImageView.setVisibility(View.VISIBLE);
+        isBackPressedTwice = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mEventManagementActivity == this) {
+            mEventManagementActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -77,6 +88,7 @@ public class EventManagementActivity extends AppCompatActivity implements Fragme
     public void displayView(Fragment fragmentName) {
         if (fragmentName != null) {
             logoutImageView.setVisibility(View.INVISIBLE);
+            isBackPressedTwice = false;
             fragmentTransaction = getSupportFragmentManager().beginTransaction().
                     setCustomAnimations(R.anim.pull_in_left, R.anim.pull_in_right, R.anim.push_out_left, R.anim.push_out_right);
             fragmentTransaction.replace(R.id.frame_Container, fragmentName).addToBackStack(null).commit();
@@ -98,13 +110,12 @@ public class EventManagementActivity extends AppCompatActivity implements Fragme
         FragmentManager fm = getSupportFragmentManager();
         int count = fm.getBackStackEntryCount();
         // At the root fragment, the first press only shows a toast and the second press finishes.
-        // isBackPressedTwice is never reset, so after the first toast any later press at the root
-        // finishes.
+        // isBackPressedTwice is reset whenever a new fragment is shown or the screen comes back.
         if (count == 1) {
             if (isBackPressedTwice) {
                 finish();
             } else {
-                Toast.makeText(mEventManagementActivity, getString(R.string.press_back_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.press_back_again), Toast.LENGTH_SHORT).show();
                 isBackPressedTwice = true;
             }
         } else {
