@@ -262,7 +262,7 @@ public class ReportFaultyFragment extends Fragment {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -299,6 +299,7 @@ public class ReportFaultyFragment extends Fragment {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     pDialog.dismiss();
+                    CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context,R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         };
@@ -321,10 +322,16 @@ public class ReportFaultyFragment extends Fragment {
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c = getActivity().getContentResolver().query(selectedImage, filePath,
                             null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    filePaths = c.getString(columnIndex);
-                    c.close();
+                    filePaths = "";
+                    if (c != null) {
+                        if (c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            if (columnIndex >= 0 && c.getString(columnIndex) != null) {
+                                filePaths = c.getString(columnIndex);
+                            }
+                        }
+                        c.close();
+                    }
                     Log.w("path of image ", "" + filePaths);
 
 
