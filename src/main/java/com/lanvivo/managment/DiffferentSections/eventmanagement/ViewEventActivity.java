@@ -64,7 +64,17 @@ public class ViewEventActivity extends AppCompatActivity implements FragmentMana
 		mView=findViewById(R.id.mRelativeLayout);
 		CommonObject.setToolbarForOtherSections(mView,"",getString(R.string.event_management));
 		// The first screen is pushed like any other, so it becomes back stack entry 1.
-		displayView(mfragment);
+		if (savedInstanceState == null) {
+			displayView(mfragment);
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mViewEventActivity == this) {
+			mViewEventActivity = null;
+		}
+		super.onDestroy();
 	}
 	
 	public void displayView(Fragment mfragment) {
