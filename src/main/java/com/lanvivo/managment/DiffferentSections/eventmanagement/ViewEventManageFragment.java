@@ -122,6 +122,9 @@ public class ViewEventManageFragment extends Fragment implements View.OnClickLis
 				// Dismissed before parsing so the dialog closes even when the response is not
 				// valid JSON.
 				dialog.dismiss();
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject obj = new JSONObject(response);
 					if(obj.getString("message").equals("success")){
