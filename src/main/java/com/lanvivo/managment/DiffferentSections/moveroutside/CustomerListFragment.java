@@ -110,6 +110,7 @@ public class CustomerListFragment extends Fragment implements SwipeRefreshLayout
 		if (CommonObject.checkInternet(getActivity())) {
 			loadSecurityData(getActivity(), mView, swipeRefreshLayout);
 		} else {
+			swipeRefreshLayout.setRefreshing(false);
 			CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
 		}
 	}
@@ -182,6 +183,12 @@ public class CustomerListFragment extends Fragment implements SwipeRefreshLayout
 					setAdapter(mMoverDataArrayList);
 				} catch (final Exception e) {
 					e.printStackTrace();
+					if (object instanceof SwipeRefreshLayout) {
+						swipeRefreshLayout.setRefreshing(false);
+					} else if (object instanceof ACProgressFlower) {
+						mAcProgressFlower.dismiss();
+					}
+					CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
 				}
 			}
 			
