@@ -343,8 +343,8 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... Strings) {
-                // Appends the current rows to mDistanceArrayList and mWeightArrayList, which this
-                // fragment creates empty in onCreate.
+                // Refills mDistanceArrayList and mWeightArrayList with the current rows; both
+                // lists are created empty in onCreate.
                 getDistanceValues();
                 Log.i("pm_id", String.valueOf(MoverDataModel.getInstance().getpMover_id()));
                 int k = 0;
@@ -380,6 +380,7 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
                     }
                 }
                 try {
+                    responseString = null;
                     RequestBody formBody = builder.build();
                     client = new OkHttpClient();
                     client.connectTimeoutMillis();
@@ -389,8 +390,7 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
                             .build();
                     try {
                         Response response = client.newCall(request).execute();
-                        // If the call throws, responseString keeps its earlier value, which is
-                        // still null on the first submit.
+                        // If the call throws, responseString stays null.
                         responseString = response.body().string();
                         response.body().close();
                     } catch (Exception e) {
@@ -446,6 +446,7 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
                 }
             }
 
@@ -496,6 +497,7 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
      * together, keeping their lengths equal.
      */
     private void getDistanceValues() {
+        mDistanceArrayList.clear();
         for (int i = 0; i < allAppCompatEds.size(); i++) {
             // Each value is trimmed; empty fields are still sent as empty slot or price strings.
             mDistanceArrayList.add(new MoverDataModel("distance", allAppCompatEds.get(i).getText().toString().trim(), allEdit.get(i).getText().toString().trim()));
@@ -507,6 +509,7 @@ public class EditAccountFragment extends Fragment implements View.OnFocusChangeL
      * Weight rows are paired the same way and tagged with the type "weight".
      */
     private void getWeightValues() {
+        mWeightArrayList.clear();
         for (int i = 0; i < allWiightAppCOmpat.size(); i++)
             mWeightArrayList.add(new MoverDataModel("weight", allWiightAppCOmpat.get(i).getText().toString().trim(), allWeightEdit.get(i).getText().toString().trim()));
     }
