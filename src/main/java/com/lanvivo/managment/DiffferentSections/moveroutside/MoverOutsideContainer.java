@@ -69,6 +69,14 @@ public class MoverOutsideContainer  extends AppCompatActivity implements Fragmen
     }
 
     @Override
+    protected void onDestroy() {
+        if (mMoverOutsideContainer == this) {
+            mMoverOutsideContainer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed()
     {
         onBackStackChanged();
