@@ -199,6 +199,7 @@ public class OtherCreateEditFragment extends Fragment implements View.OnClickLis
             @Override
             protected String doInBackground(String... params) {
 
+                responseString = null;
                 getSlotValues();
                 Log.i("ot_id", String.valueOf(OtherDataModel.getInstance().getOtherID()));
                 builder=new FormBody.Builder();
@@ -250,6 +251,12 @@ public class OtherCreateEditFragment extends Fragment implements View.OnClickLis
                 super.onPostExecute(result);
                 try
                 {
+                    if (result == null)
+                    {
+                        mAcProgressFlower.dismiss();
+                        CommonObject.displayAlert(getActivity(),mView, CommonObject.getStringRes(context,R.string.internet_not_working), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+                        return;
+                    }
                     Log.i("editserver",result);
                     JSONObject obj = new JSONObject(result);
                     String message=obj.getString("message");
@@ -279,6 +286,7 @@ public class OtherCreateEditFragment extends Fragment implements View.OnClickLis
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
                 }
 
 
