@@ -113,6 +113,7 @@ public class OtherViewCustomerList extends Fragment implements SwipeRefreshLayou
             loadSecurityData(getActivity(), swipeRefreshLayout);
         } else {
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81 );
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -127,11 +128,12 @@ public class OtherViewCustomerList extends Fragment implements SwipeRefreshLayou
                 builder.add("ot_id", OtherDataModel.getInstance().getOtherID()).build();
 
                 try {
-                    // If the call throws, responseString keeps whatever the previous call left in
-                    // it.
+                    // If the call throws, responseString is cleared so no earlier response is
+                    // reused.
                     responseString = CommonObject.hitServerApi(builder, "https://backend.example/management/api/others/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -179,6 +181,12 @@ public class OtherViewCustomerList extends Fragment implements SwipeRefreshLayou
                     setAdapter( mOtherDatas);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if( object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
                 }
 
             }   //onPostExecute
