@@ -199,6 +199,8 @@ public class OtherViewDetailFragment extends Fragment implements View.OnClickLis
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(CommonObject.context, R.string.internet_not_working), 81);
                 }
 
             }   //onPostExecute
