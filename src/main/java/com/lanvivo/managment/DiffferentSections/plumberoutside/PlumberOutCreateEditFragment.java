@@ -282,6 +282,8 @@ public class PlumberOutCreateEditFragment extends Fragment implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(), mView, getString(R.string.error_occured), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
 
             }
@@ -317,6 +319,7 @@ public class PlumberOutCreateEditFragment extends Fragment implements View.OnCli
 
 
 
+                    responseString = null;
                     RequestBody formBody =builder.build();
 
 
