@@ -104,6 +104,7 @@ public class PlumberOutViewCustomerList extends Fragment implements SwipeRefresh
         {
             loadSecurityData(getActivity(),swipeRefreshLayout);
         }else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(),mView,CommonObject.getStringRes(context,R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
 
@@ -170,6 +171,12 @@ public class PlumberOutViewCustomerList extends Fragment implements SwipeRefresh
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
 
             }
@@ -194,7 +201,7 @@ public class PlumberOutViewCustomerList extends Fragment implements SwipeRefresh
                     responseString = CommonObject.hitServerApi(builder, "http://portal.example/management/api/plumber/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    responseString = null;
                 }
 
                 return responseString;
