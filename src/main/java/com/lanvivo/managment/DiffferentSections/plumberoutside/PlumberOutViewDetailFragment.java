@@ -138,6 +138,7 @@ public class PlumberOutViewDetailFragment extends Fragment implements
                     responseString= CommonObject.hitServerApi(builder,"http://backend.example/management/api/plumber/confirm.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -175,6 +176,11 @@ public class PlumberOutViewDetailFragment extends Fragment implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    if (s == null)
+                    {
+                        CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    }
                 }
             }
 
