@@ -208,6 +208,7 @@ public class IndividualDetailFragment extends Fragment {
                     mAcProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
                 }
             }
 
