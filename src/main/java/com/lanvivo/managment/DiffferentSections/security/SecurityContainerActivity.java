@@ -27,8 +27,8 @@ public class SecurityContainerActivity extends BaseActivity implements FragmentM
     TextView txt_center;
     private View mView;
     /**
-     * Set in onCreate so fragments can call displayView. It refers to the most recently created
-     * instance.
+     * Set in onCreate and onResume so fragments can call displayView. It refers to the most
+     * recently shown instance until that instance is destroyed.
      */
     public static SecurityContainerActivity mSecurityContainerActivity;
 
@@ -77,6 +77,21 @@ public class SecurityContainerActivity extends BaseActivity implements FragmentM
 
     public TextView getTxt_center() {
         return txt_center;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Another instance may have been shown and destroyed in between.
+        mSecurityContainerActivity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSecurityContainerActivity == this) {
+            mSecurityContainerActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
