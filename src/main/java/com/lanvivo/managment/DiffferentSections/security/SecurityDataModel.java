@@ -262,8 +262,7 @@ public class SecurityDataModel implements Parcelable,Cloneable{
 
     public String securityOfficerId;
     /**
-     * Shared by every suspect request on this instance. When a request throws, the value left by
-     * the previous call is returned.
+     * Shared by every suspect request on this instance. When a request throws, null is returned.
      */
     private String responseString;
 
@@ -307,6 +306,7 @@ public class SecurityDataModel implements Parcelable,Cloneable{
                     responseString = CommonObject.hitServerApi(builder, "https://portal.example/management/api/security/suspect.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -317,12 +317,13 @@ public class SecurityDataModel implements Parcelable,Cloneable{
                     Log.i("getServerLogin>>>", result);
                     JSONObject obj = new JSONObject(result);
                     // The value is unused, but getString throws when "message" is missing, which
-                    // skips the alert and the dismiss.
+                    // skips the alert.
                     obj.getString("message");
                     CommonObject.displayAlert(mContext, mView, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                    mAcProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    mAcProgressFlower.dismiss();
                 }
             }
 
