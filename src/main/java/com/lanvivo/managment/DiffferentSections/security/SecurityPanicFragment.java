@@ -92,7 +92,9 @@ public class SecurityPanicFragment extends Fragment implements AsynchronousTask.
                 // the full list a second time.
                 editSearch.setText("");
                 editSearch.requestFocus();
-                mAdapter.panicNotifyList(mPanicList);
+                if (mAdapter != null) {
+                    mAdapter.panicNotifyList(mPanicList);
+                }
             }
         });
         editSearch = (EditText) view.findViewById(R.id.editSearch);
@@ -120,10 +122,14 @@ public class SecurityPanicFragment extends Fragment implements AsynchronousTask.
                 if (charSequence.toString().length() == 0) {
                     imageCross.setVisibility(View.INVISIBLE);
                     CommonObject.hideSoftKeyboard(getActivity());
-                    mAdapter.panicNotifyList(mPanicList);
+                    if (mAdapter != null) {
+                        mAdapter.panicNotifyList(mPanicList);
+                    }
                 } else {
                     imageCross.setVisibility(View.VISIBLE);
-                    mAdapter.getFilter().filter(charSequence);
+                    if (mAdapter != null) {
+                        mAdapter.getFilter().filter(charSequence);
+                    }
                 }
             }
 
@@ -143,9 +149,11 @@ public class SecurityPanicFragment extends Fragment implements AsynchronousTask.
     private void getData(Object mObject) {
         // When offline, no request is made and the current list stays on screen.
         if (CommonObject.checkInternet(getActivity())) {
+            builder = new FormBody.Builder();
             builder.add("so_id", String.valueOf(SecurityDataModel.getInstance().getSecurityOfficerId())).build();
             new AsynchronousTask(getActivity(), this, "https://api.example/management/api/v2/panic_list.php", builder, mObject).execute();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -160,23 +168,25 @@ public class SecurityPanicFragment extends Fragment implements AsynchronousTask.
                 mArray = mJsonObject.getJSONArray("list");
                 // A fresh list is built for each response, so the adapter's previous list is not
                 // changed in place.
-                mPanicList=new ArrayList<SecurityDataModel>();
+                ArrayList<SecurityDataModel> panicList = new ArrayList<SecurityDataModel>();
                 if (mArray.length() > 0) {
                     for (int i = 0; i < mArray.length(); i++) {
                         JSONObject jsonObject = mArray.getJSONObject(i);
                         // Each item needs all six fields; a missing one throws before setAdapter,
                         // so the adapter keeps its old rows.
-                        mPanicList.add(new SecurityDataModel(jsonObject.getString("so_id"), jsonObject.getString("username"), jsonObject.getString("address"), jsonObject.getString("block"), jsonObject.getString("time"), jsonObject.getString("status")));
+                        panicList.add(new SecurityDataModel(jsonObject.getString("so_id"), jsonObject.getString("username"), jsonObject.getString("address"), jsonObject.getString("block"), jsonObject.getString("time"), jsonObject.getString("status")));
                     }
                 } else {
                     CommonObject.displayAlert(getActivity(), mView, "List Is Empty", Gravity.TOP);
                 }
                 // The adapter is rebuilt even for an empty result, which clears stale rows; any
                 // text already in the search box is not applied to it.
+                mPanicList = panicList;
                 setAdapter();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CommonObject.displayAlert(getActivity(), mView, "Exception Occur Due To Reason", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
 
     }
