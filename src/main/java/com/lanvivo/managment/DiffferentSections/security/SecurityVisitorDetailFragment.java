@@ -59,7 +59,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
 
     Calendar mCalendar;
     private String formattedDate;
-    private String v_id, image_url;
+    private String v_id, image_url = "";
     TextView textSuspect,view_attached_photo_button;
 
     TextView textEnter, textExit, textEnterTime, textExitTime, textBlock, textName, textIdentification,
@@ -189,6 +189,11 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
                             textEnterTime.setText(getEnterTime);
                             textExit.setVisibility(View.VISIBLE);
                             textEnter.setVisibility(View.GONE);
+                            if (!getExitTime.equals("")) {
+                                linearExitLayout.setVisibility(View.VISIBLE);
+                                textExitTime.setText(getExitTime);
+                                textExit.setVisibility(View.GONE);
+                            }
                         } else {
                             textExit.setVisibility(View.GONE);
                             textEnter.setVisibility(View.VISIBLE);
@@ -218,6 +223,8 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(), mView, "Error Please Try again", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
@@ -258,6 +265,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
 
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -301,6 +309,10 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    textEnter.setEnabled(true);
+                    textExit.setEnabled(true);
+                    CommonObject.displayAlert(getActivity(), mView, "Error Please Try again", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
@@ -323,7 +335,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
 
             case R.id.textEnter:
 
-                if (image_url.equals("")) {
+                if (image_url == null || image_url.equals("")) {
 
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Ensure that there's a camera activity to handle the intent
@@ -449,8 +461,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
                         .setType(MultipartBody.FORM)
                         .build();
 
-                mMultiBuilder.addFormDataPart("file", "image.png", RequestBody.create(MEDIA_TYPE_FORM, mFileImage))
-                        .addPart(new UploadRequestBody(mFileImage, "image/*", new UploadRequestBody.ProgressListener() {
+                mMultiBuilder.addFormDataPart("file", "image.png", new UploadRequestBody(mFileImage, "image/*", new UploadRequestBody.ProgressListener() {
                             @Override
                             public void transferred(long num, long size) {
                                 Long percentage_used = (long) ((num / (float) size) * 100);
@@ -474,6 +485,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
                     response.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
 
@@ -503,7 +515,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
                         CommonObject.displayAlert(getActivity(), mView, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     CommonObject.displayAlert(getActivity(), mView, "Error Please Try again", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 } finally {
