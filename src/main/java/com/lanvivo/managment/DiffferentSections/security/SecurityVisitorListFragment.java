@@ -133,6 +133,8 @@ public class SecurityVisitorListFragment extends Fragment implements SwipeRefres
 						hideSoftKeyboard();
 					}else{
 						imageCross.setVisibility(View.VISIBLE);
+					}
+					if (mAdapter != null) {
 						mAdapter.getFilter().filter(s);
 					}
 					
@@ -177,6 +179,7 @@ public class SecurityVisitorListFragment extends Fragment implements SwipeRefres
     	if (CommonObject.checkInternet(getActivity())) {
     		loadSecurityData(getActivity(), mView, swipeRefreshLayout,"visitors");
 		} else {
+			swipeRefreshLayout.setRefreshing(false);
 			CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		}
 		
@@ -211,11 +214,12 @@ public class SecurityVisitorListFragment extends Fragment implements SwipeRefres
                         builder.add("so_id", String.valueOf(SecurityDataModel.getInstance().getSecurityOfficerId())).build();
                 try{
                 
-                	// responseString is a field, so if this call throws, the value returned is
-                	// whatever the previous load left in it.
+                	// responseString is a field, so if this call throws, it is cleared and null is
+                	// returned.
                 	responseString = CommonObject.hitServerApi(builder, "https://api.example/management/api/security/list.php?");
                 }catch (Exception e){
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -270,6 +274,12 @@ public class SecurityVisitorListFragment extends Fragment implements SwipeRefres
                 	
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                    	swipeRefreshLayout.setRefreshing(false);
+					} else if (object instanceof ACProgressFlower) {
+						mAcProgressFlower.dismiss();
+					}
+                    setAdapter(new ArrayList<SecurityDataModel>());
                 }
  
             }
