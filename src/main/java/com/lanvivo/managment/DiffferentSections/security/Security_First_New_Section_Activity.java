@@ -90,6 +90,7 @@ public class Security_First_New_Section_Activity extends BaseActivity implements
 			// only the root remains. Allowing state loss lets the commit go through after state is
 			// saved, but the change is not restored.
 			fragmentTransaction.replace(R.id.frame_Container, mfragment).addToBackStack(null).commitAllowingStateLoss();
+			isBackPressedTwice = false;
 		} else {
 			Log.e("MainActivity", "Error in creating fragment");
 		}
