@@ -47,6 +47,7 @@ public class CallingFragment extends Fragment {
     private View header_view;
     Map<String,String> headers;
     MediaPlayer mediaPlayer;
+    boolean ringPaused;
     String t_id;
     TextView timer_text;
     @Nullable
@@ -92,7 +93,8 @@ public class CallingFragment extends Fragment {
     long starttime = 0;
     private void callListener() {
         if(!Caller_id.isEmpty()){
-            if(call == null){
+            call = CommonObject.mSinchClient.getCallClient().callUser(Caller_id, headers);
+            if(call != null){
                 call.addCallListener(new CallListener() {
                     @Override
                     public void onCallProgressing(Call call) {
@@ -101,6 +103,7 @@ public class CallingFragment extends Fragment {
                     @Override
                     public void onCallEstablished(Call call) {
                        mediaPlayer.stop();
+                       ringPaused = false;
                        starttime = System.currentTimeMillis();
                        h2.postDelayed(run, 1000);
                     }
@@ -190,7 +193,7 @@ public class CallingFragment extends Fragment {
                             Toast.makeText(activity,R.string.call_log_not_registered,Toast.LENGTH_SHORT).show();
                         }
                     }
-                } catch (Exception e) {e.printStackTrace();}
+                } catch (Exception e) {e.printStackTrace(); Toast.makeText(activity,R.string.call_log_not_registered,Toast.LENGTH_SHORT).show();}
                 activity.getSupportFragmentManager().popBackStack();
             }
         }.execute();
@@ -236,6 +239,7 @@ public class CallingFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if(mediaPlayer != null){
+            ringPaused = mediaPlayer.isPlaying();
             mediaPlayer.pause();
         }
     }
@@ -243,8 +247,9 @@ public class CallingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(mediaPlayer != null){
-            mediaPlayer.release();
+        if(mediaPlayer != null && ringPaused){
+            ringPaused = false;
+            mediaPlayer.start();
         }
     }
 }
