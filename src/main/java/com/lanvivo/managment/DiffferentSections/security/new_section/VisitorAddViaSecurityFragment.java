@@ -263,8 +263,7 @@ public class VisitorAddViaSecurityFragment extends Fragment {
                         .setType(MultipartBody.FORM)
                         .build();
 
-                mMultiBuilder.addFormDataPart("file", "image.png", RequestBody.create(MEDIA_TYPE_FORM, mFile))
-                        .addPart(new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
+                mMultiBuilder.addFormDataPart("file", "image.png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                             @Override
                             public void transferred(long num_bytes, long total) {
                                 Long percentage_used = (long) (((float) num_bytes / total)*100);
@@ -285,6 +284,7 @@ public class VisitorAddViaSecurityFragment extends Fragment {
                     response.body().close();
 
                 } catch (Exception e) {
+                    responseString = null;
                     e.printStackTrace();
                 }
 
@@ -379,6 +379,7 @@ public class VisitorAddViaSecurityFragment extends Fragment {
                         String message = mJsonObject.getString("message");
                         if(message!=null && message.equals("success")){
                             JSONArray mJsonArray = mJsonObject.getJSONArray("list");
+                            mBlockDetailArrayList.clear();
                             for (int i = 0; i <mJsonArray.length() ; i++) {
                                 JSONObject mObject = mJsonArray.getJSONObject(i);
                                 mBlockDetailArrayList.add(new BlockDetail(mObject.getString("b_id"), mObject.getString("block")));
