@@ -183,6 +183,16 @@ public class RenovatorTest {
         ViewOnItemFragment detail = request(container);
         tap(detail.getView().findViewById(R.id.txt_done));
         ReplyOwnerFragment reply = waitForFragment(container, ReplyOwnerFragment.class);
+        RecyclerView slots = waitForItems(reply.getView().findViewById(R.id.recyclerGridView), 1);
+        RecyclerView.Adapter<?> empty = slots.getAdapter();
+        ShadowToast.reset();
+        tap(reply.getView().findViewById(R.id.textSubmit));
+        assertEquals("Please Select Image", waitForToast());
+        installCamera();
+        tap(slots.getChildAt(0).findViewById(R.id.textAttach));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
+        takePhoto(container, reply, "filePaths");
+        waitUntil("the attached photo", () -> slots.getAdapter() != empty);
         ShadowToast.reset();
         tap(reply.getView().findViewById(R.id.textSubmit));
         assertEquals("Please enter a remark", waitForToast());
