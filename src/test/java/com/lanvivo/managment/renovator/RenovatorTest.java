@@ -166,6 +166,18 @@ public class RenovatorTest {
     }
 
     @Test
+    public void savingThePhotoEditsReturnsToThePortfolio() {
+        Activity container = open(home(), R.id.edit_account_text);
+        EditContractorFragment edit = waitForFragment(container, EditContractorFragment.class);
+        waitForItems(edit.getView().findViewById(R.id.recyclerGridView), 2);
+        tap(edit.getView().findViewById(R.id.edit));
+        EditDeleteFragment delete = waitForFragment(container, EditDeleteFragment.class);
+        tap(delete.getView().findViewById(R.id.textSave));
+        waitForFragment(container, EditContractorFragment.class);
+        assertFalse(container.isFinishing());
+    }
+
+    @Test
     public void logsOut() {
         Activity home = home();
         tap(home, R.id.logoutImageView);
