@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -372,6 +375,27 @@ public class ServiceProvidersTest {
         assertEquals("Water heater", saved.getJSONObject(2).getString("slot"));
         assertEquals("Same-day visits", profile.getJSONObject("me").getString("remark"));
         assertEquals("45", profile.getJSONObject("me").getString("total"));
+    }
+
+    @Test
+    public void pullingToRefreshWithoutAConnectionStopsTheSpinner() {
+        Object[][] roles = {{4, "movers@mail.example", "movers123"}, {5, "others@mail.example", "others123"},
+                {7, "cleaner@mail.example", "cleaner123"}, {8, "plumber@mail.example", "plumber123"}};
+        for (Object[] role : roles) {
+            Activity container = open((Integer) role[0], (String) role[1], (String) role[2], R.id.txt_viewList);
+            waitForRow(container, "A-10-01");
+            ConnectivityManager network = (ConnectivityManager) container.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            SwipeRefreshLayout swipe = shown(container).getView().findViewById(R.id.swipeRefreshLayout);
+            // The pull itself shows the spinner before the screen is told to refresh.
+            swipe.setRefreshing(true);
+            ShadowToast.reset();
+            pullToRefresh(container);
+            assertEquals(container.getString(R.string.internet_not_working), waitForToast());
+            assertFalse(role[1] + " still refreshing", swipe.isRefreshing());
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
     }
 
     @Test
