@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -204,6 +206,17 @@ public class BillingApplicationTest {
         waitUntil("the receipt preview", () -> ShadowDialog.getLatestDialog() != chooser);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.uploadAppCompatButton));
         waitUntil("the refusal", () -> ShadowToast.showedToast(billing.getString(R.string.alert_receipt_is_missing)));
+    }
+
+    @Test
+    public void newApplicationWithoutInternetSaysSo() {
+        Activity applications = open(dashboard(), R.id.lin_Application);
+        row(applications.findViewById(R.id.recyclerApplication), 0);
+        shadowOf((ConnectivityManager) applications.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        tap(applications, R.id.textAddApplication);
+        assertEquals(applications.getString(R.string.internet_not_working), waitForToast());
+        assertNotNull(screen(applications).findViewById(R.id.appTypeSpinner));
     }
 
     @Test
