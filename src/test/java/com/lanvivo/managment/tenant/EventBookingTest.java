@@ -150,6 +150,22 @@ public class EventBookingTest {
     }
 
     @Test
+    public void anotherVenueClearsTheChosenDateAndSlot() {
+        Activity events = openEvents();
+        Fragment form = openNewBooking(events);
+        chooseVenue(form, 0, 0);
+        pickDate(events, nextMonthTenth());
+        tap(waitForSlots(form).getChildAt(0));
+        type(events, R.id.editNoOfGuest, "30");
+        chooseVenue(form, 1, 1);
+        assertEquals(events.getString(R.string.dateText), text(events, R.id.textDate));
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.textViewDone));
+        assertEquals(events.getString(R.string.plz_select_date), waitForToast());
+        assertEquals(1, bookingsOrEmpty().length());
+    }
+
+    @Test
     public void takenSlotIsRefusedWithTheServersAlert() throws Exception {
         Activity events = openEvents();
         Fragment form = openNewBooking(events);
