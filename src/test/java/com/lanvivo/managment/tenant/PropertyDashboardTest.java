@@ -240,6 +240,9 @@ public class PropertyDashboardTest {
         tap(register, R.id.textSubmit);
         assertEquals("Password should contain at least 5 characters", password.getError().toString());
         password.setText("secret1");
+        confirm.setText("SECRET1");
+        tap(register, R.id.textSubmit);
+        assertEquals("Passwords do not match", confirm.getError().toString());
         confirm.setText("secret2");
         tap(register, R.id.textSubmit);
         assertEquals("Passwords do not match", confirm.getError().toString());
