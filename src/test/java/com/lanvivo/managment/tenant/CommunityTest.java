@@ -158,6 +158,17 @@ public class CommunityTest {
     }
 
     @Test
+    public void turnedHubClosesWithOneBack() {
+        Activity hub = hub();
+        hub.recreate(); // the user turns the phone
+        idle();
+        CommunityContainerActivity turned = CommunityContainerActivity.mCommunityContainerActivity;
+        assertTrue(turned != hub);
+        tap(turned, R.id.Img_back);
+        assertTrue(turned.isFinishing());
+    }
+
+    @Test
     public void pollVotingShowsItsNotice() {
         Activity hub = hub();
         tap(screen(hub).findViewById(R.id.constraint_poll_voting));
