@@ -273,6 +273,36 @@ public class TenantDefectsTest {
         assertTrue(DefectOfficerTest.holds(DefectOfficerTest.officerList("defect/complain_list.php", "pending"), added.getString("did")));
     }
 
+    /** Opens the gallery in the attach dialog, closes it without picking, then takes a photo with the camera. */
+    static void lookAtGalleryThenTakePhoto(Activity form) throws Exception {
+        tap(form, R.id.attach_Text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.textPhoto));
+        RecyclerView grid = dialog.findViewById(R.id.recyclerImageGallery);
+        waitUntil("the gallery", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        tap(dialog.findViewById(R.id.imageCross));
+        tap(form, R.id.attach_Text);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
+        takePhoto(form);
+        waitUntil("the photo count", () -> !text(form, R.id.txt_notify).isEmpty());
+    }
+
+    @Test
+    public void photoCountShowsOnlyThePhotosToSend() throws Exception {
+        galleryPhoto();
+        installCamera();
+        Activity choice = choiceScreen();
+        tap(choice, R.id.lin_Defect);
+        Activity defect = defectForm(next(choice));
+        lookAtGalleryThenTakePhoto(defect);
+        assertEquals("1", text(defect, R.id.txt_notify));
+
+        tap(choice, R.id.linearComplaint);
+        Activity feedback = complaintForm(next(choice));
+        lookAtGalleryThenTakePhoto(feedback);
+        assertEquals("1", text(feedback, R.id.txt_notify));
+    }
+
     @Test
     public void tenantSeesFeedbackInEachTabAndOpensTheirDetails() {
         Activity choice = choiceScreen();
