@@ -405,6 +405,23 @@ public class BuySellRentTest {
     }
 
     @Test
+    public void aSearchThatMatchesNothingEmptiesTheList() {
+        Activity section = section();
+        tap(section, R.id.buyTextView);
+        ListBuyerFragment buy = waitForFragment(section, ListBuyerFragment.class);
+        waitForRows(list(buy), 2, "B-05-02", "C-03-08");
+        search(buy.getView(), "penthouse");
+        waitForRows(list(buy), 0);
+        tap(section, R.id.Img_back);
+        waitForFragment(section, BuySellRentOptionFragment.class);
+        tap(section, R.id.sellTextView);
+        SellerListFragment sell = waitForFragment(section, SellerListFragment.class);
+        waitForRows(list(sell), 1, "A-10-01");
+        search(sell.getView(), "penthouse");
+        waitForRows(list(sell), 0);
+    }
+
+    @Test
     public void onlyAnOwnerMayPostListings() {
         Activity more = moreServices("demo_tenant@mail.example", "DEMO_PASSWORD", "A-12-03");
         tap(more, R.id.lin_buy_sell_rent);
