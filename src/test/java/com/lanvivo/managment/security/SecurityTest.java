@@ -176,6 +176,18 @@ public class SecurityTest {
     }
 
     @Test
+    public void clearingTheSearchShowsEveryVisitorAgain() throws Exception {
+        tenantRegistersVisitor("Siti Aminah", "910101-01-0001", "JKL 111");
+        tenantRegistersVisitor("Raj Kumar", "920202-02-0002", "MNO 222");
+        Activity list = visitorScreen(R.id.textVisitor);
+        waitUntil("the visitors", () -> rowTexts(list).contains("JKL 111") && rowTexts(list).contains("MNO 222"));
+        type(list, R.id.editSearch, "mno");
+        waitUntil("the search", () -> !rowTexts(list).contains("JKL 111"));
+        tap(list, R.id.imageCross);
+        waitUntil("every visitor again", () -> rowTexts(list).contains("JKL 111") && rowTexts(list).contains("MNO 222"));
+    }
+
+    @Test
     public void historyListsPastVisitorsAndOpensOne() {
         Activity history = visitorScreen(R.id.textHistory);
         waitUntil("the past visitor", () -> rowTexts(history).contains("WXY 1234"));
