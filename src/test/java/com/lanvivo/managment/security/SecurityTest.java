@@ -188,6 +188,20 @@ public class SecurityTest {
     }
 
     @Test
+    public void scannedPassOfAVisitorWhoHasLeftShowsTheExitTime() throws Exception {
+        String visitorId = tenantRegistersVisitor("Siti Aminah", "910101-01-0001", "JKL 111");
+        // the officer at the gate recorded the entry and the exit
+        post("security/entry.php", "so_id", "1", "v_id", visitorId, "enter", "10:05 AM");
+        post("security/exit.php", "so_id", "1", "v_id", visitorId, "exit", "11:40 AM");
+        Activity scanner = visitorScreen(R.id.textScanBarCode);
+        scan(scanner, "abc_" + visitorId + "_" + today("yyyyMMdd") + "_abc");
+        waitUntil("the visitor", () -> "Siti Aminah".equals(text(scanner, R.id.textName)));
+        assertEquals("11:40 AM", text(scanner, R.id.textExitTime));
+        assertTrue(scanner.findViewById(R.id.textExitTime).isShown());
+        assertFalse(scanner.findViewById(R.id.textExit).isShown());
+    }
+
+    @Test
     public void historyListsPastVisitorsAndOpensOne() {
         Activity history = visitorScreen(R.id.textHistory);
         waitUntil("the past visitor", () -> rowTexts(history).contains("WXY 1234"));
