@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ExpandableListView;
@@ -39,8 +41,11 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tenant's More Services and panel services: hubs, my requests, and booking a cleaner, plumber, mover or other provider. */
@@ -103,6 +108,20 @@ public class PanelServicesTest {
         waitUntil("the row " + text, () -> shown(container).getView() != null
                 && row(shown(container).getView().findViewById(R.id.recyclerViewList), text) != null);
         return row(shown(container).getView().findViewById(R.id.recyclerViewList), text);
+    }
+
+    /** Starts the screen that the activity starts next and gives its controller, to take it through its lifecycle as Android does. */
+    static ActivityController<? extends Activity> nextScreen(Activity from) {
+        waitUntil("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            idle();
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Picks, in the date picker that slides up, the date that many days from today. */
@@ -263,7 +282,8 @@ public class PanelServicesTest {
     public void moverBookedWithWeightDistanceLocationAndLivePrice() {
         Activity panel = panel("A-10-01");
         tap(panel, R.id.linearMover);
-        Activity container = next(panel);
+        ActivityController<? extends Activity> screen = nextScreen(panel);
+        Activity container = screen.get();
         waitForRow(container, "Swift Movers");
         tap(container, R.id.txtNewAppoint);
         tap(waitForRow(container, "Swift Movers"));
@@ -274,13 +294,18 @@ public class PanelServicesTest {
         idle();
         assertEquals("RM250.0", text(form, R.id.textPriceRange));
         tap(form.getView().findViewById(R.id.textLocation));
+        // The place picker covers the form, so Android stops the form's screen and starts it again on the way back.
+        screen.pause().stop();
         Activity places = start(shadowOf(container).peekNextStartedActivityForResult().intent);
         type(places, android.R.id.text1, "Bangsar South");
         type(places, android.R.id.text2, ", Kuala Lumpur");
         tap(places, android.R.id.button1);
+        screen.restart();
         shadowOf(container).receiveResult(shadowOf(container).getNextStartedActivityForResult().intent,
                 shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        idle();
+        screen.resume();
+        waitUntil("no loading", () -> { Dialog loading = ShadowDialog.getLatestDialog(); return loading == null || !loading.isShowing(); });
+        assertEquals("RM250.0", text(form, R.id.textPriceRange));
         assertEquals("Bangsar South, Kuala Lumpur", text(form, R.id.textLocation));
         tap(form.getView().findViewById(R.id.textDate));
         Calendar date = pickDate(7);
@@ -430,5 +455,53 @@ public class PanelServicesTest {
         tap(form.getView().findViewById(R.id.textViewRepair));
         assertEquals("You have reached the maximum limit for today", waitForToast());
         assertSame(form, shown(container));
+    }
+
+    @Test
+    public void moverWithWeightRatesOnlyIsBooked() {
+        post("movers/edit.php", "pm_id=1&staff=4&remark=Lorry+with+four+movers&total=50"
+                + "&types[0]=weight&slots[0]=Below+500+kg&prices[0]=80");
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearMover);
+        Activity container = next(panel);
+        waitForRow(container, "Swift Movers");
+        tap(container, R.id.txtNewAppoint);
+        tap(waitForRow(container, "Swift Movers"));
+        Fragment form = shown(container);
+        waitUntil("the price of the weight", () -> text(form, R.id.textPriceRange).equals("RM80.0"));
+        tap(form.getView().findViewById(R.id.textLocation));
+        Activity places = start(shadowOf(container).peekNextStartedActivityForResult().intent);
+        type(places, android.R.id.text1, "Bangsar South");
+        type(places, android.R.id.text2, ", Kuala Lumpur");
+        tap(places, android.R.id.button1);
+        shadowOf(container).receiveResult(shadowOf(container).getNextStartedActivityForResult().intent,
+                shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        idle();
+        tap(form.getView().findViewById(R.id.textDate));
+        pickDate(3);
+        ShadowToast.reset();
+        tap(form.getView().findViewById(R.id.txt_sendEnquiry));
+        assertEquals("Job created successfully", waitForToast());
+        waitUntil("the appointment", () -> shown(container) instanceof BeforeConfirmedFragment);
+        assertEquals("Below 500 kg", text(shown(container), R.id.textWeight));
+    }
+
+    @Test
+    public void turnedServiceScreensCloseWithOneBack() {
+        Activity panel = panel("A-10-01");
+        tap(panel, R.id.linearPlumber);
+        ActivityController<? extends Activity> plumber = nextScreen(panel);
+        waitForRow(plumber.get(), "Flow Plumbing");
+        plumber.recreate();
+        idle();
+        plumber.get().onBackPressed();
+        assertTrue(plumber.get().isFinishing());
+        tap(panel, R.id.txt_viewService);
+        ActivityController<? extends Activity> services = nextScreen(panel);
+        myServices(services.get());
+        services.recreate();
+        idle();
+        services.get().onBackPressed();
+        assertTrue(services.get().isFinishing());
     }
 }
