@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tenant's visitors: register (QR pass), list, popup, delete and edit. */
@@ -53,6 +58,8 @@ public class TenantVisitorTest {
     public void backend() {
         TestBackend.ensureUp();
         TestBackend.reset();
+        // As on a device, the public folders (Pictures, where the pass is saved) lie in the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     @Test
@@ -76,6 +83,23 @@ public class TenantVisitorTest {
         Intent share = shadowOf(visitors).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void donePassesTheVisitorPassAsAContentUri() throws Exception {
+        AppCompatActivity visitors = visitorList();
+        tap(visitors, R.id.textAddVisitor);
+        fillForm(visitors, "Siti Aminah", "880808-08-8888", "VBC 4321", 3);
+        tap(visitors, R.id.txt_submitText);
+        RegistorVisitorDetailFragment detail = waitForFragment(visitors, RegistorVisitorDetailFragment.class);
+        ImageView qr = detail.getView().findViewById(R.id.imageBarCode);
+        waitUntil("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+        tap(detail.getView().findViewById(R.id.textViewDone));
+        Intent share = shadowOf(visitors).getNextStartedActivity();
+        assertNotNull(share);
+        Uri pass = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", pass.getScheme());
+        assertEquals("com.vadevelopment.Questmanagement.fileprovider", pass.getAuthority());
     }
 
     @Test
@@ -133,6 +157,35 @@ public class TenantVisitorTest {
         assertEquals("Lim Ah Kow", name.getText().toString());
         assertEquals("700303-07-1111", ((TextView) visitors.findViewById(R.id.editVisitorNumber)).getText().toString());
         assertEquals("WXY 1234", ((TextView) visitors.findViewById(R.id.editVisitorPlateNo)).getText().toString());
+    }
+
+    @Test
+    public void nameSuggestionFillsTheTappedVisitorAmongSameNames() {
+        post("tenant/visitor_add.php", "tid=1&b_id=1&block=A-10-01&name=Lim%20Ah%20Kow&date=2024/02/01"
+                + "&time=3:15PM&id_number=660606-06-2222&pax=1&car_plate=ABC%209");
+        AppCompatActivity visitors = visitorList();
+        tap(visitors, R.id.textAddVisitor);
+        AutoCompleteTextView name = visitors.findViewById(R.id.editVisitorName);
+        name.requestFocus();
+        name.setText("Lim");
+        waitUntil("the suggestions", () -> name.getAdapter().getCount() == 2);
+        name.showDropDown();
+        ListView suggestions = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        assertEquals("Lim Ah Kow, 700303-07-1111", suggestions.getAdapter().getItem(0));
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        idle();
+        assertEquals("700303-07-1111", ((TextView) visitors.findViewById(R.id.editVisitorNumber)).getText().toString());
+        assertEquals("WXY 1234", ((TextView) visitors.findViewById(R.id.editVisitorPlateNo)).getText().toString());
+    }
+
+    @Test
+    public void visitorListOpenedOfflineShowsTheAlert() {
+        AppCompatActivity visitors = visitorScreens();
+        shadowOf((ConnectivityManager) visitors.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        tap(visitors, R.id.visitor_layout);
+        assertEquals(visitors.getString(R.string.internet_not_working), waitForToast());
+        assertShown(visitors.findViewById(R.id.textAddVisitor));
     }
 
     @Test
