@@ -438,10 +438,9 @@ public class BillingFirstFragment extends Fragment implements SwipeRefreshLayout
                             .setType(MultipartBody.FORM)
                             .build();
                 }
-                // The image goes into the body twice: once as the "file" form field and once as an
-                // UploadRequestBody part, whose callback reports upload progress.
-                mMultiBuilder.addFormDataPart("file", "image.png", RequestBody.create(MEDIA_TYPE_FORM, mFileImage))
-                        .addPart(new UploadRequestBody(mFileImage, "image/*", new UploadRequestBody.ProgressListener() {
+                // The image goes into the body once, as the "file" form field; its UploadRequestBody's
+                // callback reports upload progress.
+                mMultiBuilder.addFormDataPart("file", "image.png", new UploadRequestBody(mFileImage, "image/*", new UploadRequestBody.ProgressListener() {
                             @Override
                             public void transferred(long num, long size) {
                                 // Progress is a whole percent, 0 to 100, to match the dialog's max

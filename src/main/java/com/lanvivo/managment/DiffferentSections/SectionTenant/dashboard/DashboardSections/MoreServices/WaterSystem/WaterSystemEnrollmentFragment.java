@@ -340,8 +340,7 @@ public class WaterSystemEnrollmentFragment extends Fragment {
                 try {
                 mMultiBuilder
                         .addFormDataPart("image", "image.png",
-                                RequestBody.create(MEDIA_TYPE_FORM, mFileImage))
-                        .addPart(new UploadRequestBody(mFileImage, "image/*", new UploadRequestBody.ProgressListener() {
+                                new UploadRequestBody(mFileImage, "image/*", new UploadRequestBody.ProgressListener() {
                             @Override
                             public void transferred(long num, long size) {
                                 // The float division runs before the multiply: 512000 of 1024000
