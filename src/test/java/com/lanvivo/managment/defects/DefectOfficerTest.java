@@ -4,6 +4,7 @@ import static com.lanvivo.managment.AppDriver.*;
 import static com.lanvivo.managment.defects.TenantDefectsTest.attachFromGallery;
 import static com.lanvivo.managment.defects.TenantDefectsTest.backendList;
 import static com.lanvivo.managment.defects.TenantDefectsTest.galleryPhoto;
+import static com.lanvivo.managment.defects.TenantDefectsTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The defect / feedback officer: the defect hub, scheduling and fixing defects, feedback by block, attending and fixing it. */
@@ -167,6 +169,26 @@ public class DefectOfficerTest {
         assertTrue(holds(officerList("defect/list.php", "fixed"), "2"));
         // the tenant sees it fixed, with the after photo
         assertTrue(holds(backendList("v2/defect_list.php").getJSONArray("fixed"), "2"));
+        assertEquals(1, post("defect/detail.php", "did=2").getJSONArray("fixed").length());
+    }
+
+    @Test
+    public void officerMarksADefectFixedWithACameraPhoto() throws Exception {
+        installCamera();
+        Activity hub = defectHub();
+        tap(hub, R.id.textWipDefect);
+        tapFirstRow(hub, R.id.recyclerWipView);
+        waitUntil("the scheduled defect", () -> text(hub, R.id.textDateView).equals("2024/01/20"));
+        tap(hub, R.id.textDefectFixed);
+        type(hub, R.id.editRemark, "Tiles regrouted");
+        tap(hub, R.id.attach_Text);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
+        takePhoto(hub);
+        assertEquals("1 Image(s)", text(hub, R.id.img_count));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.imageCross));
+        tap(hub, R.id.textDone);
+        waitUntil("the fixed defect", () -> text(hub, R.id.remarktext).equals("Tiles regrouted"));
+        assertTrue(holds(officerList("defect/list.php", "fixed"), "2"));
         assertEquals(1, post("defect/detail.php", "did=2").getJSONArray("fixed").length());
     }
 
