@@ -195,6 +195,36 @@ public class EventManagementTest {
         assertTrue(!booking.isFinishing());
     }
 
+    @Test
+    public void aPickedPictureWithoutAFileIsNotAttached() {
+        Activity booking = openBooking(openCalendar());
+        tap(detailView(booking).findViewById(R.id.textViewRepair));
+        Fragment fault = waitForFragment(booking, ReportFaultyFragment.class);
+        type(booking, R.id.editAmount, "80");
+        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(null));
+        tap(booking, R.id.textAttach);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textPhoto));
+        ShadowActivity.IntentForResult pick = shadowOf(booking).getNextStartedActivityForResult();
+        shadowOf(booking).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        idle();
+        ShadowToast.reset();
+        tap(fault.getView().findViewById(R.id.textDone));
+        assertEquals("Please Attach Image", waitForToast());
+    }
+
+    @Test
+    public void afterTurningTheScreenBackClosesTheBookingDetails() {
+        Activity booking = openBooking(openCalendar());
+        detailView(booking);
+        booking.recreate();
+        idle();
+        Activity turned = ViewEventActivity.mViewEventActivity;
+        assertTrue(turned != booking);
+        detailView(turned);
+        tap(turned, R.id.Img_back);
+        assertTrue(turned.isFinishing());
+    }
+
     // Helpers.
 
     public static Activity openCalendar() {
