@@ -86,7 +86,7 @@ public class ComplainAttendedListFragment extends Fragment implements Asynchrono
         }
         else
         {
-
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView,CommonObject.getStringRes(context,R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         }
