@@ -122,4 +122,12 @@ public class CleanerOutActivityContainer extends AppCompatActivity implements Fr
         manager.popBackStack();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCleanerOutActivityContainer == this) {
+            mCleanerOutActivityContainer = null;
+        }
+        super.onDestroy();
+    }
+
 }

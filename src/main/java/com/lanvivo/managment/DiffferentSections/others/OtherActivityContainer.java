@@ -115,4 +115,14 @@ public class OtherActivityContainer extends BaseActivity implements FragmentMana
         trans.commitAllowingStateLoss();
         manager.popBackStack();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mOtherActivityContainer == this)
+        {
+            mOtherActivityContainer = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -19,7 +19,7 @@ public class PlumberOutActivityContainer extends BaseActivity implements Fragmen
     private FragmentTransaction fragmentTransaction;
     /**
      * Set in onCreate so fragments can reach this activity, for example the confirm screen's done
-     * action. It keeps pointing at the last created instance.
+     * action. It points at the last created instance until that instance is destroyed.
      */
     public static PlumberOutActivityContainer mPlumberOutActivityContainer;
     private ImageView Img_back;
@@ -112,6 +112,14 @@ public class PlumberOutActivityContainer extends BaseActivity implements Fragmen
         trans.commitAllowingStateLoss();
         // Also pops the top back-stack entry, so the back count stays in step with the removal.
         manager.popBackStack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPlumberOutActivityContainer == this) {
+            mPlumberOutActivityContainer = null;
+        }
+        super.onDestroy();
     }
 
 }

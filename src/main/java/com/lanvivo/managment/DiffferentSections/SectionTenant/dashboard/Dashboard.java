@@ -412,6 +412,13 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         count = false;
         fetchData();
     }
+    @Override
+    protected void onDestroy() {
+        if (mDashboardInstance == this) {
+            mDashboardInstance = null;
+        }
+        super.onDestroy();
+    }
     private void fetchData() {
         if (CommonObject.checkInternet(context)) { loadAllData(); }
         else { CommonObject.displayAlert(context, mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81); }

@@ -134,4 +134,12 @@ public class ViewPropertyContainer extends AppCompatActivity implements Fragment
         trans.commitAllowingStateLoss();
         manager.popBackStack();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mViewPropertyContainer == this) {
+            mViewPropertyContainer = null;
+        }
+        super.onDestroy();
+    }
 }

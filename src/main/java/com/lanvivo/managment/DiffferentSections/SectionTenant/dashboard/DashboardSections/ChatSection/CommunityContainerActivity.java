@@ -51,7 +51,7 @@ public class CommunityContainerActivity extends AppCompatActivity implements Fra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community);
-        // Reassigned on every onCreate, so it always points at the latest instance.
+        // Reassigned on every onCreate, so it points at the latest instance until that is destroyed.
         mCommunityContainerActivity = CommunityContainerActivity.this;
         Img_back = (ImageView) findViewById(R.id.Img_back);
         Img_back.setImageResource(R.drawable.back_arrow_new);
@@ -156,6 +156,14 @@ public class CommunityContainerActivity extends AppCompatActivity implements Fra
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCommunityContainerActivity == this) {
+            mCommunityContainerActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**

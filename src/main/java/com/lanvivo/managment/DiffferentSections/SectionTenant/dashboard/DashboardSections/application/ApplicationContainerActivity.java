@@ -105,4 +105,12 @@ public class ApplicationContainerActivity extends BaseActivity implements Fragme
         manager.popBackStack();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mApplicationActivity == this) {
+            mApplicationActivity = null;
+        }
+        super.onDestroy();
+    }
 }

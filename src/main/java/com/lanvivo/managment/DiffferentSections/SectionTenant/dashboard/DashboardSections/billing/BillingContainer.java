@@ -23,8 +23,8 @@ public class BillingContainer extends BaseActivity implements FragmentManager.On
     private FrameLayout frame_Container;
     private ImageView Img_back;
     /**
-     * This is set in onCreate so fragments can reach the container. It always points to the most
-     * recently created instance.
+     * This is set in onCreate so fragments can reach the container. It points to the most recently
+     * created instance until that instance is destroyed.
      */
     public static BillingContainer mBillingContainer;
     private TextView txt_center;
@@ -107,5 +107,12 @@ public class BillingContainer extends BaseActivity implements FragmentManager.On
         // This also queues a pop of the top back-stack entry.
         manager.popBackStack();
 
+    }
+    @Override
+    protected void onDestroy() {
+        if (mBillingContainer == this) {
+            mBillingContainer = null;
+        }
+        super.onDestroy();
     }
 }

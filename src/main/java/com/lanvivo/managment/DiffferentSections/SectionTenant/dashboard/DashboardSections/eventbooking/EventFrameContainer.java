@@ -89,4 +89,12 @@ public class EventFrameContainer extends BaseActivity implements FragmentManager
         trans.commitAllowingStateLoss();
         manager.popBackStack();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mEventFrameContainer == this) {
+            mEventFrameContainer = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -77,4 +77,12 @@ public class ActivityMinutesContainer extends BaseActivity implements android.su
     public void onBackPressed() {
         onBackStackChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mMinutesContainer == this) {
+            mMinutesContainer = null;
+        }
+        super.onDestroy();
+    }
 }

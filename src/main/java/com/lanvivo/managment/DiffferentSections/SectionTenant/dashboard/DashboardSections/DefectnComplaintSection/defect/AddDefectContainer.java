@@ -33,7 +33,7 @@ public class AddDefectContainer extends BaseActivity implements FragmentManager.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The static reference always points to the most recently created instance.
+		// The static reference points to the most recently created instance until it is destroyed.
 		mAddDefectContainer = this;
 		Img_back = (ImageView) findViewById(R.id.Img_back);
 		frame_Container = (FrameLayout) findViewById(R.id.frame_Container);
@@ -145,6 +145,14 @@ public class AddDefectContainer extends BaseActivity implements FragmentManager.
 		manager.popBackStack();
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mAddDefectContainer == this) {
+			mAddDefectContainer = null;
+		}
+		super.onDestroy();
 	}
 
 }

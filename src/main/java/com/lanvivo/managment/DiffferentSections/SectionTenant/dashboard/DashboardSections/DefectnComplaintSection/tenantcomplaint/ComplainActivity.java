@@ -119,6 +119,14 @@ public class ComplainActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mComplainActivity == this) {
+            mComplainActivity = null;
+        }
+        super.onDestroy();
+    }
+
     public void openMapIntent()
     {
         mIntent=new Intent(this,ComplainContainer.class);
