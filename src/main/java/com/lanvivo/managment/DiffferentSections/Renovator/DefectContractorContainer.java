@@ -76,7 +76,10 @@ public class DefectContractorContainer extends AppCompatActivity implements  Fra
         }
 
         mfragment.setArguments(mBundle);
-        displayView(mfragment);
+        if (savedInstanceState == null)
+        {
+            displayView(mfragment);
+        }
     }
 
     @Override

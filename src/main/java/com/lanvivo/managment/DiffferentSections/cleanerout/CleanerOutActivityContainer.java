@@ -60,7 +60,9 @@ public class CleanerOutActivityContainer extends AppCompatActivity implements Fr
 
         // Any other "which" value leaves mfragment null, so nothing is shown and only an error is
         // logged.
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
     }
 
     /**

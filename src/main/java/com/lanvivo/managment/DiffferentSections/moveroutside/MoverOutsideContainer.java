@@ -52,7 +52,9 @@ public class MoverOutsideContainer  extends AppCompatActivity implements Fragmen
         }else if(getIntent().getStringExtra("which").equals("list")) {
             mfragment = new CustomerListFragment();
         }
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
 
     }
 

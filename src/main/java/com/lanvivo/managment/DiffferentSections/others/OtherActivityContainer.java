@@ -54,7 +54,9 @@ public class OtherActivityContainer extends BaseActivity implements FragmentMana
         }else if(getIntent().getStringExtra("which").equals("list")) {
             mfragment = new OtherViewCustomerList();
         }
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
 
     }
 

@@ -57,7 +57,10 @@ public class PlumberOutActivityContainer extends BaseActivity implements Fragmen
         }
         else if(getIntent().getStringExtra("which").equals("list"))
             mfragment = new PlumberOutViewCustomerList();
-        displayView(mfragment);
+        if (savedInstanceState == null)
+        {
+            displayView(mfragment);
+        }
 
     }
 

@@ -72,7 +72,9 @@ public class SecurityContainerActivity extends BaseActivity implements FragmentM
         else{
             mFragment = new QrCodeScannerFragment();
         }
-        displayView(mFragment);
+        if (savedInstanceState == null) {
+            displayView(mFragment);
+        }
     }
 
     public TextView getTxt_center() {

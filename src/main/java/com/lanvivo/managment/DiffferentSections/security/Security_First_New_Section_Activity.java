@@ -68,7 +68,9 @@ public class Security_First_New_Section_Activity extends BaseActivity implements
 		// "from" tells ChoiceSelectionFragment that it was opened from the security section.
 		b.putString("from", "security");
 		mFragment.setArguments(b);
-		displayView(mFragment);
+		if (savedInstanceState == null) {
+			displayView(mFragment);
+		}
 	}
 
     @Override

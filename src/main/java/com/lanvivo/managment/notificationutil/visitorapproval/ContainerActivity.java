@@ -46,8 +46,10 @@ public class ContainerActivity extends AppCompatActivity implements FragmentMana
         CommonObject.setFullAdsPager(findViewById(R.id.pager), this);
         // Goes through displayView, so this first fragment becomes back-stack entry 1, which
         // onBackStackChanged treats as the last screen.
-        mfragment = new VisitorComingDetailFragment();
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new VisitorComingDetailFragment();
+            displayView(mfragment);
+        }
 
     }
 

@@ -73,7 +73,9 @@ public class ViewPropertyContainer extends AppCompatActivity implements Fragment
 
         // If the extra matches none of the four values, mfragment stays null, and displayView only
         // logs an error, leaving the frame empty.
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
     }
 
     /**

@@ -44,8 +44,10 @@ public class ApplicationContainerActivity extends BaseActivity implements Fragme
         });
         AutoScrollViewPager vpPager=(AutoScrollViewPager)findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager,this);
-        mfragment = new ApplicationListFragment();
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new ApplicationListFragment();
+            displayView(mfragment);
+        }
     }
 
     @Override

@@ -48,7 +48,9 @@ public class BillingContainer extends BaseActivity implements FragmentManager.On
         mfragment= new BillingFirstFragment();
         // The first fragment is also pushed onto the back stack, so a count of 1 means only the
         // root is showing.
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
     }
 
     @Override

@@ -37,8 +37,10 @@ public class EventFrameContainer extends BaseActivity implements FragmentManager
         });
         AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager, this);
-        mfragment = new EventsExpendableListFragment();
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new EventsExpendableListFragment();
+            displayView(mfragment);
+        }
     }
 
     @Override

@@ -103,7 +103,9 @@ Context context;
             }
         });
         // Show the list for the initially checked tab
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
     }
 
 

@@ -39,8 +39,10 @@ public class ActivityMinutesContainer extends BaseActivity implements android.su
 
         AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager, ActivityMinutesContainer.this);
-        mfragment = new MinuteFragmentList();
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new MinuteFragmentList();
+            displayView(mfragment);
+        }
     }
 
     @Override

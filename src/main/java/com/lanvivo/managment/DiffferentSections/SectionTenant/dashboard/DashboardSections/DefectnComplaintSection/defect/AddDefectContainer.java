@@ -78,7 +78,9 @@ public class AddDefectContainer extends BaseActivity implements FragmentManager.
 
 
 
-		displayView(mfragment);
+		if (savedInstanceState == null) {
+			displayView(mfragment);
+		}
 
 	}
 

@@ -61,7 +61,9 @@ public class ComplainContainer extends BaseActivity implements FragmentManager.O
             // The add fragment gets no arguments, unlike the three detail fragments.
             mfragment = new ComplaintAddFragment();
         }
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
     }
 
     @Override

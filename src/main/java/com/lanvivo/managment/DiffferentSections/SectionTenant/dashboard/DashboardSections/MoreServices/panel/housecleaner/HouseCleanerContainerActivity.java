@@ -40,8 +40,10 @@ public class HouseCleanerContainerActivity extends BaseActivity implements Fragm
         AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager,HouseCleanerContainerActivity.this);
 
-        mfragment = new HouseAppointmentListFragment();
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new HouseAppointmentListFragment();
+            displayView(mfragment);
+        }
     }
 
     @Override

@@ -45,8 +45,11 @@ public class PanelMoverContainerActivity extends   BaseActivity implements  Frag
         });
       AutoScrollViewPager vpPager =(AutoScrollViewPager)findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager,this);
-        mfragment=new MoverAppointmentListFragment();
-        displayView(mfragment);
+        if (savedInstanceState == null)
+        {
+            mfragment=new MoverAppointmentListFragment();
+            displayView(mfragment);
+        }
     }
 
     @Override

@@ -45,8 +45,10 @@ public class OthersContainerActivity extends BaseActivity   implements FragmentM
 		});
 		AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
 		CommonObject.setFullAdsPager(vpPager, this);
-		mfragment=new OthersAppointmentFragment();
-		displayView(mfragment);
+		if (savedInstanceState == null) {
+			mfragment=new OthersAppointmentFragment();
+			displayView(mfragment);
+		}
 	}
 
 	@Override
