@@ -235,7 +235,10 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
             swipeRefreshLayout.setRefreshing(true);
             loadPropertyList(getApplicationContext(),swipeRefreshLayout);
         }
-        else CommonObject.displayAlert(getApplicationContext(), mView, CommonObject.getStringRes(context, R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        else {
+            swipeRefreshLayout.setRefreshing(false);
+            CommonObject.displayAlert(getApplicationContext(), mView, CommonObject.getStringRes(context, R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        }
     }
 
     // o selects the progress indicator: a SwipeRefreshLayout or an ACProgressFlower

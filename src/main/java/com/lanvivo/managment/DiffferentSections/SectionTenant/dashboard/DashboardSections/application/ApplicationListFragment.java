@@ -107,6 +107,7 @@ public class ApplicationListFragment extends Fragment implements SwipeRefreshLay
             swipeRefreshLayout.setRefreshing(true);
             applicationList(getActivity(),swipeRefreshLayout);//this method for hit server and get the list of application
         }else{//no internet connection found
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(),mView,CommonObject.getStringRes(context,R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }

@@ -167,6 +167,12 @@ public class BillHistoryFragment extends Fragment implements SwipeRefreshLayout.
                     setAdapter(mBillingDatas);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(object instanceof ACProgressFlower){
+                        mAcProgressFlower.dismiss();
+                    }else if(object instanceof SwipeRefreshLayout){
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    CommonObject.displayAlert(context,view,CommonObject.getStringRes(context,R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
@@ -192,6 +198,7 @@ public class BillHistoryFragment extends Fragment implements SwipeRefreshLayout.
             // just above.
             getBillList(getActivity(),mView,swipeRefreshLayout);
         }else{
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(),mView,CommonObject.getStringRes(context,R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }

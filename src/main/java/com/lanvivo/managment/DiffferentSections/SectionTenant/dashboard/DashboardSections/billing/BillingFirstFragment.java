@@ -192,6 +192,7 @@ public class BillingFirstFragment extends Fragment implements SwipeRefreshLayout
             swipeRefreshLayout.setRefreshing(true);
             getBillList(getActivity(), mView, swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
 
@@ -532,8 +533,8 @@ public class BillingFirstFragment extends Fragment implements SwipeRefreshLayout
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 try {
-                    // With a null result Log.i throws and the catch runs, so neither loading
-                    // indicator below is dismissed and the adapter is not replaced.
+                    // With a null result Log.i throws and the catch runs, so the adapter is not
+                    // replaced; the catch dismisses the loading indicator.
                     Log.i("getServerLogin>>>", result);
                     JSONObject obj = new JSONObject(result);
                     String message = obj.getString("message");
@@ -585,6 +586,12 @@ public class BillingFirstFragment extends Fragment implements SwipeRefreshLayout
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressView instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 } finally {
                     sTotalAmount = 0;
                 }

@@ -100,6 +100,7 @@ public class FragmentStatementAccount extends Fragment implements SwipeRefreshLa
             swipeRefreshLayout.setRefreshing(true);
             getBillList(getActivity(), mView, swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -151,6 +152,12 @@ public class FragmentStatementAccount extends Fragment implements SwipeRefreshLa
                     setAdapter(mBillingDatas);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    } else if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 

@@ -138,8 +138,10 @@ public class EventsExpendableListFragment extends Fragment implements View.OnCli
         if (CommonObject.checkInternet(getActivity())) {
             swipeRefreshLayout.setRefreshing(true);
             getEventList(getActivity(), swipeRefreshLayout);
-        } else
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        }
     }
 
 
@@ -178,8 +180,8 @@ public class EventsExpendableListFragment extends Fragment implements View.OnCli
                 try {
                     Log.i("getServerLogin>>>", result);
 
-                    // Any exception from here on jumps to the catch below. That skips hiding the
-                    // indicator and setting the adapter.
+                    // Any exception from here on jumps to the catch below. That skips setting the
+                    // adapter; the catch hides the indicator.
                     JSONObject obj = new JSONObject(result);
                     String message = obj.getString("message");
                     // The list is recreated before the message check, so a non-success reply still
@@ -235,6 +237,12 @@ public class EventsExpendableListFragment extends Fragment implements View.OnCli
                     setAdapter(mEventBookingDatas, mView);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 

@@ -127,6 +127,7 @@ public class AnnoucementList extends Fragment implements SwipeRefreshLayout.OnRe
             swipeRefreshLayout.setRefreshing(true);
             announcementList(getActivity(),swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(mAnnoucementContainerActivity, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }

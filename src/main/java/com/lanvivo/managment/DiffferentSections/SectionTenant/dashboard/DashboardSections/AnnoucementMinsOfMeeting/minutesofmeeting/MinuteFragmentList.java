@@ -108,6 +108,7 @@ public class MinuteFragmentList extends Fragment implements SwipeRefreshLayout.O
             swipeRefreshLayout.setRefreshing(true);
             minutesList(getActivity(), swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string
                     .internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }

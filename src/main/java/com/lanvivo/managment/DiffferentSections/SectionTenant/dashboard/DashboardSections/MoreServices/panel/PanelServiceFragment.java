@@ -123,6 +123,7 @@ public class PanelServiceFragment extends Fragment implements SwipeRefreshLayout
             swipeRefreshLayout.setRefreshing(true);
             loadSericeData(getActivity(), mView, swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
 
@@ -265,6 +266,12 @@ public class PanelServiceFragment extends Fragment implements SwipeRefreshLayout
 
                     } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (object instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 

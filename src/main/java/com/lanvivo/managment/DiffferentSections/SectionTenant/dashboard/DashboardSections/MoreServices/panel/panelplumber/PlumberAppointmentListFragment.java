@@ -128,6 +128,7 @@ private SwipeRefreshLayout swipeRefreshLayout;
         }
         else
         {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(),mView,CommonObject.getStringRes(context,R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -209,6 +210,15 @@ private SwipeRefreshLayout swipeRefreshLayout;
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (object instanceof SwipeRefreshLayout)
+                    {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    else if (object instanceof ACProgressFlower)
+                    {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx,mView,CommonObject.getStringRes(context,R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 

@@ -176,6 +176,7 @@ public class ListBuyerFragment extends BaseFragment implements SwipeRefreshLayou
         if (CommonObject.checkInternet(getActivity())) {
             buyerList(searchString, object);
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             showInternetMessage();
         }
     }

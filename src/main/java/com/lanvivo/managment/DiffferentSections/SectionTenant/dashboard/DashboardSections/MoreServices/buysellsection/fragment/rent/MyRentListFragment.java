@@ -221,6 +221,7 @@ public class MyRentListFragment extends BaseFragment implements SwipeRefreshLayo
             }, "http://api.example/management/api/sell_rent/myrent_list.php", mBuilder, swipeRefreshLayout);
             mAsynchronousTask.execute();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             showInternetMessage();
         }
     }

@@ -121,8 +121,10 @@ public class RentListFragment extends BaseFragment implements SwipeRefreshLayout
             }
             new AsynchronousTask(getActivity(), mDelegate, "http://backend.example/management/api/sell_rent/rent_list.php",
                     mBuilder, swipeRefreshLayout).execute();
-        } else
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
             showInternetMessage();
+        }
     }
 
     AsynchronousTask.TaskDelegate mDelegate = new AsynchronousTask.TaskDelegate() {

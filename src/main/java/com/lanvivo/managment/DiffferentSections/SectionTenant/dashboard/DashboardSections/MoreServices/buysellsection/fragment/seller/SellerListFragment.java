@@ -126,6 +126,7 @@ public class SellerListFragment extends BaseFragment implements SwipeRefreshLayo
         if (CommonObject.checkInternet(getActivity())) {
             getSellerList(search, object);
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             showInternetMessage();
         }
     }
