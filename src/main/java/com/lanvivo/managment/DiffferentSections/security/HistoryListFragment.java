@@ -117,10 +117,10 @@ public class HistoryListFragment extends Fragment implements
                else
                {
                    imageCross.setVisibility(View.VISIBLE);
-
-
+               }
+               if (mAdapter != null)
+               {
                        mAdapter.getFilter().filter(s);
-
                }
 
             }
