@@ -166,6 +166,18 @@ public class RenovatorTest {
     }
 
     @Test
+    public void savingThePhotoEditsReturnsToThePortfolio() {
+        Activity container = open(home(), R.id.edit_account_text);
+        EditContractorFragment edit = waitForFragment(container, EditContractorFragment.class);
+        waitForItems(edit.getView().findViewById(R.id.recyclerGridView), 2);
+        tap(edit.getView().findViewById(R.id.edit));
+        EditDeleteFragment delete = waitForFragment(container, EditDeleteFragment.class);
+        tap(delete.getView().findViewById(R.id.textSave));
+        waitForFragment(container, EditContractorFragment.class);
+        assertFalse(container.isFinishing());
+    }
+
+    @Test
     public void logsOut() {
         Activity home = home();
         tap(home, R.id.logoutImageView);
@@ -183,6 +195,16 @@ public class RenovatorTest {
         ViewOnItemFragment detail = request(container);
         tap(detail.getView().findViewById(R.id.txt_done));
         ReplyOwnerFragment reply = waitForFragment(container, ReplyOwnerFragment.class);
+        RecyclerView slots = waitForItems(reply.getView().findViewById(R.id.recyclerGridView), 1);
+        RecyclerView.Adapter<?> empty = slots.getAdapter();
+        ShadowToast.reset();
+        tap(reply.getView().findViewById(R.id.textSubmit));
+        assertEquals("Please Select Image", waitForToast());
+        installCamera();
+        tap(slots.getChildAt(0).findViewById(R.id.textAttach));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
+        takePhoto(container, reply, "filePaths");
+        waitUntil("the attached photo", () -> slots.getAdapter() != empty);
         ShadowToast.reset();
         tap(reply.getView().findViewById(R.id.textSubmit));
         assertEquals("Please enter a remark", waitForToast());

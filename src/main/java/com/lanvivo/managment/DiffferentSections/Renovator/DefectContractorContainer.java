@@ -76,7 +76,20 @@ public class DefectContractorContainer extends AppCompatActivity implements  Fra
         }
 
         mfragment.setArguments(mBundle);
-        displayView(mfragment);
+        if (savedInstanceState == null)
+        {
+            displayView(mfragment);
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mContractorContainer == this)
+        {
+            mContractorContainer = null;
+        }
+        super.onDestroy();
     }
     public void displayView(Fragment mfragment)
     {

@@ -52,7 +52,9 @@ public class MoverOutsideContainer  extends AppCompatActivity implements Fragmen
         }else if(getIntent().getStringExtra("which").equals("list")) {
             mfragment = new CustomerListFragment();
         }
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
 
     }
 
@@ -66,6 +68,14 @@ public class MoverOutsideContainer  extends AppCompatActivity implements Fragmen
             // error in creating fragment
             Log.e("MainActivity", "Error in creating fragment");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMoverOutsideContainer == this) {
+            mMoverOutsideContainer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

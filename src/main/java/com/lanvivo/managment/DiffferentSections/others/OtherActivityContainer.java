@@ -54,7 +54,9 @@ public class OtherActivityContainer extends BaseActivity implements FragmentMana
         }else if(getIntent().getStringExtra("which").equals("list")) {
             mfragment = new OtherViewCustomerList();
         }
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
 
     }
 
@@ -114,5 +116,15 @@ public class OtherActivityContainer extends BaseActivity implements FragmentMana
         trans.remove(mFragment);
         trans.commitAllowingStateLoss();
         manager.popBackStack();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mOtherActivityContainer == this)
+        {
+            mOtherActivityContainer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -211,6 +211,14 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
         super.onResume();
         count = 0;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
     @Override
     public void onRefresh() {
         setSwipeRefresh();
@@ -227,7 +235,10 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
             swipeRefreshLayout.setRefreshing(true);
             loadPropertyList(getApplicationContext(),swipeRefreshLayout);
         }
-        else CommonObject.displayAlert(getApplicationContext(), mView, CommonObject.getStringRes(context, R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        else {
+            swipeRefreshLayout.setRefreshing(false);
+            CommonObject.displayAlert(getApplicationContext(), mView, CommonObject.getStringRes(context, R.string.internet_not_working),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        }
     }
 
     // o selects the progress indicator: a SwipeRefreshLayout or an ACProgressFlower
@@ -249,6 +260,7 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
 
                 return responseString;
@@ -310,6 +322,12 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (o instanceof SwipeRefreshLayout) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (o instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();

@@ -73,7 +73,9 @@ public class ViewPropertyContainer extends AppCompatActivity implements Fragment
 
         // If the extra matches none of the four values, mfragment stays null, and displayView only
         // logs an error, leaving the frame empty.
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
     }
 
     /**
@@ -133,5 +135,13 @@ public class ViewPropertyContainer extends AppCompatActivity implements Fragment
         trans.remove(mFragment);
         trans.commitAllowingStateLoss();
         manager.popBackStack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mViewPropertyContainer == this) {
+            mViewPropertyContainer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -51,7 +51,7 @@ public class CommunityContainerActivity extends AppCompatActivity implements Fra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community);
-        // Reassigned on every onCreate, so it always points at the latest instance.
+        // Reassigned on every onCreate, so it points at the latest instance until that is destroyed.
         mCommunityContainerActivity = CommunityContainerActivity.this;
         Img_back = (ImageView) findViewById(R.id.Img_back);
         Img_back.setImageResource(R.drawable.back_arrow_new);
@@ -124,7 +124,8 @@ public class CommunityContainerActivity extends AppCompatActivity implements Fra
         CommonObject.setFullAdsPager(vpPager, this);
         // The first fragment also goes on the back stack, so a count of 1 means only this root
         // screen is showing.
-        displayView(new CommunityChoiceSelectionFragment());
+        if (savedInstanceState == null)
+            displayView(new CommunityChoiceSelectionFragment());
     }
 
     public void displayView(Fragment mfragment) {
@@ -155,6 +156,14 @@ public class CommunityContainerActivity extends AppCompatActivity implements Fra
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCommunityContainerActivity == this) {
+            mCommunityContainerActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -44,8 +44,10 @@ public class ApplicationContainerActivity extends BaseActivity implements Fragme
         });
         AutoScrollViewPager vpPager=(AutoScrollViewPager)findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager,this);
-        mfragment = new ApplicationListFragment();
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new ApplicationListFragment();
+            displayView(mfragment);
+        }
     }
 
     @Override
@@ -104,5 +106,13 @@ public class ApplicationContainerActivity extends BaseActivity implements Fragme
         // back the previous screen.
         manager.popBackStack();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mApplicationActivity == this) {
+            mApplicationActivity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -23,8 +23,8 @@ public class BillingContainer extends BaseActivity implements FragmentManager.On
     private FrameLayout frame_Container;
     private ImageView Img_back;
     /**
-     * This is set in onCreate so fragments can reach the container. It always points to the most
-     * recently created instance.
+     * This is set in onCreate so fragments can reach the container. It points to the most recently
+     * created instance until that instance is destroyed.
      */
     public static BillingContainer mBillingContainer;
     private TextView txt_center;
@@ -48,7 +48,9 @@ public class BillingContainer extends BaseActivity implements FragmentManager.On
         mfragment= new BillingFirstFragment();
         // The first fragment is also pushed onto the back stack, so a count of 1 means only the
         // root is showing.
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            displayView(mfragment);
+        }
     }
 
     @Override
@@ -107,5 +109,12 @@ public class BillingContainer extends BaseActivity implements FragmentManager.On
         // This also queues a pop of the top back-stack entry.
         manager.popBackStack();
 
+    }
+    @Override
+    protected void onDestroy() {
+        if (mBillingContainer == this) {
+            mBillingContainer = null;
+        }
+        super.onDestroy();
     }
 }

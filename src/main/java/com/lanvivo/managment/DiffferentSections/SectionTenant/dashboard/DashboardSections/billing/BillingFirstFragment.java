@@ -192,6 +192,7 @@ public class BillingFirstFragment extends Fragment implements SwipeRefreshLayout
             swipeRefreshLayout.setRefreshing(true);
             getBillList(getActivity(), mView, swipeRefreshLayout);
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
 
@@ -438,10 +439,9 @@ public class BillingFirstFragment extends Fragment implements SwipeRefreshLayout
                             .setType(MultipartBody.FORM)
                             .build();
                 }
-                // The image goes into the body twice: once as the "file" form field and once as an
-                // UploadRequestBody part, whose callback reports upload progress.
-                mMultiBuilder.addFormDataPart("file", "image.png", RequestBody.create(MEDIA_TYPE_FORM, mFileImage))
-                        .addPart(new UploadRequestBody(mFileImage, "image/*", new UploadRequestBody.ProgressListener() {
+                // The image goes into the body once, as the "file" form field; its UploadRequestBody's
+                // callback reports upload progress.
+                mMultiBuilder.addFormDataPart("file", "image.png", new UploadRequestBody(mFileImage, "image/*", new UploadRequestBody.ProgressListener() {
                             @Override
                             public void transferred(long num, long size) {
                                 // Progress is a whole percent, 0 to 100, to match the dialog's max
@@ -533,8 +533,8 @@ public class BillingFirstFragment extends Fragment implements SwipeRefreshLayout
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 try {
-                    // With a null result Log.i throws and the catch runs, so neither loading
-                    // indicator below is dismissed and the adapter is not replaced.
+                    // With a null result Log.i throws and the catch runs, so the adapter is not
+                    // replaced; the catch dismisses the loading indicator.
                     Log.i("getServerLogin>>>", result);
                     JSONObject obj = new JSONObject(result);
                     String message = obj.getString("message");
@@ -586,6 +586,12 @@ public class BillingFirstFragment extends Fragment implements SwipeRefreshLayout
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressView instanceof ACProgressFlower) {
+                        mAcProgressFlower.dismiss();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 } finally {
                     sTotalAmount = 0;
                 }

@@ -37,8 +37,10 @@ public class EventFrameContainer extends BaseActivity implements FragmentManager
         });
         AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager, this);
-        mfragment = new EventsExpendableListFragment();
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new EventsExpendableListFragment();
+            displayView(mfragment);
+        }
     }
 
     @Override
@@ -88,5 +90,13 @@ public class EventFrameContainer extends BaseActivity implements FragmentManager
         trans.remove(mFragment);
         trans.commitAllowingStateLoss();
         manager.popBackStack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mEventFrameContainer == this) {
+            mEventFrameContainer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -39,8 +39,10 @@ public class ActivityMinutesContainer extends BaseActivity implements android.su
 
         AutoScrollViewPager vpPager = (AutoScrollViewPager) findViewById(R.id.pager);
         CommonObject.setFullAdsPager(vpPager, ActivityMinutesContainer.this);
-        mfragment = new MinuteFragmentList();
-        displayView(mfragment);
+        if (savedInstanceState == null) {
+            mfragment = new MinuteFragmentList();
+            displayView(mfragment);
+        }
     }
 
     @Override
@@ -76,5 +78,13 @@ public class ActivityMinutesContainer extends BaseActivity implements android.su
     @Override
     public void onBackPressed() {
         onBackStackChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMinutesContainer == this) {
+            mMinutesContainer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -119,6 +119,14 @@ public class ComplainActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mComplainActivity == this) {
+            mComplainActivity = null;
+        }
+        super.onDestroy();
+    }
+
     public void openMapIntent()
     {
         mIntent=new Intent(this,ComplainContainer.class);
@@ -151,6 +159,7 @@ public class ComplainActivity extends AppCompatActivity
                     responseString = CommonObject.hitServerApi(builder, "http://api.example/management/api/tenant/complain_list.php");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseString = null;
                 }
                 return responseString;
             }
@@ -191,6 +200,7 @@ public class ComplainActivity extends AppCompatActivity
                         }
                     } else
                     {
+                        complainNew=new ArrayList<>();
                         CommonObject.displayAlert(ctx, mView, getString(R.string.alert_success), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
                     }
@@ -201,6 +211,11 @@ public class ComplainActivity extends AppCompatActivity
                     setAdapter(complainNew,radioId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (object instanceof ACProgressFlower)
+                    {
+                        mAcProgressFlower.dismiss();
+                    }
+                    setAdapter(new ArrayList<Complain>(),radioId);
                 }
             }
 
