@@ -59,6 +59,17 @@ public class DefectOfficerTest {
         return hub;
     }
 
+    /** The fix form of the scheduled defect, with its remark typed. */
+    static Activity fixedForm() {
+        Activity hub = defectHub();
+        tap(hub, R.id.textWipDefect);
+        tapFirstRow(hub, R.id.recyclerWipView);
+        waitUntil("the scheduled defect", () -> text(hub, R.id.textDateView).equals("2024/01/20"));
+        tap(hub, R.id.textDefectFixed);
+        type(hub, R.id.editRemark, "Tiles regrouted");
+        return hub;
+    }
+
     /** Waits for the list (of the screen shown in the container) to have a first row, and taps it. */
     static void tapFirstRow(Activity container, int listId) {
         waitUntil("a row", () -> {
@@ -155,12 +166,7 @@ public class DefectOfficerTest {
     @Test
     public void officerMarksADefectFixedWithRemarkAndPhotos() throws Exception {
         galleryPhoto();
-        Activity hub = defectHub();
-        tap(hub, R.id.textWipDefect);
-        tapFirstRow(hub, R.id.recyclerWipView);
-        waitUntil("the scheduled defect", () -> text(hub, R.id.textDateView).equals("2024/01/20"));
-        tap(hub, R.id.textDefectFixed);
-        type(hub, R.id.editRemark, "Tiles regrouted");
+        Activity hub = fixedForm();
         attachFromGallery(hub);
         tap(hub, R.id.textDone);
         waitUntil("the fixed defect", () -> text(hub, R.id.remarktext).equals("Tiles regrouted"));
@@ -175,12 +181,7 @@ public class DefectOfficerTest {
     @Test
     public void officerMarksADefectFixedWithACameraPhoto() throws Exception {
         installCamera();
-        Activity hub = defectHub();
-        tap(hub, R.id.textWipDefect);
-        tapFirstRow(hub, R.id.recyclerWipView);
-        waitUntil("the scheduled defect", () -> text(hub, R.id.textDateView).equals("2024/01/20"));
-        tap(hub, R.id.textDefectFixed);
-        type(hub, R.id.editRemark, "Tiles regrouted");
+        Activity hub = fixedForm();
         tap(hub, R.id.attach_Text);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
         takePhoto(hub);

@@ -210,10 +210,7 @@ public class PanelServicesTest {
         Activity panel = panel("A-10-01");
         tap(panel, R.id.linearHouse);
         Activity container = next(panel);
-        waitForRow(container, "Sparkle Cleaners");
-        tap(container, R.id.txtNewAppoint);
-        tap(waitForRow(container, "Sparkle Cleaners"));
-        Fragment form = shown(container);
+        Fragment form = bookingForm(container, "Sparkle Cleaners");
         waitUntil("the price", () -> text(form, R.id.textPriceRange).equals("RM60"));
         tap(waitForRow(container, "02:00 PM - 05:00 PM"));
         tap(form.getView().findViewById(R.id.textDate));
@@ -247,10 +244,7 @@ public class PanelServicesTest {
         Activity panel = panel("A-10-01");
         tap(panel, R.id.linearPlumber);
         Activity container = next(panel);
-        waitForRow(container, "Flow Plumbing");
-        tap(container, R.id.txtNewAppoint);
-        tap(waitForRow(container, "Flow Plumbing"));
-        Fragment form = shown(container);
+        Fragment form = bookingForm(container, "Flow Plumbing");
         waitUntil("the price", () -> text(form, R.id.textPriceRange).equals("40"));
         tap(waitForRow(container, "Drain unblocking"));
         tap(form.getView().findViewById(R.id.textDate));
@@ -284,10 +278,7 @@ public class PanelServicesTest {
         tap(panel, R.id.linearMover);
         ActivityController<? extends Activity> screen = nextScreen(panel);
         Activity container = screen.get();
-        waitForRow(container, "Swift Movers");
-        tap(container, R.id.txtNewAppoint);
-        tap(waitForRow(container, "Swift Movers"));
-        Fragment form = shown(container);
+        Fragment form = bookingForm(container, "Swift Movers");
         waitUntil("the price of the first rates", () -> text(form, R.id.textPriceRange).equals("RM130.0"));
         choose(form.getView().findViewById(R.id.weightSpinner), 1);
         choose(form.getView().findViewById(R.id.distanceSpinner), 1);
@@ -337,10 +328,7 @@ public class PanelServicesTest {
         Activity panel = panel("A-10-01");
         tap(panel, R.id.linearOther);
         Activity container = next(panel);
-        waitForRow(container, "Handy Services");
-        tap(container, R.id.txtNewAppoint);
-        tap(waitForRow(container, "Handy Services"));
-        Fragment form = shown(container);
+        Fragment form = bookingForm(container, "Handy Services");
         assertEquals("RM30", text(form, R.id.textPriceRange));
         Spinner services = form.getView().findViewById(R.id.spinnerInstall);
         waitUntil("the services", () -> services.getCount() == 2);
@@ -398,12 +386,17 @@ public class PanelServicesTest {
 
     /** Opens the cleaner's booking form from the panel. */
     private static Fragment cleanerForm(Activity container) {
-        waitForRow(container, "Sparkle Cleaners");
-        tap(container, R.id.txtNewAppoint);
-        tap(waitForRow(container, "Sparkle Cleaners"));
-        Fragment form = shown(container);
+        Fragment form = bookingForm(container, "Sparkle Cleaners");
         tap(waitForRow(container, "09:00 AM - 12:00 PM"));
         return form;
+    }
+
+    /** Opens a provider's booking form from its list of appointments. */
+    private static Fragment bookingForm(Activity container, String provider) {
+        waitForRow(container, provider);
+        tap(container, R.id.txtNewAppoint);
+        tap(waitForRow(container, provider));
+        return shown(container);
     }
 
     @Test
@@ -428,10 +421,7 @@ public class PanelServicesTest {
         Activity panel = panel("A-10-01");
         tap(panel, R.id.linearMover);
         Activity container = next(panel);
-        waitForRow(container, "Swift Movers");
-        tap(container, R.id.txtNewAppoint);
-        tap(waitForRow(container, "Swift Movers"));
-        Fragment form = shown(container);
+        Fragment form = bookingForm(container, "Swift Movers");
         waitUntil("the rates", () -> text(form, R.id.textPriceRange).startsWith("RM"));
         tap(form.getView().findViewById(R.id.textDate));
         pickDate(1);
@@ -464,10 +454,7 @@ public class PanelServicesTest {
         Activity panel = panel("A-10-01");
         tap(panel, R.id.linearMover);
         Activity container = next(panel);
-        waitForRow(container, "Swift Movers");
-        tap(container, R.id.txtNewAppoint);
-        tap(waitForRow(container, "Swift Movers"));
-        Fragment form = shown(container);
+        Fragment form = bookingForm(container, "Swift Movers");
         waitUntil("the price of the weight", () -> text(form, R.id.textPriceRange).equals("RM80.0"));
         tap(form.getView().findViewById(R.id.textLocation));
         Activity places = start(shadowOf(container).peekNextStartedActivityForResult().intent);
