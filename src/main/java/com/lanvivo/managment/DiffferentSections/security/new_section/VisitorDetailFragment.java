@@ -155,6 +155,7 @@ public class VisitorDetailFragment extends Fragment implements View.OnClickListe
                     mAcProgressFlower.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
                 }
             }
 
@@ -171,6 +172,7 @@ public class VisitorDetailFragment extends Fragment implements View.OnClickListe
 
     @SuppressLint("StaticFieldLeak")
     public void enterVisitorDetail(final String type) {
+        formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... strings) {
@@ -188,6 +190,7 @@ public class VisitorDetailFragment extends Fragment implements View.OnClickListe
                             .add("exit", getAmPmFormat(formattedDate))
                             .build();
                 }
+                responseString = null;
                 try {
                     if (type.equals("Enter")) {
                         responseString = mCommonObject.hitServerApi(builder, "http://estate-manager.example/management/api/security/entry.php?");
@@ -209,8 +212,13 @@ public class VisitorDetailFragment extends Fragment implements View.OnClickListe
                     jsonObject.getString("message");
                     mCommonObject.displayAlert(getActivity(), mView, jsonObject.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     mAcProgressFlower.dismiss();
+                    if (jsonObject.getString("message").equals("success")) {
+                        loadSecurityData();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
+                    mCommonObject.displayAlert(getActivity(), mView, mCommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
 
@@ -259,7 +267,7 @@ public class VisitorDetailFragment extends Fragment implements View.OnClickListe
         StringTokenizer tk = new StringTokenizer(startTime);
         tk.nextToken();// skips the date part
         String time = tk.nextToken();
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
         Date dt = null;
         try {
