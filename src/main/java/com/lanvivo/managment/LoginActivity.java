@@ -411,10 +411,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 AsynchronousTask mAsynTask = new AsynchronousTask(this, this, "http://propertyportal.example/management/api/v2/tenant_login.php", builder, mProgressFlower);
                 mAsynTask.execute();
             } else {
+                this.mProgressFlower.dismiss();
                 sDeviceToken = FirebaseInstanceId.getInstance().getToken();
                 CommonObject.editor.putString("DEVICE_TOKEN", sDeviceToken).commit();
             }
         } else {
+            this.mProgressFlower.dismiss();
             CommonObject.displayAlert(getApplicationContext(), mRelative, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
@@ -526,6 +528,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     responseString = CommonObject.hitServerApi(builder, "http://propertyportal.example/management/api/v2/register_by_code_v2.php?");
                 } catch (Exception e) {
+                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;
@@ -557,11 +560,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         CommonObject.editor.putString("status", mObject.getString("status"));
                         CommonObject.editor.putString("verification_code", mObject.getString("verification_code"));
                         CommonObject.editor.putString("blockSimple", mObject.getString("block"));
+                        CommonObject.editor.putBoolean("LOGIN", true);
                         CommonObject.editor.commit();
                         mIntent = new Intent(LoginActivity.this, ViewPropertyContainer.class);
                         mIntent.putExtra("fragment", "register");
                         startActivity(mIntent);
-                        CommonObject.editor.putBoolean("LOGIN", true);
                         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                         finish();
                     } else {
@@ -570,6 +573,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     CommonObject.showHideProgressBar(progressIndeterminate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonObject.showHideProgressBar(progressIndeterminate);
+                    CommonObject.displayAlert(getApplicationContext(), mRelative, "Exception Occur", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
@@ -614,6 +619,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                     responseString = CommonObject.hitServerApi(builder, loginURl);
                 } catch (Exception e) {
+                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;
@@ -805,6 +811,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     CommonObject.showHideProgressBar(progressIndeterminate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonObject.showHideProgressBar(progressIndeterminate);
+                    CommonObject.displayAlert(getApplicationContext(), mRelative, "Exception Occur", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
@@ -861,6 +869,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     responseString = CommonObject.hitServerApi(builder, "http://propertyportal.example/management/api/tenant/forget.php?");
                 } catch (Exception e) {
+                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;
@@ -888,6 +897,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     CommonObject.showHideProgressBar(progressIndeterminate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonObject.showHideProgressBar(progressIndeterminate);
+                    CommonObject.displayAlert(getApplicationContext(), mRelative, "Exception Occur", Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
             }
         }.execute();
