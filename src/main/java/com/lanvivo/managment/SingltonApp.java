@@ -52,6 +52,7 @@ public class SingltonApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        ourInstance = this;
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
         ImageLoader.getInstance().init(config);
         // Fills the feature map synchronously, before the background thread and the service start.
