@@ -1,7 +1,9 @@
 package com.lanvivo.managment.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
@@ -49,6 +51,11 @@ public class ContractorListAdapter extends RecyclerView.Adapter<ContractorListAd
             // The badge text is the image count; for example, three images show "3". The image
             // list must be non-null for pending rows.
             holder.txt_notify.setText(String.valueOf(mContractorData.getmImageList().size()));
+            ViewGroup.LayoutParams params = holder.txt_notify.getLayoutParams();
+            params.width = holder.notifyWidth;
+            holder.txt_notify.setLayoutParams(params);
+            holder.txt_notify.setBackground(holder.notifyBackground);
+            holder.txt_notify.setTextColor(holder.notifyTextColors);
         }else{
             // For non-pending rows, the badge is sized to its text and given a plain white
             // background with red text.
@@ -94,12 +101,18 @@ public class ContractorListAdapter extends RecyclerView.Adapter<ContractorListAd
         private TextView txt_defectName;
         private TextView txt_notify;
         public ConstraintLayout relativeView;
+        private Drawable notifyBackground;
+        private ColorStateList notifyTextColors;
+        private int notifyWidth;
 
         public ViewHolder(View itemView) {
             super(itemView);
             txt_defectName = (TextView) itemView.findViewById(R.id.txt_defectName);
             txt_notify = (TextView) itemView.findViewById(R.id.txt_notify);
             relativeView = (ConstraintLayout) itemView.findViewById(R.id.relativeView);
+            notifyBackground = txt_notify.getBackground();
+            notifyTextColors = txt_notify.getTextColors();
+            notifyWidth = txt_notify.getLayoutParams().width;
         }
     }
 }
