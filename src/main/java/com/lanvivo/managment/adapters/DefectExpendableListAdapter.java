@@ -54,7 +54,7 @@ public class DefectExpendableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mChildlist.get(childPosition);
+        return mChildlist.get(mexpandArraylist.get(groupPosition));
     }
 
     @Override
