@@ -109,6 +109,7 @@ public class DocumentRecyclerAdapter extends RecyclerView.Adapter<DocumentRecycl
             final RenovatorDataModel mData = mList.get(position);
             holder.imageGrid.setTag(mData);
             String mUrl = null;
+            holder.textChosen.setVisibility(View.VISIBLE);
             if (!mData.getImagePath().equals("")) {
                 holder.textChosen.setVisibility(View.GONE);
                 mUrl = "file://" + mData.getImagePath();
