@@ -58,6 +58,8 @@ public class OtherCustomerListAdapter extends RecyclerView.Adapter<OtherCustomer
         if (!data.getStatus().equals("pending")) {
             holder.txtConfirmed.setVisibility(View.VISIBLE);
             holder.txtConfirmed.setTag(position);
+        } else {
+            holder.txtConfirmed.setVisibility(View.GONE);
         }
         holder.txtdate.setVisibility(View.VISIBLE);
         holder.txtdate.setText(data.getDate());

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -205,6 +206,27 @@ public class ServiceProvidersTest {
         assertTrue(label.isShown());
         assertEquals(container.getString(R.string.confirmed), label.getText().toString());
         assertFalse(waitForRow(container, "A-12-03").findViewById(R.id.txtConfirmed).isShown());
+    }
+
+    @Test
+    public void otherScrollsDownToPendingJobsWithoutTheConfirmedLabel() throws IOException {
+        post("others/confirm.php", "ot_id=1&sr=1&remark=Booked");
+        for (int i = 1; i <= 4; i++) {
+            post("tenant/other_job_create.php", "tid=1&b_id=2&block=A-12-0" + i + "&ot_id=1&date=9th+Feb+2030&slot=Pest+control&payment=Cash");
+            post("tenant/other_job_create.php", "tid=2&b_id=3&block=B-05-0" + i + "&ot_id=1&date=9th+Feb+2030&slot=Pest+control&payment=Cash");
+        }
+        Activity container = open(5, "others@mail.example", "others123", R.id.txt_viewList);
+        waitForRow(container, "A-10-01");
+        RecyclerView list = shown(container).getView().findViewById(R.id.recyclerViewList);
+        assertShown(list);
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 100);
+            idle();
+        }
+        waitForRow(container, "B-05-04");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(list.getChildAt(i).findViewById(R.id.txtConfirmed).isShown());
+        }
     }
 
     @Test
