@@ -54,8 +54,7 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
      */
     ArrayList<ImageData> deletelist;
     /**
-     * Written on the background thread and returned from it. When the request throws, it keeps its
-     * previous value.
+     * Written on the background thread and returned from it. When the request throws, it is null.
      */
     private String responseString;
     private DisplayImageOptions options;
@@ -145,6 +144,7 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
 
             }
         });
+        holder.checkBoxDelete.setOnCheckedChangeListener(null);
         holder.checkBoxDelete.setChecked(mImageDataArrayList.get(position).isSelect());
         holder.checkBoxDelete.setTag(mImageDataArrayList.get(position));
 
@@ -190,9 +190,8 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
         if (mList.size() != 0) {
             deletelist = new ArrayList<>();
             for (int i = 0; i < mList.size(); i++) {
-                // The selected items leave the shown list before the server replies. The view is
-                // only refreshed after a success reply.
-                mImageDataArrayList.remove(mList.get(i));
+                // The selected items leave the shown list only after a success reply, when the
+                // view is refreshed.
                 deletelist.add(mList.get(i));
             }
             deleteImages(ctx, mView, deletelist);
@@ -212,6 +211,7 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
                     builder.add("sr[" + i + "]", mList.get(i).getId()).build();
                 }
 
+                responseString = null;
                 try {
                     responseString = CommonObject.hitServerApi(builder,
                             "http://api.example/management/api/renovator/delete_images.php?");
@@ -232,6 +232,7 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
                     JSONObject obj = new JSONObject(s);
                     String message = obj.getString("message");
                     if (message != null && message.equals("success")) {
+                        mImageDataArrayList.removeAll(mList);
                         notifyDataSetChanged();
                     } else {
                         CommonObject.displayAlert(ctx, mView, obj.getString("alert"), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

@@ -166,6 +166,36 @@ public class RenovatorTest {
     }
 
     @Test
+    public void aChosenPhotoStaysChosenWhileTheGridScrolls() throws Exception {
+        Activity container = open(home(), R.id.edit_account_text);
+        EditContractorFragment edit = waitForFragment(container, EditContractorFragment.class);
+        waitForItems(edit.getView().findViewById(R.id.recyclerGridView), 2);
+        installCamera();
+        for (int i = 0; i < 10; i++) {
+            tap(edit.getView().findViewById(R.id.textAddPhoto));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.textCamera));
+            takePhoto(container, edit, "filePaths");
+        }
+        tap(edit.getView().findViewById(R.id.textSubmit));
+        waitForItems(edit.getView().findViewById(R.id.recyclerGridView), 12);
+        tap(edit.getView().findViewById(R.id.edit));
+        EditDeleteFragment delete = waitForFragment(container, EditDeleteFragment.class);
+        RecyclerView grid = delete.getView().findViewById(R.id.recyclerGridView);
+        tap(grid.getChildAt(0).findViewById(R.id.checkBoxDelete));
+        for (int i = 0; i < 50 && grid.canScrollVertically(1); i++) {
+            grid.scrollBy(0, 100);
+            idle();
+        }
+        for (int i = 0; i < 50 && grid.canScrollVertically(-1); i++) {
+            grid.scrollBy(0, -100);
+            idle();
+        }
+        tap(delete.getView().findViewById(R.id.delete_photo));
+        waitUntil("the photo deleted", () -> profile().optJSONArray("images").length() == 11);
+        assertEquals("2", profile().getJSONArray("images").getJSONObject(0).getString("sr"));
+    }
+
+    @Test
     public void savingThePhotoEditsReturnsToThePortfolio() {
         Activity container = open(home(), R.id.edit_account_text);
         EditContractorFragment edit = waitForFragment(container, EditContractorFragment.class);
