@@ -41,6 +41,7 @@ public class AudioPlayer {
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "Could not setup media player for ringtone");
+            mPlayer.release();
             mPlayer = null;
             return;
         }
