@@ -183,7 +183,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
                 int hours = minutes/60;
                 minutes = minutes % 60;
                 //handling the timer
-                if(minutes == 0)
+                if(hours == 0 && minutes == 0)
                 {
                     call_duration.setText(String.format("%02d s", seconds));
                 }
