@@ -57,6 +57,10 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
      */
     Boolean wasConnected = false;
     /**
+     * Set once the user presses an end control.
+     */
+    boolean endPressed = false;
+    /**
      * Integer variables
      */
     int pushSentCount = 0;
@@ -72,6 +76,12 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outgoing_call);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dotSequence_handler.removeCallbacks(dotsSequence);
+        super.onDestroy();
     }
 
     private void init() {
@@ -236,7 +246,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
                 int hours = minutes / 60;
                 minutes = minutes % 60;
                 //handling the timer
-                if (minutes == 0) {
+                if (hours == 0 && minutes == 0) {
                     timer_textview.setText(String.format("%02d s", seconds));
                 } else if (hours == 0) {
                     timer_textview.setText(String.format("%02d m : %02d s",
@@ -252,8 +262,9 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Both end controls only hang up. The screen closes later through onCallEnded, then the
-        // upload, then finish.
+        // Both end controls hang up and mark the end as pressed. The screen closes later through
+        // onCallEnded or a pending redial, then the upload, then finish.
+        endPressed = true;
         if (call != null) call.hangup();
     }
 
@@ -320,6 +331,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (mAcProgressFlower != null) mAcProgressFlower.dismiss();
                 finish();
             }
         }.execute();
@@ -359,7 +371,9 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
             protected void onPostExecute(String result)
             {
                 super.onPostExecute(result);
-                // With a null result or a message other than "success", no redial is scheduled.
+                // With a null result or a message other than "success", no redial is scheduled
+                // and the call log is uploaded instead.
+                boolean redialScheduled = false;
                 if(result != null)
                 {
                     try
@@ -380,9 +394,11 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
                                         @Override
                                         public void run()
                                         {
-                                            makecall();
+                                            if (endPressed) uploadCallDatatoServer(call.getDetails());
+                                            else makecall();
                                         }
                                     }, 2500);
+                                    redialScheduled = true;
                                 }
                             }
                         }
@@ -392,6 +408,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
                         e.printStackTrace();
                     }
                 }
+                if (!redialScheduled) uploadCallDatatoServer(call.getDetails());
             }
         }.execute();
     }

@@ -98,6 +98,21 @@ public class TenantIntercomTest {
     }
 
     @Test
+    public void endWhileRetryingLogsTheCallWithoutRedialling() {
+        Sinch.getSinchClientBuilder().userId("s1").build(); // the guard's device is off
+        AppCompatActivity visitors = visitorScreens();
+        ShadowToast.reset();
+        Activity outgoing = callTheGuard(visitors);
+        assertEquals(visitors.getString(R.string.retrying), text(outgoing.getWindow().getDecorView(), R.id.call_status));
+        tap(outgoing, R.id.end_call);
+        waitUntil("the call log", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return outgoing.isFinishing();
+        });
+        assertEquals(1, ShadowToast.shownToastCount()); // the first call's end only: no redial
+    }
+
+    @Test
     public void callPushShowsTheCallersMessageThenAnswerAndHangUp() {
         login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
         CommonObject.mSinchClient = null; // the app's process has ended since: no call client runs
