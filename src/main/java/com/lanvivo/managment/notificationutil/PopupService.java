@@ -26,20 +26,35 @@ public class PopupService extends Service{
     }
 
     @Override
+    public void onDestroy() {
+        removePopup();
+        super.onDestroy();
+    }
+
+    private void removePopup() {
+        if (mWindowManager != null && mView != null && mView.getParent() != null) {
+            mWindowManager.removeView(mView);
+        }
+        mView = null;
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (intent.getStringExtra("msg").equals("Visitor"))
+        String msg = intent != null ? intent.getStringExtra("msg") : null;
+        if ("Visitor".equals(msg))
         {
-            showVisitorDialog(intent.getStringExtra("msg"));
+            showVisitorDialog(msg);
         }
-        else if (intent.getStringExtra("msg").equals("Security"))
+        else if ("Security".equals(msg))
         {
-            showSecurityDialog(intent.getStringExtra("msg"));
+            showSecurityDialog(msg);
         }
         return super.onStartCommand(intent, flags, startId);
     }
 
     private void showSecurityDialog(String aTitle) {
+        removePopup();
         PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "YourServie");
         mWakeLock.acquire();
@@ -61,7 +76,7 @@ public class PopupService extends Service{
         TextView textNoClick=(TextView) mView.findViewById(R.id.textNoClick);
         textNoClick.setText("Reject");
         TextView headingText=(TextView)mView.findViewById(R.id.headingText);
-        headingText.setText("Visitor at the Doorstep");
+        headingText.setText(aTitle);
 
 
         textOkClick.setOnClickListener(new View.OnClickListener() {
@@ -94,6 +109,7 @@ public class PopupService extends Service{
     }
 
     private void showVisitorDialog(String aTitle) {
+        removePopup();
         PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "YourServie");
         mWakeLock.acquire();
