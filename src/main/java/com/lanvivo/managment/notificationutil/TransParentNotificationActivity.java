@@ -185,6 +185,7 @@ public class TransParentNotificationActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.error_occured_due_to, Toast.LENGTH_SHORT).show();
 
                 }
                 finally {
