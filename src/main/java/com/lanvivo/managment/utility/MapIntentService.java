@@ -31,6 +31,7 @@ public class MapIntentService extends IntentService implements
 
     long period = 4000;
     private TimerTask timer;
+    private Timer mTimer;
 
     public MapIntentService() {
         super("MapReading");
@@ -40,6 +41,16 @@ public class MapIntentService extends IntentService implements
     protected void onHandleIntent(Intent intent) {
          buildGoogleApiClient();
         mGoogleApiClient.connect();
+        // The service is destroyed once this returns, so it waits here while its timer polls.
+        synchronized (this) {
+            while (mTimer != null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 
     public String TAG = "IntentService";
@@ -56,6 +67,12 @@ public class MapIntentService extends IntentService implements
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             final Timer timer = new Timer();
+            synchronized (this) {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mTimer = timer;
+            }
             // Retry until a location is available, then stop the timer
             TimerTask doit = new TimerTask() {
                 public void run() {
@@ -68,6 +85,10 @@ public class MapIntentService extends IntentService implements
                         timer.cancel();
                         Log.i("locationfound", mLastLocation.getLatitude() + "" + mLastLocation.getLongitude());
                         broadcastLocationFound(mLastLocation);
+                        synchronized (MapIntentService.this) {
+                            if (mTimer == timer) mTimer = null;
+                            MapIntentService.this.notifyAll();
+                        }
                     } else {
                         Log.i("Location is Not Found.", "Location is Not Found.");
                     }
@@ -111,6 +132,13 @@ public class MapIntentService extends IntentService implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
+            notifyAll();
+        }
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
             stopSelf();
