@@ -80,8 +80,9 @@ public class UploadArrayRequestBody extends RequestBody {
                     this.listener.transferred(totalCompleted, totalQueued);
                 }
 
-            }catch (Exception e){
+            }catch (IOException e){
                 e.printStackTrace();
+                throw e;
             }
 
             finally{
