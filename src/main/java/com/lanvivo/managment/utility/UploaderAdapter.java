@@ -13,6 +13,8 @@ import com.james.Questmanagement.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,6 +34,8 @@ public class UploaderAdapter extends BaseAdapter {
     Handler handler = new Handler();
 
     ExecutorService executor1;
+
+    private final Map<File, Integer> progressMap = new ConcurrentHashMap<>();
 
     public UploaderAdapter(Context c, ArrayList<File> fileListvar, MultipartBody.Builder multiBuilder) {
         ctx = c;
@@ -61,19 +65,32 @@ public class UploaderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         convrtview = convertView;
+        ViewHolder viobj;
         if (convrtview == null) { //if no record
-            ViewHolder viobj = new ViewHolder();
+            viobj = new ViewHolder();
 
-            executor1 = Executors.newFixedThreadPool(fileList.size());
+            if (executor1 == null) {
+                executor1 = Executors.newFixedThreadPool(fileList.size());
+            }
 
             convrtview = inflaterft.inflate(R.layout.executorbar, null);
 
             viobj.fileProgrsbar = (ProgressBar) convrtview.findViewById(R.id.progressDownloader);
 
-            Thread t1 = new Thread(new Downloadingbar(viobj.fileProgrsbar, fileList.get(position)));
-            executor1.submit(t1);
             convrtview.setTag(viobj);
 
+        } else {
+            viobj = (ViewHolder) convrtview.getTag();
+        }
+        File file = fileList.get(position);
+        viobj.fileProgrsbar.setTag(file);
+        Integer progress = progressMap.get(file);
+        if (progress == null) {
+            progressMap.put(file, 0);
+            Thread t1 = new Thread(new Downloadingbar(viobj.fileProgrsbar, file));
+            executor1.submit(t1);
+        } else {
+            viobj.fileProgrsbar.setProgress(progress);
         }
         return convrtview;
     }
@@ -119,7 +136,10 @@ public class UploaderAdapter extends BaseAdapter {
 
                     Long percentage_used = (long) ((num / (float) size) * 100);
                     Log.e("% ", "" + percentage_used);
-                    updatebar(pb, percentage_used.intValue());
+                    progressMap.put(mFile, percentage_used.intValue());
+                    if (pb.getTag() == mFile) {
+                        updatebar(pb, percentage_used.intValue());
+                    }
 
                 }
             })).build();
