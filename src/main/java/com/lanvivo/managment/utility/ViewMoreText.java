@@ -20,7 +20,7 @@ public class ViewMoreText
 
     public static void viewMoreTextView(Context context, final TextView tv, final String vieString, final int maxLine, final String expandText, final boolean viewMore)
     {
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         if (tv.getTag() == null)
         {
@@ -43,7 +43,7 @@ public class ViewMoreText
                     obs.removeGlobalOnLayoutListener(this);
                     if (maxLine == 300)
                     {
-                        String text = vieString.subSequence(0, 300) + " ... ";
+                        String text = vieString.subSequence(0, Math.min(300, vieString.length())) + " ... ";
                         SpannableStringBuilder ssb = new SpannableStringBuilder(Html.fromHtml(text));
                         ImageSpan imgSpan = new ImageSpan(mContext, R.drawable.plus);
                         SpannableStringBuilder spanImage = new SpannableStringBuilder(" ");
@@ -105,7 +105,7 @@ public class ViewMoreText
                             tv.setText("", TextView.BufferType.SPANNABLE);
                             tv.invalidate();
                             tv.setTextSize(15);
-                            viewMoreTextView(mContext, tv, spanableText, 1, "View Less", false);
+                            viewMoreTextView(mContext, tv, viewString, 1, "View Less", false);
                         }
                         else
                         {
@@ -113,10 +113,10 @@ public class ViewMoreText
                             tv.setText("", TextView.BufferType.SPANNABLE);
                             tv.invalidate();
                             tv.setTextSize(15);
-                            viewMoreTextView(mContext, tv, spanableText, 300, "View More", true);
+                            viewMoreTextView(mContext, tv, viewString, 300, "View More", true);
                         }
                     }
-                }, 2 - str.indexOf(spanableText), 2 - str.indexOf(spanableText) + spanableText.length() + 2, 0);
+                }, str.lastIndexOf(spanableText) - 2, str.length(), 0);
             }
         } catch (Exception e)
         {
