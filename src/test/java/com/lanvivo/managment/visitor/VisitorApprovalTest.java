@@ -69,6 +69,17 @@ public class VisitorApprovalTest {
     }
 
     @Test
+    public void backKeyOnTheVisitorDetailClosesIt() {
+        login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
+        Activity dialogScreen = start(started(TransParentNotificationActivity.class, () -> visitorPush()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textYesClick));
+        Activity detail = next(dialogScreen);
+        waitUntil("the visitor's detail", () -> "Ahmad Zaki".equals(text(detail.getWindow().getDecorView(), R.id.textName)));
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void dialogRejectConfirmsAndBackendHoldsTheRejection() throws Exception {
         login(0, "demo_tenant@mail.example", "DEMO_PASSWORD");
         Activity dialogScreen = start(started(TransParentNotificationActivity.class, () -> visitorPush()));

@@ -67,6 +67,11 @@ public class ContainerActivity extends AppCompatActivity implements FragmentMana
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        onBackStackChanged();
+    }
+
     public void removeFragment(Fragment fragment) {
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
