@@ -174,6 +174,7 @@ public class VisitorComingDetailFragment extends Fragment implements View.OnClic
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    CommonObject.displayAlert(getActivity(), mView, getString(R.string.error_occured_due_to), Gravity.BOTTOM);
                 }
             }
 

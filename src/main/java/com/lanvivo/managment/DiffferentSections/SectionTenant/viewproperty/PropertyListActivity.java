@@ -195,6 +195,7 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.error_occured_due_to, Toast.LENGTH_SHORT).show();
                 }
             }
 
