@@ -411,12 +411,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 AsynchronousTask mAsynTask = new AsynchronousTask(this, this, "http://propertyportal.example/management/api/v2/tenant_login.php", builder, mProgressFlower);
                 mAsynTask.execute();
             } else {
-                this.mProgressFlower.dismiss();
                 sDeviceToken = FirebaseInstanceId.getInstance().getToken();
                 CommonObject.editor.putString("DEVICE_TOKEN", sDeviceToken).commit();
             }
         } else {
-            this.mProgressFlower.dismiss();
             CommonObject.displayAlert(getApplicationContext(), mRelative, CommonObject.getStringRes(context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }

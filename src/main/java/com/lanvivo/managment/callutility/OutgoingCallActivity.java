@@ -331,7 +331,6 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (mAcProgressFlower != null) mAcProgressFlower.dismiss();
                 finish();
             }
         }.execute();

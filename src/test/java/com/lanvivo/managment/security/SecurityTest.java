@@ -120,6 +120,7 @@ public class SecurityTest {
         waitUntil("the search", () -> !rowTexts(list).contains("JKL 111"));
         assertTrue(rowTexts(list).contains("920202-02-0002"));
         tap(list, R.id.imageCross);
+        waitUntil("every visitor again", () -> rowTexts(list).contains("JKL 111") && rowTexts(list).contains("MNO 222"));
         tenantRegistersVisitor("Mei Ling", "930303-03-0003", "PQR 333");
         // a pull on the list ends, once its spinner has slid in, in the listener the screen registered
         ((SwipeRefreshLayout.OnRefreshListener) shown(list)).onRefresh();
@@ -173,18 +174,6 @@ public class SecurityTest {
         waitUntil("the entry time", () -> entered.equals(text(times, R.id.textEnterTime)));
         assertTrue(times.findViewById(R.id.textEnterTime).isShown());
         assertFalse(times.findViewById(R.id.linearExitLayout).isShown());
-    }
-
-    @Test
-    public void clearingTheSearchShowsEveryVisitorAgain() throws Exception {
-        tenantRegistersVisitor("Siti Aminah", "910101-01-0001", "JKL 111");
-        tenantRegistersVisitor("Raj Kumar", "920202-02-0002", "MNO 222");
-        Activity list = visitorScreen(R.id.textVisitor);
-        waitUntil("the visitors", () -> rowTexts(list).contains("JKL 111") && rowTexts(list).contains("MNO 222"));
-        type(list, R.id.editSearch, "mno");
-        waitUntil("the search", () -> !rowTexts(list).contains("JKL 111"));
-        tap(list, R.id.imageCross);
-        waitUntil("every visitor again", () -> rowTexts(list).contains("JKL 111") && rowTexts(list).contains("MNO 222"));
     }
 
     @Test

@@ -83,20 +83,6 @@ public class TenantVisitorTest {
         Intent share = shadowOf(visitors).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-    }
-
-    @Test
-    public void donePassesTheVisitorPassAsAContentUri() throws Exception {
-        AppCompatActivity visitors = visitorList();
-        tap(visitors, R.id.textAddVisitor);
-        fillForm(visitors, "Siti Aminah", "880808-08-8888", "VBC 4321", 3);
-        tap(visitors, R.id.txt_submitText);
-        RegistorVisitorDetailFragment detail = waitForFragment(visitors, RegistorVisitorDetailFragment.class);
-        ImageView qr = detail.getView().findViewById(R.id.imageBarCode);
-        waitUntil("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
-        tap(detail.getView().findViewById(R.id.textViewDone));
-        Intent share = shadowOf(visitors).getNextStartedActivity();
-        assertNotNull(share);
         Uri pass = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", pass.getScheme());
         assertEquals("com.vadevelopment.Questmanagement.fileprovider", pass.getAuthority());

@@ -335,7 +335,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
 
             case R.id.textEnter:
 
-                if (image_url == null || image_url.equals("")) {
+                if (image_url.equals("")) {
 
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Ensure that there's a camera activity to handle the intent
