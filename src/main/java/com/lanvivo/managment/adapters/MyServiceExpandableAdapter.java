@@ -149,7 +149,7 @@ public class MyServiceExpandableAdapter extends BaseExpandableListAdapter {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.itemchildservice, null);
                 holder.relateChildView = (RelativeLayout) convertView.findViewById(R.id.relateChildView);
-                holder.child_divider = (View) convertView.findViewById(R.id.child_divider);
+                holder.child_divider = convertView.findViewById(R.id.child_divider);
                 holder.textViewPdfClick = (TextView) convertView.findViewById(R.id.textViewPdfClick);
                 holder.textChildDate = (TextView) convertView.findViewById(R.id.textChildDate);
                 holder.textChildName = (TextView) convertView.findViewById(R.id.textChildName);

@@ -156,7 +156,7 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
 
         mBundle = new Bundle();
         editRemark = (EditText) rootView.findViewById(R.id.editRemark);
-        mLayout = (View) rootView.findViewById(R.id.relativeLayout);
+        mLayout = rootView.findViewById(R.id.relativeLayout);
         textAddPhoto  = (TextView) rootView.findViewById(R.id.textAddPhoto);
         edit = (TextView) rootView.findViewById(R.id.edit);
         imageEditClick = (ImageView) rootView.findViewById(R.id.imageEditClick);

@@ -70,7 +70,7 @@ public class FirstListFragment extends Fragment implements SwipeRefreshLayout.On
         TextView txt_center = (TextView) getActivity().findViewById(R.id.txt_center);
         txt_center.setText("Customer List");
         // View from the activity layout, used as the anchor for every alert on this screen.
-        mView = (View) getActivity().findViewById(R.id.mRelativeLayout);
+        mView = getActivity().findViewById(R.id.mRelativeLayout);
         /* inital Declaration */
         /* Set Adapter */
         recyclerList = (RecyclerView) rootView.findViewById(R.id.recyclerViewList);

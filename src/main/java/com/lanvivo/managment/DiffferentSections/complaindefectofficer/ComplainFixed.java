@@ -151,7 +151,7 @@ public class ComplainFixed extends android.support.v4.app.Fragment {
         statusText = (TextView) rootView.findViewById(R.id.statusText);
         topicText = (TextView) rootView.findViewById(R.id.topicText);
         locationText = (TextView) rootView.findViewById(R.id.locationText);
-        mView = (View) getActivity().findViewById(R.id.mRelativeLayout);
+        mView = getActivity().findViewById(R.id.mRelativeLayout);
         editRemark = (EditText) rootView.findViewById(R.id.editRemark);
         attach_Text = (TextView) rootView.findViewById(R.id.attach_Text);
 

@@ -23,7 +23,7 @@ public class DefectOfficerActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menucommon);
-        mView = (View) findViewById(R.id.mRelativeLayout);
+        mView = findViewById(R.id.mRelativeLayout);
 
         logoutImageView = (ImageView) findViewById(R.id.logoutImageView);
         edit_account_text = (TextView) findViewById(R.id.edit_account_text);

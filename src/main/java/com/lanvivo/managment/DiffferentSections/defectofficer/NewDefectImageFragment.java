@@ -54,7 +54,7 @@ public class NewDefectImageFragment extends Fragment {
         //******************* VIEW INITIALIZATION **************************//
         TextView txt_center = (TextView) getActivity().findViewById(R.id.txt_center);
         txt_center.setText(getString(R.string.defect_listing_details));
-        mView = (View) getActivity().findViewById(R.id.mRelativeLayout);
+        mView = getActivity().findViewById(R.id.mRelativeLayout);
         textCount = (TextView) rootView.findViewById(R.id.textCount);
         textViewRepair = (TextView) rootView.findViewById(R.id.textViewRepair);
         didArgument = getArguments().getString("did");

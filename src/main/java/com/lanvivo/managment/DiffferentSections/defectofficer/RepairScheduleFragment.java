@@ -50,7 +50,7 @@ public class RepairScheduleFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.repairschedule, container, false);
         textViewRepair = (TextView) rootView.findViewById(R.id.textViewRepair);
         mDateFormat = new SimpleDateFormat("dd MM yyyy");
-        mView = (View) getActivity().findViewById(R.id.mRelativeLayout);
+        mView = getActivity().findViewById(R.id.mRelativeLayout);
         unit_textview = (TextView) rootView.findViewById(R.id.unit_textview);
         contact_textview = (TextView) rootView.findViewById(R.id.contact_textview);
         reason_text = (TextView) rootView.findViewById(R.id.reason_text);

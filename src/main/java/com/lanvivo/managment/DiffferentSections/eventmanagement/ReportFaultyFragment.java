@@ -247,7 +247,7 @@ public class ReportFaultyFragment extends Fragment {
                         }))
                         .build();
 
-                RequestBody formBody = ((MultipartBody.Builder) mMultiBuilder).build();
+                RequestBody formBody = mMultiBuilder.build();
                 Request request = new Request.Builder()
                         .url("https://events.example/management/api/event/fault.php?")
                         .post(formBody)

@@ -146,7 +146,7 @@ public class ComplaintAddFragment extends Fragment implements AsynchronousTask.T
         txt_center.setText(getResources().getString(R.string.new_feedback));
         // Falls back to an empty label when no block name is stored in preferences.
         textBlock.setText(CommonObject.preferences.getString("blockName", ""));
-        mLayout = (View) getActivity().findViewById(R.id.mRelativeLayout);
+        mLayout = getActivity().findViewById(R.id.mRelativeLayout);
         textDone = (TextView) rootView.findViewById(R.id.textDone);
         attach_Text = (TextView) rootView.findViewById(R.id.attach_Text);
         defect_spinner = (Spinner) rootView.findViewById(R.id.defect_spinner);

@@ -79,7 +79,7 @@ public class VisitorEditDetail extends Fragment {
         View rootView = inflater.inflate(R.layout.visitorregistration, container, false);
         TextView txt_center = (TextView) getActivity().findViewById(R.id.txt_center);
         txt_center.setText(getResources().getString(R.string.visitor_registration));
-        mView = (View) getActivity().findViewById(R.id.mRelativeLayout);
+        mView = getActivity().findViewById(R.id.mRelativeLayout);
 
         /**
          * Set data

@@ -93,7 +93,7 @@ public class VisitorRegistrationFragment extends Fragment
         View rootView = inflater.inflate(R.layout.visitorregistration, container, false);
         TextView txt_center = (TextView) getActivity().findViewById(R.id.txt_center);
         txt_center.setText(getResources().getString(R.string.visitor_registration));
-        mView = (View) getActivity().findViewById(R.id.mRelativeLayout);
+        mView = getActivity().findViewById(R.id.mRelativeLayout);
         spinnerNoVisitor = (Spinner) rootView.findViewById(R.id.spinnerNoVisitor);
         imageAraowNo = (ImageView) rootView.findViewById(R.id.imageAraowNo);
         textBlockUnit = (TextView) rootView.findViewById(R.id.textBlockUnit);

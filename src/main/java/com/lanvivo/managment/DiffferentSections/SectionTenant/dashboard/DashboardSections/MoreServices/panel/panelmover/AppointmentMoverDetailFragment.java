@@ -109,7 +109,7 @@ public class AppointmentMoverDetailFragment extends Fragment implements View.OnC
         View rootView = inflater.inflate(R.layout.mover, container, false);
         TextView mTextview = (TextView) getActivity().findViewById(R.id.txt_center);
         mTextview.setText(moverData.getUsername());
-        mView = (View) getActivity().findViewById(R.id.mRelativeLayout);
+        mView = getActivity().findViewById(R.id.mRelativeLayout);
         txt_sendEnquiry = (TextView) rootView.findViewById(R.id.txt_sendEnquiry);
         txt_sendEnquiry.setText(getResources().getString(R.string.sendEnquiry));
         txt_sendEnquiry.setOnClickListener(this);

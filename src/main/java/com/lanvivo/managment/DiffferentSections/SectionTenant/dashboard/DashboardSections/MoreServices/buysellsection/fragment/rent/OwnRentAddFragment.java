@@ -111,7 +111,7 @@ public class OwnRentAddFragment extends AddingBaseFragment {
                     .setType(MultipartBody.FORM).build();
                     for (int i = 0; i < getmImageSelected().size(); i++) {
 
-                        mFile = new File(mCommonObject.compressImage(getActivity(), ((ImageData) getmImageSelected().get(i)).getImage_path()));
+                        mFile = new File(mCommonObject.compressImage(getActivity(), getmImageSelected().get(i).getImage_path()));
                         mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile,
                                         "image/*", new UploadRequestBody.ProgressListener() {
 

@@ -113,7 +113,7 @@ public class OwnRentEditFragment extends AddingBaseFragment {
                             .addFormDataPart("contactno", getPhoneEdiTText())
                             .setType(MultipartBody.FORM).build();
                     for (int i = 0; i < getmImageSelected().size(); i++) {
-                        File mFile = new File(mCommonObject.compressImage(getActivity(), ((ImageData) getmImageSelected().get(i)).getImage_path()));
+                        File mFile = new File(mCommonObject.compressImage(getActivity(), getmImageSelected().get(i).getImage_path()));
                         mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                     @Override
                                     public void transferred(long num, long size) {

@@ -140,7 +140,7 @@ public class SellEditFragment extends AddingBaseFragment {
                     // Each selected image is compressed first. The compressed file, not the
                     // original path, is what gets attached as file[i] with the name image<i>.png.
                     for (int i = 0; i < getmImageSelected().size(); i++) {
-                        File mFile = new File(mCommonObject.compressImage(getActivity(), ((ImageData) getmImageSelected().get(i)).getImage_path()));
+                        File mFile = new File(mCommonObject.compressImage(getActivity(), getmImageSelected().get(i).getImage_path()));
                         mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                     // Reports the upload progress as a percentage to the dialog
                                     @Override

@@ -107,7 +107,7 @@ public class SellerAddFragment extends AddingBaseFragment {
                     // Every selected image is compressed and attached as file[i]. With no images
                     // selected, only the text fields are posted.
                     for (int i = 0; i < getmImageSelected().size(); i++) {
-                        File mFile = new File(mCommonObject.compressImage(getActivity(), ((ImageData) getmImageSelected().get(i)).getImage_path()));
+                        File mFile = new File(mCommonObject.compressImage(getActivity(), getmImageSelected().get(i).getImage_path()));
                         mMultiBuilder.addFormDataPart("file[" + i + "]", "image" + i + ".png", new UploadRequestBody(mFile, "image/*", new UploadRequestBody.ProgressListener() {
                                     // Reports the upload progress as a percentage to the dialog
                                     @Override

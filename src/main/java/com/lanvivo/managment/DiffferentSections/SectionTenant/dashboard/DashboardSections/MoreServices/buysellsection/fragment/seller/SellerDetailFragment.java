@@ -197,7 +197,7 @@ public class SellerDetailFragment extends AbstractDetailFragment {
             @Override
             public void onTaskEndWithResult(JSONObject mJsonObject, String result) {
                 try {
-                    String message = (String) mJsonObject.getString("message");
+                    String message = mJsonObject.getString("message");
                     if (message != null && message.toLowerCase().equals("success")) {
                         showSimpleMessage("Deleted Succesfully");
                         getFragmentManager().popBackStack();

@@ -143,7 +143,7 @@ public class SellerListFragment extends BaseFragment implements SwipeRefreshLayo
             public void onTaskEndWithResult(JSONObject mJsonObject, String result) {
                 try {
                     CommonObject.l(result);
-                    String message = (String) mJsonObject.getString("message");
+                    String message = mJsonObject.getString("message");
                     mSellerDetailItems = new ArrayList<>();
                     if (message.toLowerCase().equals("success")) {
                         JSONArray mJsonArray = mJsonObject.getJSONArray("detail");
