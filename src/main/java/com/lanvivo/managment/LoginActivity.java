@@ -92,8 +92,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private String[] lang_values;
     private Context context;
     private ArrayList<ImageData> mContractorDatas;
-    private Bundle paramBundle;
-    private String str1, Caller_id;
+    private Bundle extras;
+    private String notificationType, Caller_id;
     ProgressBar progressIndeterminate;
     View mRelative;
     AppCompatEditText userEdittext, passwordEdittext;
@@ -248,19 +248,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         demoTextView.setOnClickListener(this);
-        paramBundle = getIntent().getExtras();
-        if (paramBundle != null) {
-            str1 = paramBundle.getString("type");
-            if ("visitor_add".equals(str1)) {
-                String str2 = paramBundle.getString("visitorId");
+        extras = getIntent().getExtras();
+        if (extras != null) {
+            notificationType = extras.getString("type");
+            if ("visitor_add".equals(notificationType)) {
+                String visitorId = extras.getString("visitorId");
                 CommonObject.l("visitor_add");
                 NotificationStrings.getInstance().setNotificationVisitor(true);
-                NotificationStrings.getInstance().setvVisitorId(str2);
-            } else if ("visitor_reply".equals(str1)) {
+                NotificationStrings.getInstance().setvVisitorId(visitorId);
+            } else if ("visitor_reply".equals(notificationType)) {
                 CommonObject.l("visitor_reply");
-                String str3 = paramBundle.getString("message");
+                String message = extras.getString("message");
                 NotificationStrings.getInstance().setnotificationSecurityPending(true);
-                NotificationStrings.getInstance().setsSecurityMessage(str3);
+                NotificationStrings.getInstance().setsSecurityMessage(message);
                 CommonObject.l("boolean" + NotificationStrings.getInstance().isnotificationSecurityPending());
             }
         }

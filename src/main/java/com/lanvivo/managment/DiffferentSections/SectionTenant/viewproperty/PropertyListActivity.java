@@ -124,8 +124,8 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
         int width = getWindowManager().getDefaultDisplay().getWidth();
         getWindowManager().getDefaultDisplay().getHeight();
 
-        final Animation localAnimation;
-        localAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in_slowed);
+        final Animation fadeInAnimation;
+        fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in_slowed);
 
         dialogBuilder = new AlertDialog.Builder(this);
         inflater = getLayoutInflater();
@@ -168,8 +168,8 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
         alertDialog.getWindow().setLayout((width - 20), WindowManager.LayoutParams.WRAP_CONTENT);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
-        mDialogView.setAnimation(localAnimation);
-        localAnimation.start();
+        mDialogView.setAnimation(fadeInAnimation);
+        fadeInAnimation.start();
     }
     @Override
     protected void onStart() {

@@ -23,13 +23,12 @@ public class DefectBlockListAdapter extends ArrayAdapter<BlockDetail> {
 	private LayoutInflater layoutInflater;
 	private static final int layoutID = R.layout.item_text;
 
-	public DefectBlockListAdapter(Context paramContext, List<BlockDetail> mList) {
+	public DefectBlockListAdapter(Context context, List<BlockDetail> mList) {
 		// No list goes to the super constructor, so ArrayAdapter's add, remove and clear do not
 		// change what is shown. Edits belong on mBlockDetails, followed by notifyDataSetChanged.
-		super(paramContext, layoutID);
+		super(context, layoutID);
 		this.mBlockDetails = mList;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.layoutInflater = ((LayoutInflater) paramContext.getSystemService("layout_inflater"));
+		this.layoutInflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public int getCount() {
@@ -40,21 +39,21 @@ public class DefectBlockListAdapter extends ArrayAdapter<BlockDetail> {
 	/**
 	 * The closed spinner and its drop-down both use this same item_text row.
 	 */
-	private View getCustomView(int paramInt, View convertView, ViewGroup paramViewGroup, boolean paramBoolean) {
-		BlockDetail localBlockDetail = (BlockDetail) this.mBlockDetails.get(paramInt);
+	private View getCustomView(int position, View convertView, ViewGroup parent, boolean isDropDown) {
+		BlockDetail blockDetail = this.mBlockDetails.get(position);
 		View v = convertView;
 		ListItemHolder holder;
 		// A recycled row already carries its holder, so findViewById runs only when a row is first
 		// inflated.
 		if (v == null) {
-			v = this.layoutInflater.inflate(R.layout.item_text, paramViewGroup, false);
+			v = this.layoutInflater.inflate(R.layout.item_text, parent, false);
 			holder = new ListItemHolder();
 			holder.textBlockItem = ((TextView) v.findViewById(R.id.textSpinner));
 			v.setTag(holder);
 		} else {
 			holder = (ListItemHolder) v.getTag();
 		}
-		holder.textBlockItem.setText(localBlockDetail.getBlock());
+		holder.textBlockItem.setText(blockDetail.getBlock());
 		return v;
 	}
 
@@ -62,20 +61,20 @@ public class DefectBlockListAdapter extends ArrayAdapter<BlockDetail> {
 		return getCustomView(position, convertView, parent, true);
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		return getCustomView(paramInt, paramView, paramViewGroup, false);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return getCustomView(position, convertView, parent, false);
 	}
 
 	@Nullable
-	public BlockDetail getItem(int paramInt) {
-		return (BlockDetail) this.mBlockDetails.get(paramInt);
+	public BlockDetail getItem(int position) {
+		return this.mBlockDetails.get(position);
 	}
 
 	/**
 	 * The position doubles as the id, so ids are not stable if mBlockDetails is reordered.
 	 */
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	static class ListItemHolder {

@@ -37,7 +37,7 @@ public class CallSectionPropertyListApdater extends ArrayAdapter<CallSectionProp
     }
     private View getCustomView(int position, View convertView,
                                ViewGroup parent, boolean isDropDown) {
-        CallSectionPropertyData localBlockDetail = mBlockDetails.get(position);
+        CallSectionPropertyData propertyData = mBlockDetails.get(position);
         ListItemHolder holder;
         // A recycled row keeps its holder in the tag, so inflate and findViewById run only once
         // per row view.
@@ -51,7 +51,7 @@ public class CallSectionPropertyListApdater extends ArrayAdapter<CallSectionProp
         }
 
         // The closed spinner and its dropdown show the same block label.
-        holder.textBlockItem.setText(localBlockDetail.getBlock());
+        holder.textBlockItem.setText(propertyData.getBlock());
         return convertView;
     }
     @Override

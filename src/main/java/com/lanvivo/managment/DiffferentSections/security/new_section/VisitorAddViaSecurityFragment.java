@@ -558,20 +558,20 @@ public class VisitorAddViaSecurityFragment extends Fragment {
             return mBlockDetails.size();
         }
 
-        private View getCustomView(int paramInt, View paramView, ViewGroup paramViewGroup, boolean paramBoolean) {
-            BlockDetail localBlockDetail = (BlockDetail) mBlockDetails.get(paramInt);
-            View localView = paramView;
-            ListItemHolder localListItemHolder;
-            if (localView == null) {
-                localView = layoutInflater.inflate(layoutID, paramViewGroup, false);
-                localListItemHolder = new ListItemHolder();
-                localListItemHolder.textBlockItem = (TextView) localView.findViewById(R.id.textSpinner);
-                localView.setTag(localListItemHolder);
+        private View getCustomView(int position, View convertView, ViewGroup parent, boolean isDropDown) {
+            BlockDetail blockDetail = mBlockDetails.get(position);
+            View row = convertView;
+            ListItemHolder holder;
+            if (row == null) {
+                row = layoutInflater.inflate(layoutID, parent, false);
+                holder = new ListItemHolder();
+                holder.textBlockItem = (TextView) row.findViewById(R.id.textSpinner);
+                row.setTag(holder);
             } else {
-                localListItemHolder = (ListItemHolder) localView.getTag();
+                holder = (ListItemHolder) row.getTag();
             }
-            localListItemHolder.textBlockItem.setText(((BlockDetail) localBlockDetail).getBlock());
-            return localView;
+            holder.textBlockItem.setText(blockDetail.getBlock());
+            return row;
         }
 
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -579,18 +579,18 @@ public class VisitorAddViaSecurityFragment extends Fragment {
         }
 
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-            return getCustomView(paramInt, paramView, paramViewGroup, false);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView, parent, false);
         }
 
 
         @Nullable
-        public BlockDetail getItem(int paramInt) {
-            return (BlockDetail) mBlockDetails.get(paramInt);
+        public BlockDetail getItem(int position) {
+            return mBlockDetails.get(position);
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
     }
     @SuppressLint("StaticFieldLeak")
