@@ -2,6 +2,7 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -28,7 +29,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the app's backend (the PHP endpoints under /management/…, on many host names, over http and https).
- * Listens on 127.0.0.1:80 and 127.0.0.1:443, answers by path (host and scheme ignored), keeps its state in memory
+ * Listens on 127.0.0.1:80 and 127.0.0.1:443, answers by path (host ignored; the API under /management/api/ over https
+ * only, as the app calls it), keeps its state in memory
  * from the seed file, stores what the app posts, keeps uploads and serves them back, and serves the small documents
  * and images that its records name.
  * System properties (defaults relative to the working directory): backend.keystore, backend.seed, backend.uploads.
@@ -107,6 +109,10 @@ public final class BackendServer {
 			String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
 			if (path.endsWith("?")) {
 				path = path.substring(0, path.length() - 1);
+			}
+			if (path.startsWith("/management/api/") && !(exchange instanceof HttpsExchange)) {
+				send(exchange, 403, "text/plain", "the API answers over https only".getBytes(StandardCharsets.UTF_8));
+				return;
 			}
 			if (path.startsWith("/management/uploads/")) {
 				Path file = uploads.resolve(path.substring("/management/uploads/".length())).normalize();

@@ -103,7 +103,7 @@ public class CommonObject {
     /**
      * Change password: form tid, currentpassword, newpassword; reply message and me{password}.
      */
-    public static final String URL_EDIT_PASSWORD = "http://propertyportal.example/management/api/tenant/edit_password.php";
+    public static final String URL_EDIT_PASSWORD = "https://propertyportal.example/management/api/tenant/edit_password.php";
 
     public static SinchClient mSinchClient;
     /**

@@ -408,7 +408,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         .add("password", sTenantPassword)
                         .add("device_token", sDeviceToken)
                         .build();
-                AsynchronousTask mAsynTask = new AsynchronousTask(this, this, "http://propertyportal.example/management/api/v2/tenant_login.php", builder, mProgressFlower);
+                AsynchronousTask mAsynTask = new AsynchronousTask(this, this, "https://propertyportal.example/management/api/v2/tenant_login.php", builder, mProgressFlower);
                 mAsynTask.execute();
             } else {
                 sDeviceToken = FirebaseInstanceId.getInstance().getToken();
@@ -524,7 +524,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 builder.add("device_token", sDeviceToken).build();
                 builder.add("code", code).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://propertyportal.example/management/api/v2/register_by_code_v2.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://propertyportal.example/management/api/v2/register_by_code_v2.php?");
                 } catch (Exception e) {
                     responseString = null;
                     e.printStackTrace();
@@ -593,27 +593,27 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (sPos == 0) {
                         builder.add("device_token", sDeviceToken).build();
                         if (sPos == 0 && sCode.length() > 0) {
-                            loginURl = "http://propertyportal.example/management/api/v2/login_property_add_v2.php?";
+                            loginURl = "https://propertyportal.example/management/api/v2/login_property_add_v2.php?";
                         } else {
-                            loginURl = "http://propertyportal.example/management/api/v2/tenant_login.php";
+                            loginURl = "https://propertyportal.example/management/api/v2/tenant_login.php";
                         }
                     } else if (sPos == 1) {
-                        loginURl = "http://propertyportal.example/management/api/defect/login.php?";
+                        loginURl = "https://propertyportal.example/management/api/defect/login.php?";
                     } else if (sPos == 2) {
-                        loginURl = "http://propertyportal.example/management/api/event/login.php?";
+                        loginURl = "https://propertyportal.example/management/api/event/login.php?";
                     } else if (sPos == 3) {
                         builder.add("device_token", sDeviceToken).build();
-                        loginURl = "http://propertyportal.example/management/api/v2/security_login.php";
+                        loginURl = "https://propertyportal.example/management/api/v2/security_login.php";
                     } else if (sPos == 4) {
-                        loginURl = "http://propertyportal.example/management/api/movers/login.php?";
+                        loginURl = "https://propertyportal.example/management/api/movers/login.php?";
                     } else if (sPos == 5) {
-                        loginURl = "http://propertyportal.example/management/api/others/login.php?";
+                        loginURl = "https://propertyportal.example/management/api/others/login.php?";
                     } else if (sPos == 6) {
-                        loginURl = "http://propertyportal.example/management/api/renovator/login.php?";
+                        loginURl = "https://propertyportal.example/management/api/renovator/login.php?";
                     } else if (sPos == 7) {
-                        loginURl = "http://propertyportal.example/management/api/cleaner/login.php?";
+                        loginURl = "https://propertyportal.example/management/api/cleaner/login.php?";
                     } else if (sPos == 8) {
-                        loginURl = "http://propertyportal.example/management/api/plumber/login.php?";
+                        loginURl = "https://propertyportal.example/management/api/plumber/login.php?";
                     }
                     responseString = CommonObject.hitServerApi(builder, loginURl);
                 } catch (Exception e) {
@@ -865,7 +865,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         .add("email", sEmail)
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://propertyportal.example/management/api/tenant/forget.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://propertyportal.example/management/api/tenant/forget.php?");
                 } catch (Exception e) {
                     responseString = null;
                     e.printStackTrace();

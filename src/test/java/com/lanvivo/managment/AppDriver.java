@@ -228,8 +228,7 @@ public final class AppDriver {
     /** Posts the form to one of the app's endpoints (a path below /management/api/) on the backend stand-in, as the app does, and returns its answer. */
     public static JSONObject post(String path, String form) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + System.getProperty("backend.address", "127.0.0.1")
-                    + "/management/api/" + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL("https://api.example/management/api/" + path).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -214,7 +214,7 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
                 responseString = null;
                 try {
                     responseString = CommonObject.hitServerApi(builder,
-                            "http://api.example/management/api/renovator/delete_images.php?");
+                            "https://api.example/management/api/renovator/delete_images.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -198,7 +198,7 @@ public class TransParentNotificationActivity extends AppCompatActivity {
                 e.printStackTrace();
                 finish();
             }
-        }, "http://api.example/management/api/tenant/visitor_reply.php", mBuilder, mAcProgressFlower).execute();
+        }, "https://api.example/management/api/tenant/visitor_reply.php", mBuilder, mAcProgressFlower).execute();
     }
 
 

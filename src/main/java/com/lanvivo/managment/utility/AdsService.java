@@ -35,7 +35,7 @@ public class AdsService extends IntentService {
             builder.add("tid", CommonObject.preferences.getString("tid", "")).build();
             try
             {
-                responseString = CommonObject.hitServerApi(builder, "http://server.example/management/api/v2/ads_tenant.php");
+                responseString = CommonObject.hitServerApi(builder, "https://server.example/management/api/v2/ads_tenant.php");
                 Log.i("getdefectimage>>>", responseString);
                 JSONObject obj = new JSONObject(responseString);
                 String message = obj.getString("message");

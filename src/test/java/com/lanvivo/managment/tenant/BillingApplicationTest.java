@@ -196,8 +196,7 @@ public class BillingApplicationTest {
         RequestBody paidElsewhere = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("tid", "1")
                 .addFormDataPart("b_id", "1").addFormDataPart("bid[0]", "1").addFormDataPart("bid[1]", "2")
                 .addFormDataPart("file", "image.png", RequestBody.create(MediaType.parse("image/png"), receipt)).build();
-        new OkHttpClient().newCall(new Request.Builder().url("http://" + System.getProperty("backend.address", "127.0.0.1")
-                + "/management/api/tenant/bill_receipt.php").post(paidElsewhere).build()).execute().close();
+        new OkHttpClient().newCall(new Request.Builder().url("https://api.example/management/api/tenant/bill_receipt.php").post(paidElsewhere).build()).execute().close();
         tap(billing, R.id.textMakePayment);
         Dialog chooser = ShadowDialog.getLatestDialog();
         tap(chooser.findViewById(R.id.textPhoto));

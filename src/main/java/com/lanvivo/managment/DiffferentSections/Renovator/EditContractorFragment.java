@@ -487,7 +487,7 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
                 builder.add("rv_id", RenovatorDataModel.getInstance().getRenovatorID()).build();
 
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://api.example/management/api/renovator/profile.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://api.example/management/api/renovator/profile.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -581,7 +581,7 @@ public class EditContractorFragment extends Fragment implements View.OnClickList
                 {
                     RequestBody formBody = mMultiBuilder.build();
                     Request request = new Request.Builder()
-                            .url("http://api.example/management/api/renovator/upload.php?")
+                            .url("https://api.example/management/api/renovator/upload.php?")
                             .post(formBody)
                             .build();
                     try {

@@ -380,7 +380,7 @@ public class ReplyOwnerFragment extends Fragment implements SelectImageAttach {
                     e.printStackTrace();
                 }
                 Request request = new Request.Builder()
-                        .url("http://api.example/management/api/renovator/uploading.php")
+                        .url("https://api.example/management/api/renovator/uploading.php")
                         .post(requestBody)
                         .build();
                 try {

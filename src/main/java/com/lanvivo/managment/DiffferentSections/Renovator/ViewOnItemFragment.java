@@ -113,7 +113,7 @@ public class ViewOnItemFragment extends Fragment {
                          .add("rid", rid)
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://api.example/management/api/renovator/detail.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://api.example/management/api/renovator/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

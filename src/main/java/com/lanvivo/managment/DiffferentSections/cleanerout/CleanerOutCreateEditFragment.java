@@ -202,7 +202,7 @@ public class CleanerOutCreateEditFragment extends Fragment implements View.OnCli
                     client = new OkHttpClient();
                     client.connectTimeoutMillis();
                     Request request = new Request.Builder()
-                            .url("http://server.example/management/api/cleaner/edit.php?")
+                            .url("https://server.example/management/api/cleaner/edit.php?")
                             .post(formBody)
                             .build();
                     try {

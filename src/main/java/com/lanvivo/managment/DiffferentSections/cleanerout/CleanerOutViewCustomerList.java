@@ -109,7 +109,7 @@ public class CleanerOutViewCustomerList extends Fragment implements SwipeRefresh
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("hc_id", CleanerDataModel.getInstance().getHouseCleanerID()).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://server.example/management/api/cleaner/list.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://server.example/management/api/cleaner/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -126,7 +126,7 @@ public class CleanerOutViewDetailFragment extends Fragment implements View.OnCli
 
                 try
                 {
-                    responseString = CommonObject.hitServerApi(builder, "http://api-host.example/management/api/cleaner/confirm.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://api-host.example/management/api/cleaner/confirm.php?");
                 }
                 catch (Exception e1)
                 {

@@ -82,7 +82,7 @@ public class ComplainAttendedListFragment extends Fragment implements Asynchrono
         if(CommonObject.checkInternet(getActivity()))
         {
             swipeRefreshLayout.setRefreshing(false);
-            new AsynchronousTask(getActivity(), this, "http://api-host.example/management/api/defect/complain_list.php", builder, mObject).execute();
+            new AsynchronousTask(getActivity(), this, "https://api-host.example/management/api/defect/complain_list.php", builder, mObject).execute();
         }
         else
         {

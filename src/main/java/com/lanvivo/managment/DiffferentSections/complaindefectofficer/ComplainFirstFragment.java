@@ -153,7 +153,7 @@ public class ComplainFirstFragment extends Fragment implements View.OnClickListe
                 try {
 
                     responseStr = CommonObject.hitServerApi(builder,
-                            "http://api.example/management/api/defect/properties.php?");
+                            "https://api.example/management/api/defect/properties.php?");
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -75,7 +75,7 @@ public class ComplainRepairFragment extends Fragment implements View.OnClickList
             builder = new FormBody.Builder();
             builder.add("did", getArguments().getString("did", ""));
             builder.build();
-            new AsynchronousTask(getActivity(), ComplainRepairFragment.this, "http://backend.example/management/api/defect/complain_detail.php", builder, mObject).execute();
+            new AsynchronousTask(getActivity(), ComplainRepairFragment.this, "https://backend.example/management/api/defect/complain_detail.php", builder, mObject).execute();
         } else {
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
         }
@@ -124,7 +124,7 @@ public class ComplainRepairFragment extends Fragment implements View.OnClickList
 
                 }
 
-            }, "http://backend.example/management/api/defect/complain_schedule.php", builder, mObject).execute();
+            }, "https://backend.example/management/api/defect/complain_schedule.php", builder, mObject).execute();
         } else {
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
         }

@@ -83,7 +83,7 @@ public class Complete_ComplainFragment extends Fragment implements AsynchronousT
             builder = new FormBody.Builder();
             builder.add("did", getArguments().getString("did", ""));
             builder.build();
-            new AsynchronousTask(getActivity(), Complete_ComplainFragment.this, "http://backend.example/management/api/defect/complain_detail.php", builder, mObject).execute();
+            new AsynchronousTask(getActivity(), Complete_ComplainFragment.this, "https://backend.example/management/api/defect/complain_detail.php", builder, mObject).execute();
         } else {
             CommonObject.displayAlert(getActivity(), mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
         }

@@ -103,7 +103,7 @@ public class NewComplainFragment extends Fragment implements AsynchronousTask.Ta
             builder = new FormBody.Builder();
             builder.add("did", getArguments().getString("did", ""));
             builder.build();
-            new AsynchronousTask(getActivity(), NewComplainFragment.this, "http://backend.example/management/api/defect/complain_detail.php", builder, mObject).execute();
+            new AsynchronousTask(getActivity(), NewComplainFragment.this, "https://backend.example/management/api/defect/complain_detail.php", builder, mObject).execute();
         } else {
             CommonObject.displayAlert(getActivity(), mView, getResources().getString(R.string.internet_not_working), 81);
         }

@@ -79,7 +79,7 @@ public class NewComplaintList extends Fragment implements SwipeRefreshLayout.OnR
     private void fetchData(Object mObject) {
         if (CommonObject.checkInternet(getActivity())) {
             swipeRefreshLayout.setRefreshing(false);
-            new AsynchronousTask(getActivity(),NewComplaintList.this,"http://backend.example/management/api/defect/complain_list.php",builder,mObject).execute();
+            new AsynchronousTask(getActivity(),NewComplaintList.this,"https://backend.example/management/api/defect/complain_list.php",builder,mObject).execute();
         }
         else {
             swipeRefreshLayout.setRefreshing(false);

@@ -99,7 +99,7 @@ public class WorkInProgressFragment extends Fragment implements SwipeRefreshLayo
 	private void fetchData(Object mObject) {
 		// With no connection no request is made, and the list keeps what it last showed.
 		if (CommonObject.checkInternet(getActivity())) {
-			String listUrl = "http://api.example/management/api/defect/complain_list.php";
+			String listUrl = "https://api.example/management/api/defect/complain_list.php";
 			AsynchronousTask listTask = new AsynchronousTask(getActivity(), this, listUrl, builder, mObject);
 			listTask.execute();
 		} else {

@@ -120,7 +120,7 @@ public class CompletedContractorFragment extends Fragment {
                         .add("b_id",CommonObject.preferences.getString("blockID",""))
                         .build();
                 try {
-                    responseString= CommonObject.hitServerApi(builder,"http://defects-server.example/management/api/defect/detail.php?");
+                    responseString= CommonObject.hitServerApi(builder,"https://defects-server.example/management/api/defect/detail.php?");
 
                 } catch (Exception e) {
                     e.printStackTrace();

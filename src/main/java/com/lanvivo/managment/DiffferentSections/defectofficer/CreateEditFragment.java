@@ -148,7 +148,7 @@ TextView txt_center,submitText;
 
                         .build();
                 try {
-                    responseString= CommonObject.hitServerApi(builder,"http://defects-server.example/management/api/defect/edit.php?");
+                    responseString= CommonObject.hitServerApi(builder,"https://defects-server.example/management/api/defect/edit.php?");
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -273,7 +273,7 @@ public class DefectFixedFragment extends Fragment {
                         .add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                    String url = "http://defects.example/management/api/defect/fixed.php?";
+                    String url = "https://defects.example/management/api/defect/fixed.php?";
                     responseString = CommonObject.hitServerApi(builder, url);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -342,7 +342,7 @@ public class DefectFixedFragment extends Fragment {
                 client = new OkHttpClient();
                 client.connectTimeoutMillis();
                 Request request = new Request.Builder()
-                        .url("http://defects.example/management/api/defect/upload.php")
+                        .url("https://defects.example/management/api/defect/upload.php")
                         .post(formBody)
                         .build();
 

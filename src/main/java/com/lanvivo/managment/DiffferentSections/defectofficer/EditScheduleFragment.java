@@ -155,7 +155,7 @@ public class EditScheduleFragment extends Fragment implements View.OnClickListen
                         add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://defects.example/management/api/defect/detail.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://defects.example/management/api/defect/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

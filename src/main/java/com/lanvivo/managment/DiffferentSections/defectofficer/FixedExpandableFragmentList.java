@@ -109,7 +109,7 @@ public class FixedExpandableFragmentList extends Fragment implements SwipeRefres
                         .add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://defects.example/management/api/defect/list.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://defects.example/management/api/defect/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

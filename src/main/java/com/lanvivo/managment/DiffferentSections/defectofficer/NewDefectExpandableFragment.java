@@ -114,7 +114,7 @@ public class NewDefectExpandableFragment extends Fragment implements SwipeRefres
                         .add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://defects.example/management/api/defect/list.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://defects.example/management/api/defect/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

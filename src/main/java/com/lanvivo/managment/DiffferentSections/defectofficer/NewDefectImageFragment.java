@@ -105,7 +105,7 @@ public class NewDefectImageFragment extends Fragment {
                 builder = new FormBody.Builder();
                 builder.add("did", didArgument).add("b_id", CommonObject.preferences.getString("blockID", "")).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://defects.example/management/api/defect/detail.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://defects.example/management/api/defect/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -157,7 +157,7 @@ public class RepairScheduleFragment extends Fragment {
                 builder.add("do_id", String.valueOf(SingltonApp.getUserId_2())).
                         add("did", did).add("date", dateText).add("time", timeText).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://defects.example/management/api/defect/schedule.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://defects.example/management/api/defect/schedule.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

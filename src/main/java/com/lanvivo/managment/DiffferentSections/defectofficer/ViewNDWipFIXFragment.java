@@ -143,7 +143,7 @@ public class ViewNDWipFIXFragment extends Fragment implements View.OnClickListen
                         .add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://defects.example/management/api/defect/list.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://defects.example/management/api/defect/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

@@ -117,7 +117,7 @@ public class AddBillFragment extends Fragment {
                         .build();
 
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://events.example/management/api/event/bill.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://events.example/management/api/event/bill.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

@@ -213,7 +213,7 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
                 builder = new FormBody.Builder();
                 builder.add("em_id", EventDataModel.getInstance().geteventCreatorID()).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://events.example/management/api/event/list.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://events.example/management/api/event/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

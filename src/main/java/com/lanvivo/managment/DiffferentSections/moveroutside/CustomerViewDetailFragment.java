@@ -119,7 +119,7 @@ public class CustomerViewDetailFragment extends Fragment implements View.OnClick
                         .add("remark", sRemark)
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://movers-service.example/management/api/movers/confirm.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://movers-service.example/management/api/movers/confirm.php?");
                 }catch (Exception e){
                     e.printStackTrace();
                 }

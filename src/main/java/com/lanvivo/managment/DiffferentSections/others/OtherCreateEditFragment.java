@@ -225,7 +225,7 @@ public class OtherCreateEditFragment extends Fragment implements View.OnClickLis
                     client = new OkHttpClient();
                     client.connectTimeoutMillis();
                     Request request = new Request.Builder()
-                            .url("http://api.example/management/api/others/edit.php?")
+                            .url("https://api.example/management/api/others/edit.php?")
                             .post(formBody)
                             .build();
                     try {

@@ -327,7 +327,7 @@ public class PlumberOutCreateEditFragment extends Fragment implements View.OnCli
                     client.connectTimeoutMillis();
 
                     final Request request = new Request.Builder()
-                            .url("http://portal.example/management/api/plumber/edit.php?")
+                            .url("https://portal.example/management/api/plumber/edit.php?")
                             .post(formBody)
                             .build();
 
@@ -443,7 +443,7 @@ public class PlumberOutCreateEditFragment extends Fragment implements View.OnCli
                 builder.add("pb_id",PlumberDataModel.getInstance().getPlumberID()).build();
 
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://portal.example/management/api/plumber/profile.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://portal.example/management/api/plumber/profile.php?");
                 } catch (Exception e) {
 
                     e.printStackTrace();

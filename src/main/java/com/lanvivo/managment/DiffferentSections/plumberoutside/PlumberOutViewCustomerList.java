@@ -198,7 +198,7 @@ public class PlumberOutViewCustomerList extends Fragment implements SwipeRefresh
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("pb_id",String.valueOf(PlumberDataModel.getInstance().getPlumberID())).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://portal.example/management/api/plumber/list.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://portal.example/management/api/plumber/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

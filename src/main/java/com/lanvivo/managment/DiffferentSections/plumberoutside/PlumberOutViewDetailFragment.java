@@ -135,7 +135,7 @@ public class PlumberOutViewDetailFragment extends Fragment implements
                         .add("remark",sRemark)
                         .build();
                 try {
-                    responseString= CommonObject.hitServerApi(builder,"http://backend.example/management/api/plumber/confirm.php?");
+                    responseString= CommonObject.hitServerApi(builder,"https://backend.example/management/api/plumber/confirm.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

@@ -189,7 +189,7 @@ public class HistoryListFragment extends Fragment implements
                 builder.add("so_id", String.valueOf(SecurityDataModel.getInstance().getSecurityOfficerId())).build();
 
                 try {
-                    responseString= CommonObject.hitServerApi(builder,"http://backend.example/management/api/security/list.php?");
+                    responseString= CommonObject.hitServerApi(builder,"https://backend.example/management/api/security/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

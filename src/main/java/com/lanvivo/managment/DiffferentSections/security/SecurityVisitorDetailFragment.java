@@ -161,7 +161,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
                         .build();
 
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://portal.example/management/api/security/detail.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://portal.example/management/api/security/detail.php?");
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -259,9 +259,9 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
 
                 try {
                     if (type.equals("Enter"))
-                        responseString = CommonObject.hitServerApi(builder, "http://portal.example/management/api/security/entry.php?");
+                        responseString = CommonObject.hitServerApi(builder, "https://portal.example/management/api/security/entry.php?");
                     else if (type.equals("Exit"))
-                        responseString = CommonObject.hitServerApi(builder, "http://portal.example/management/api/security/exit.php?");
+                        responseString = CommonObject.hitServerApi(builder, "https://portal.example/management/api/security/exit.php?");
 
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -474,7 +474,7 @@ public class SecurityVisitorDetailFragment extends Fragment implements View.OnCl
 
                 RequestBody formBody = mMultiBuilder.build();
                 Request request = new Request.Builder()
-                        .url("http://portal.example/management/api/security/visitor_image.php")
+                        .url("https://portal.example/management/api/security/visitor_image.php")
                         .post(formBody)
                         .build();
 

@@ -191,7 +191,7 @@ public class BottomDialogPanic extends BottomSheetDialogFragment {
                     CommonObject.displayAlert(getActivity(), mView, "Error", 80);
                 }
 
-            }, "http://panic-service.example/management/api/v2/panic_add.php", builder, mProgress).execute();
+            }, "https://panic-service.example/management/api/v2/panic_add.php", builder, mProgress).execute();
         }
 
     }

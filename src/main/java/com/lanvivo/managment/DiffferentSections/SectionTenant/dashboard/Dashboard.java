@@ -292,7 +292,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                             .build();
                     String responseString = null;
                     try {
-                        responseString = CommonObject.hitServerApi(builder, "http://backend.example/management/api/intercom/switch.php?");
+                        responseString = CommonObject.hitServerApi(builder, "https://backend.example/management/api/intercom/switch.php?");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }finally {
@@ -360,7 +360,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 public void onTaskWithError(Exception e) {
                     CommonObject.displayAlert(Dashboard.this, mView, "Error", 80);
                 }
-            }, "http://backend.example/management/api/v2/panic_add.php", builder, progress).execute();
+            }, "https://backend.example/management/api/v2/panic_add.php", builder, progress).execute();
         } else {
             CommonObject.displayAlert(this, mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
         }
@@ -460,7 +460,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         .build();
 
                 try {
-                    String responseString = CommonObject.hitServerApi(builder, "http://backend.example/management/api/v2/ads_tenant.php");
+                    String responseString = CommonObject.hitServerApi(builder, "https://backend.example/management/api/v2/ads_tenant.php");
                     Log.i("getdefectimage>>>", responseString);
                     JSONObject obj = new JSONObject(responseString);
                     final String message = obj.getString("message");
@@ -734,7 +734,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             builder.add("tid", CommonObject.preferences.getString("tid",""))
                     .add("b_id", CommonObject.preferences.getString("blockID",""))
                     .build();
-            new AsynchronousTask(context, this, "http://backend.example/management/api/v2/panic_add.php", builder, mObject).execute();
+            new AsynchronousTask(context, this, "https://backend.example/management/api/v2/panic_add.php", builder, mObject).execute();
         } else {
             CommonObject.displayAlert(context, mView, CommonObject.getStringRes(context, R.string.internet_not_working), 81);
         }

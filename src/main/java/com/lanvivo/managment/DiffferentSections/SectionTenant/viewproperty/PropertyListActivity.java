@@ -203,7 +203,7 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
             public void onTaskWithError(Exception e) {
                 e.printStackTrace();
             }
-        }, "http://propertyportal.example/management/api/tenant/visitor_reply.php", formBuilder, mAcProgressFlower).
+        }, "https://propertyportal.example/management/api/tenant/visitor_reply.php", formBuilder, mAcProgressFlower).
                 execute();
     }
 
@@ -256,7 +256,7 @@ public class PropertyListActivity extends BaseActivity implements SwipeRefreshLa
                         .build();
 
                 try {
-                    responseString= CommonObject.hitServerApi(builder,"http://propertyportal.example/management/api/tenant/my_properties.php?");
+                    responseString= CommonObject.hitServerApi(builder,"https://propertyportal.example/management/api/tenant/my_properties.php?");
 
 
                 } catch (Exception e) {

@@ -148,7 +148,7 @@ public class PropertyRegisterFragment extends Fragment{
                         .build();
 
                 try {
-                    responseString= CommonObject.hitServerApi(builder, "http://propertyportal.example/management/api/v2/create_account.php?");
+                    responseString= CommonObject.hitServerApi(builder, "https://propertyportal.example/management/api/v2/create_account.php?");
                 } catch (Exception e) {
                     responseString = null;
                     e.printStackTrace();

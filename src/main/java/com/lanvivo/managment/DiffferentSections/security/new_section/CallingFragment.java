@@ -176,7 +176,7 @@ public class CallingFragment extends Fragment {
                         .add("time",""+callDetails.getStartedTime())
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://estate-manager.example/management/api/intercom/add.php");
+                    responseString = CommonObject.hitServerApi(builder, "https://estate-manager.example/management/api/intercom/add.php");
                 }catch (Exception e){e.printStackTrace();}
                 return responseString;
             }

@@ -274,7 +274,7 @@ public class VisitorAddViaSecurityFragment extends Fragment {
 
 
                 RequestBody mRequestBody = mMultiBuilder.build();
-                Request v_request = new Request.Builder().url("http://app.example/management/api/security/visitor_add.php").post(mRequestBody).build();
+                Request v_request = new Request.Builder().url("https://app.example/management/api/security/visitor_add.php").post(mRequestBody).build();
 
                 try {
                     client = new OkHttpClient();
@@ -401,7 +401,7 @@ public class VisitorAddViaSecurityFragment extends Fragment {
                 public void onTaskWithError(Exception e) {
                     e.printStackTrace();
                 }
-            }, "http://app.example/management/api/security/blocks.php",builder, mProgressFlower).execute();
+            }, "https://app.example/management/api/security/blocks.php",builder, mProgressFlower).execute();
 
 
         }

@@ -115,7 +115,7 @@ public class VisitorDetailFragment extends Fragment implements View.OnClickListe
                         .add("v_id", v_id)
                         .build();
                 try {
-                    responseString = mCommonObject.hitServerApi(builder, "http://estate-manager.example/management/api/security/detail.php?");
+                    responseString = mCommonObject.hitServerApi(builder, "https://estate-manager.example/management/api/security/detail.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -193,9 +193,9 @@ public class VisitorDetailFragment extends Fragment implements View.OnClickListe
                 responseString = null;
                 try {
                     if (type.equals("Enter")) {
-                        responseString = mCommonObject.hitServerApi(builder, "http://estate-manager.example/management/api/security/entry.php?");
+                        responseString = mCommonObject.hitServerApi(builder, "https://estate-manager.example/management/api/security/entry.php?");
                     } else if (type.equals("Exit")) {
-                        responseString = mCommonObject.hitServerApi(builder, "http://estate-manager.example/management/api/security/exit.php?");
+                        responseString = mCommonObject.hitServerApi(builder, "https://estate-manager.example/management/api/security/exit.php?");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -111,7 +111,7 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                     CommonObject.displayAlert(CommonObject.context, mView, CommonObject.getStringRes(CommonObject.context, R.string.error_occured_due_to), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 }
-            }, "http://property-portal.example/management/api/sell_rent/status_change.php", builder, mAcProgressFlower).execute();
+            }, "https://property-portal.example/management/api/sell_rent/status_change.php", builder, mAcProgressFlower).execute();
         } else {
             CommonObject.displayAlert(CommonObject.context, mView, CommonObject.getStringRes(CommonObject.context, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }

@@ -123,7 +123,7 @@ public class ApplicationListFragment extends Fragment implements SwipeRefreshLay
                         .add("b_id",CommonObject.preferences.getString("blockID",""))
                         .build();
                 try {
-                    responseString=CommonObject.hitServerApi(mBuilder,"http://api.example/management/api/tenant/applications.php?");//for hit server
+                    responseString=CommonObject.hitServerApi(mBuilder,"https://api.example/management/api/tenant/applications.php?");//for hit server
                 }catch (Exception e){
                     e.printStackTrace();
                     responseString=null;

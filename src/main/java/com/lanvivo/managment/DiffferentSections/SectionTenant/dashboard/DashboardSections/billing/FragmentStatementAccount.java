@@ -113,7 +113,7 @@ public class FragmentStatementAccount extends Fragment implements SwipeRefreshLa
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("b_id", CommonObject.preferences.getString("blockID", "")).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://portal.example/management/api/statement/list.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://portal.example/management/api/statement/list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

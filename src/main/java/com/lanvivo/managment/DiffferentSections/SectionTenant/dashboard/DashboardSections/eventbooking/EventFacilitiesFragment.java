@@ -85,7 +85,7 @@ public class EventFacilitiesFragment extends Fragment {
                         .add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://quest-api.example/management/api/tenant/event_facilities.php");
+                    responseString = CommonObject.hitServerApi(builder, "https://quest-api.example/management/api/tenant/event_facilities.php");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

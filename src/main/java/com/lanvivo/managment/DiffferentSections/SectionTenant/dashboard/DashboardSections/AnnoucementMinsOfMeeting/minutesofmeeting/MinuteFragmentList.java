@@ -124,7 +124,7 @@ public class MinuteFragmentList extends Fragment implements SwipeRefreshLayout.O
                         .add("b_id", CommonObject.preferences.getString("blockID", "")).build();
                 try {
                     responseString = CommonObject.hitServerApi(builder,
-                            "http://management-portal.example/management/api/tenant/minutes_of_meeting.php");
+                            "https://management-portal.example/management/api/tenant/minutes_of_meeting.php");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

@@ -146,7 +146,7 @@ public class DefectActivity extends AppCompatActivity{
         try {
           //call server
           responseString = CommonObject.hitServerApi(builder,
-                  "http://backend.example/management/api/v2/defect_list.php?");
+                  "https://backend.example/management/api/v2/defect_list.php?");
         } catch (Exception e) {
           e.printStackTrace();
           responseString = null;

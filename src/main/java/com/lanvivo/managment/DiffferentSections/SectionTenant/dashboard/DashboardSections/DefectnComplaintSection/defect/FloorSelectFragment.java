@@ -124,7 +124,7 @@ public class FloorSelectFragment extends Fragment {
                     CommonObject.displayAlert(getActivity(), mLayout,"Exception Occur",Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     CommonObject.l(mE.getMessage());
                 }
-            },"http://backend.example/management/api/tenant/property_plans.php" , mBuilder,mProgressFlower).execute();
+            },"https://backend.example/management/api/tenant/property_plans.php" , mBuilder,mProgressFlower).execute();
         } else {
             CommonObject.displayAlert(getActivity(), mLayout,CommonObject.getStringRes(context,R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }

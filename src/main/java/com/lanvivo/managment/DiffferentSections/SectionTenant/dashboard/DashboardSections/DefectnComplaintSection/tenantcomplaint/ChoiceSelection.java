@@ -125,7 +125,7 @@ ImageView Img_back;
             public void onTaskWithError(Exception e) {
                 e.printStackTrace();
             }
-        }, "http://api.example/management/api/v2/ads_tenant.php", builder, mAcProgressFlower).execute();
+        }, "https://api.example/management/api/v2/ads_tenant.php", builder, mAcProgressFlower).execute();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class ComplainActivity extends AppCompatActivity
                         add("b_id",    CommonObject.preferences.getString("blockID",""))
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://api.example/management/api/tenant/complain_list.php");
+                    responseString = CommonObject.hitServerApi(builder, "https://api.example/management/api/tenant/complain_list.php");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

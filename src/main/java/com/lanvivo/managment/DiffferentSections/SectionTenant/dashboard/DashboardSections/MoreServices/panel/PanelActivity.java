@@ -97,7 +97,7 @@ public class PanelActivity extends AppCompatActivity implements View.OnClickList
                 builder.add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .add("tid", CommonObject.preferences.getString("tid", "")).build();
                 try {
-                    responseString=CommonObject.hitServerApi(builder,"http://api.example/management/api/v2/ads_tenant.php");
+                    responseString=CommonObject.hitServerApi(builder,"https://api.example/management/api/v2/ads_tenant.php");
                     Log.i("getdefectimage>>>",responseString);
                     JSONObject obj = new JSONObject(responseString);
                     String message=obj.getString("message");

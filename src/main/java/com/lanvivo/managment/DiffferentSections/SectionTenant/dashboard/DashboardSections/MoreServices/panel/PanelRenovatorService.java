@@ -111,7 +111,7 @@ public class PanelRenovatorService extends Fragment {
                 builder.add("rv_id",mServiceData.getRemark_pm())
                         .add("rid",mServiceData.getSr()).build();
                 try {
-                    responseString=CommonObject.hitServerApi(builder,"http://api.example/management/api/renovator/detail.php?");
+                    responseString=CommonObject.hitServerApi(builder,"https://api.example/management/api/renovator/detail.php?");
 
                 } catch (Exception e) {
                     e.printStackTrace();

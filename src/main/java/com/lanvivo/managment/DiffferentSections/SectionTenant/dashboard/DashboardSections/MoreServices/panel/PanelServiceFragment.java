@@ -140,7 +140,7 @@ public class PanelServiceFragment extends Fragment implements SwipeRefreshLayout
                         .add("b_id", CommonObject.preferences.getString("blockID", ""))
                         .build();
                 try {
-                        responseString = CommonObject.hitServerApi(builder,"http://tenant-portal.example/management/api/tenant/services_list.php?");
+                        responseString = CommonObject.hitServerApi(builder,"https://tenant-portal.example/management/api/tenant/services_list.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -71,7 +71,7 @@ public class ReceivedCallsFragment extends Fragment {
                         .add("bid", CommonObject.preferences.getString("blockID", "")).build();
 
                 try {
-                    responseString = CommonObject.hitServerApi(builder,"http://api.example/management/api/intercom/tenant_calls.php");
+                    responseString = CommonObject.hitServerApi(builder,"https://api.example/management/api/intercom/tenant_calls.php");
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -169,7 +169,7 @@ public class TenantCallingFragment extends Fragment {
                         .build();
 
                 try {
-                    responseString = CommonObject.hitServerApi(builder,"http://api.example/management/api/intercom/add.php");
+                    responseString = CommonObject.hitServerApi(builder,"https://api.example/management/api/intercom/add.php");
 
                 } catch (Exception e) {
                     e.printStackTrace();

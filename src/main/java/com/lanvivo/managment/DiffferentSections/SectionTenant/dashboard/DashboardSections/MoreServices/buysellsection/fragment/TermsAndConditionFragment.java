@@ -88,7 +88,7 @@ public class TermsAndConditionFragment extends BaseFragment {
                 e.printStackTrace();
                 showSimpleMessage(getString(R.string.error_occured_due_to));
             }
-        }, "http://property-portal.example/management/api/sell_rent/status_change.php", mBuilder,
+        }, "https://property-portal.example/management/api/sell_rent/status_change.php", mBuilder,
                 CommonObject.loadingDialog(getActivity(), getString(R.string.plz_wait_loading_text))).execute();
     }
 }

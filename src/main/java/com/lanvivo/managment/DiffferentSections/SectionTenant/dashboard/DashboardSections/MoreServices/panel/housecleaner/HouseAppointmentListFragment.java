@@ -134,7 +134,7 @@ public class HouseAppointmentListFragment extends Fragment implements View.OnCli
                         .add("b_id",CommonObject.preferences.getString("blockID",""))
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder,"http://api.example/management/api/tenant/services_list.php?");
+                    responseString = CommonObject.hitServerApi(builder,"https://api.example/management/api/tenant/services_list.php?");
                 } catch (Exception e) {
                     responseString = null;
                     e.printStackTrace();

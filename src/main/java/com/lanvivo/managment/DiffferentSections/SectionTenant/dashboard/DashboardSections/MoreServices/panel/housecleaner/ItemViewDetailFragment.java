@@ -296,7 +296,7 @@ public class ItemViewDetailFragment extends Fragment implements View.OnClickList
                         .add("remark", sRemark)
                         .add("hc_id", mData.getHc_id())
                         .build();
-                responseString = CommonObject.hitServerApi(mBuilder, "http://service.example/management/api/tenant/cleaner_job_create.php");
+                responseString = CommonObject.hitServerApi(mBuilder, "https://service.example/management/api/tenant/cleaner_job_create.php");
 
                 return responseString;
 
@@ -365,7 +365,7 @@ public class ItemViewDetailFragment extends Fragment implements View.OnClickList
                 mBuilderVisitor.add("hc_id", mData.getHc_id())
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(mBuilderVisitor, "http://service.example/management/api/cleaner/profile.php?");
+                    responseString = CommonObject.hitServerApi(mBuilderVisitor, "https://service.example/management/api/cleaner/profile.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

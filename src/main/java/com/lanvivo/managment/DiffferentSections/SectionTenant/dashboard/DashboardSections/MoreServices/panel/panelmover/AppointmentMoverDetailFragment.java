@@ -345,7 +345,7 @@ public class AppointmentMoverDetailFragment extends Fragment implements View.OnC
                         .add("distance", sDistanceString)
                         .add("pm_id", moverData.getPm_id())
                         .build();
-                responseString = CommonObject.hitServerApi(mBuilder, "http://api.example/management/api/tenant/mover_job_create.php");
+                responseString = CommonObject.hitServerApi(mBuilder, "https://api.example/management/api/tenant/mover_job_create.php");
                 return responseString;
             }
 
@@ -405,7 +405,7 @@ public class AppointmentMoverDetailFragment extends Fragment implements View.OnC
                 builder.add("pm_id", moverData.getPm_id())
                         .build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://api.example/management/api/movers/profile.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://api.example/management/api/movers/profile.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

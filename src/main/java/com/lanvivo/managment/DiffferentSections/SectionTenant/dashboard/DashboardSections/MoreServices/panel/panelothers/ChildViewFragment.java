@@ -251,7 +251,7 @@ public class ChildViewFragment extends Fragment implements View.OnClickListener 
                         .add("ot_id", mOtherData.getOt_id()).build();
 
                 responseString = CommonObject.hitServerApi(mBuilder,
-                        "http://management.example/management/api/tenant/other_job_create.php");
+                        "https://management.example/management/api/tenant/other_job_create.php");
                 return responseString;
             }
 
@@ -338,7 +338,7 @@ public class ChildViewFragment extends Fragment implements View.OnClickListener 
                 String slotResponse = null;
                 try {
                     slotResponse = CommonObject.hitServerApi(builder,
-                            "http://management.example/management/api/others/profile.php?");
+                            "https://management.example/management/api/others/profile.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

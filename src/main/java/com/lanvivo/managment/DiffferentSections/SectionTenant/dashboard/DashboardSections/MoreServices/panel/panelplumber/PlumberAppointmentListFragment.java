@@ -146,7 +146,7 @@ private SwipeRefreshLayout swipeRefreshLayout;
 
                 try
                 {
-                    responseString= CommonObject.hitServerApi(builder,"http://tenant-portal.example/management/api/tenant/services_list.php?");
+                    responseString= CommonObject.hitServerApi(builder,"https://tenant-portal.example/management/api/tenant/services_list.php?");
                 }
                 catch (Exception e)
                 {

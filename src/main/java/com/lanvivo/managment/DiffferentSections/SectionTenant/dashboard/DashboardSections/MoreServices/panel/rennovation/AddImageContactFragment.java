@@ -541,7 +541,7 @@ public class AddImageContactFragment extends Fragment implements View.OnClickLis
                 try {
                     RequestBody formBody = mMultiBuilder.build();
                     Request request = new Request.Builder()
-                            .url("http://backend.example/management/api/tenant/renovation.php?")
+                            .url("https://backend.example/management/api/tenant/renovation.php?")
                             .post(formBody)
                             .build();
                     try {

@@ -114,7 +114,7 @@ public class GridPhotosFragment extends Fragment {
                 builder.add("tid", CommonObject.preferences.getString("tid", ""))
                         .add("rv_id", data.getRv_id()).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://renovation.example/management/api/renovator/profile.php?");
+                    responseString = CommonObject.hitServerApi(builder, "https://renovation.example/management/api/renovator/profile.php?");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

@@ -116,7 +116,7 @@ public class RennovationListFragment extends Fragment implements SwipeRefreshLay
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("tid", CommonObject.preferences.getString("tid", "")).build();
                 try {
-                    responseString = CommonObject.hitServerApi(builder, "http://renovation.example/management/api/tenant/renovators_list.php");
+                    responseString = CommonObject.hitServerApi(builder, "https://renovation.example/management/api/tenant/renovators_list.php");
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseString = null;

@@ -252,7 +252,7 @@ public class ListBuyerFragment extends BaseFragment implements SwipeRefreshLayou
                 // Request errors are only logged, and the list stays as it was.
                 e.printStackTrace();
             }
-        }, "http://api.example/management/api/sell_rent/buy_list.php", mBuilder, object);
+        }, "https://api.example/management/api/sell_rent/buy_list.php", mBuilder, object);
         mAsynchronousTask.execute();
     }
 

@@ -218,7 +218,7 @@ public class MyRentListFragment extends BaseFragment implements SwipeRefreshLayo
                     // Request errors are only logged.
                     e.printStackTrace();
                 }
-            }, "http://api.example/management/api/sell_rent/myrent_list.php", mBuilder, swipeRefreshLayout);
+            }, "https://api.example/management/api/sell_rent/myrent_list.php", mBuilder, swipeRefreshLayout);
             mAsynchronousTask.execute();
         } else {
             swipeRefreshLayout.setRefreshing(false);

@@ -127,7 +127,7 @@ public class OwnRentAddFragment extends AddingBaseFragment {
                     try {
                         RequestBody requestBody_new = mMultiBuilder.build();
                         Request request = new Request.Builder()
-                                .url("http://app-server.example/management/api/sell_rent/add_rent.php")
+                                .url("https://app-server.example/management/api/sell_rent/add_rent.php")
                                 .post(requestBody_new)
                                 .build();
 

@@ -214,6 +214,6 @@ public class OwnRentDetailFragment extends AbstractDetailFragment {
                 e.printStackTrace();
 
             }
-        }, "http://app-server.example/management/api/sell_rent/delete_myrent_data.php", mBuilder, mAcProgressFlower).execute();
+        }, "https://app-server.example/management/api/sell_rent/delete_myrent_data.php", mBuilder, mAcProgressFlower).execute();
     }
 }

@@ -127,7 +127,7 @@ public class OwnRentEditFragment extends AddingBaseFragment {
                     Request request = null;
                     try {
                         RequestBody RequestBody = mMultiBuilder.build();
-                        request = new Request.Builder().url("http://backend.example/management/api/sell_rent/update_myrent.php")
+                        request = new Request.Builder().url("https://backend.example/management/api/sell_rent/update_myrent.php")
                                 .post(RequestBody)
                                 .build();
                         client = new OkHttpClient();

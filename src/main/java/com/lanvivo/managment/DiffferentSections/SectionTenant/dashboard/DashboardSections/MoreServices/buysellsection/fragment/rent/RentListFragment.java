@@ -119,7 +119,7 @@ public class RentListFragment extends BaseFragment implements SwipeRefreshLayout
             if (serach.length() > 0) {
                 mBuilder.add("search", serach).build();
             }
-            new AsynchronousTask(getActivity(), mDelegate, "http://backend.example/management/api/sell_rent/rent_list.php",
+            new AsynchronousTask(getActivity(), mDelegate, "https://backend.example/management/api/sell_rent/rent_list.php",
                     mBuilder, swipeRefreshLayout).execute();
         } else {
             swipeRefreshLayout.setRefreshing(false);

@@ -213,7 +213,7 @@ public class SellerDetailFragment extends AbstractDetailFragment {
             public void onTaskWithError(Exception e) {
                 e.printStackTrace();
             }
-        }, "http://listings.example/management/api/sell_rent/delete_sell.php", mBuilder, mAcProgressFlower);
+        }, "https://listings.example/management/api/sell_rent/delete_sell.php", mBuilder, mAcProgressFlower);
         mAsynchronousTask.execute();
 
     }

@@ -174,7 +174,7 @@ public class SellerListFragment extends BaseFragment implements SwipeRefreshLayo
             public void onTaskWithError(Exception e) {
                 e.printStackTrace();
             }
-        }, "http://listings.example/management/api/sell_rent/sell_list.php", mBuilder, object);
+        }, "https://listings.example/management/api/sell_rent/sell_list.php", mBuilder, object);
         mAsynchronousTask.execute();
     }
 
