@@ -55,10 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e("JSON_OBJECT", messageJson.toString());
             Log.d(TAG, "Message data payload: " + remoteMessage.getData().keySet());
             setNotify(messageJson);
-        }
-
-        // Check if message contains a notification payload.
-        if (remoteMessage.getNotification() != null) {
+        } else if (remoteMessage.getNotification() != null) {
+            // Check if message contains a notification payload; one that also carries data was
+            // handled above.
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             setNotify(messageJson);
         }

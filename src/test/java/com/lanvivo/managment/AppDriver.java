@@ -84,6 +84,18 @@ public final class AppDriver {
         }
     }
 
+    /** Rebuilds the screen as Android does when the phone turns or the app's process comes back, and returns the new one. */
+    public static Activity recreate(Activity screen) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == screen) {
+                controller.recreate();
+                idle();
+                return controller.get();
+            }
+        }
+        throw new AssertionError(screen + " was not started here");
+    }
+
     /** Closes the screens that the test started, as ending the app's process does, so none is drawn again later. */
     public static void closeScreens() {
         for (ActivityController<? extends Activity> controller : started) {

@@ -81,8 +81,8 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
     java.text.DateFormat formatter;
 
     /**
-     * This factory is the only place mGet is assigned, so a fragment made any other way has a null
-     * callback in onSpinnerCallback.
+     * This factory is the only place mGet is assigned, so a fragment that the system recreates
+     * without it has a null callback and closes itself in onCreateView.
      */
     public static DatePickerFragment getInstance(DatePickerPopWin.DateGet mDateGet) {
         DatePickerFragment mDatePickerFragment = new DatePickerFragment();
@@ -95,6 +95,10 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
         // The title feature must be requested before the window content is added, or the framework
         // throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (mGet == null) {
+            // Nobody is left to take the picked date.
+            dismiss();
+        }
 
         View rootView = inflater.inflate(R.layout.custom_calendar, container, false);
 

@@ -3,6 +3,7 @@ package com.lanvivo.managment.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class DefectAnimatedRecyclerAdapter extends RecyclerView.Adapter<DefectAn
         this.mImageList=mImageList;
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(ctx));
-        // With this constructor, every bind updates the counter text.
+        // With this constructor, the list's layout and scrolling update the counter text.
         this.ImageCount=ImageCount;
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -79,13 +80,27 @@ public class DefectAnimatedRecyclerAdapter extends RecyclerView.Adapter<DefectAn
     }
 
     @Override
-    public void onBindViewHolder(final DefectAnimatedRecyclerAdapter.ViewHolder holder, int position) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         if(ImageCount!=null) {
-            // position + 1 is added as numbers before the strings are joined. For example,
-            // position 2 of 5 items shows "3", the localized "of", then "5". The counter reflects
-            // the most recently bound position, which is not always the one on screen.
-            ImageCount.setText(position + 1 + " " + ctx.getString(R.string.of) + " " + String.valueOf(mImageList.size()));
+            // The counter follows the photo shown whole once the list lays out or scrolls, not the
+            // rows bound ahead of being seen; between two photos it keeps the last one.
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        // position + 1 is added as numbers before the strings are joined. For
+                        // example, position 2 of 5 items shows "3", the localized "of", then "5".
+                        ImageCount.setText(position + 1 + " " + ctx.getString(R.string.of) + " " + String.valueOf(mImageList.size()));
+                    }
+                }
+            });
         }
+    }
+
+    @Override
+    public void onBindViewHolder(final DefectAnimatedRecyclerAdapter.ViewHolder holder, int position) {
         String sUrl ;
         if(mImageList.get(position).getImagePath().startsWith("http")) {
             sUrl= mImageList.get(position).getImagePath();

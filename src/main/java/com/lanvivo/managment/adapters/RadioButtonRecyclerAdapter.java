@@ -24,8 +24,8 @@ public class RadioButtonRecyclerAdapter extends RecyclerView.Adapter<RadioButton
     Context ctx;
     Fragment mFragment;
     /**
-     * This is the button clicked last. It is unchecked when another button is clicked, so at most
-     * one button on screen stays checked.
+     * This is the button clicked last. The slot it showed is unchecked when another button is
+     * clicked, so at most one slot stays checked.
      */
     private AppCompatRadioButton lastCheckedRB;
 
@@ -54,8 +54,14 @@ public class RadioButtonRecyclerAdapter extends RecyclerView.Adapter<RadioButton
                 // A click on a radio button checks it and never unchecks it, so isChecked below is
                 // true.
                 AppCompatRadioButton checked_rb = (AppCompatRadioButton) v;
-                if (lastCheckedRB != null) {
-                    lastCheckedRB.setChecked(false);
+                // The slot checked before is unchecked in the list and rebound, so a row scrolled
+                // back or a recycled view shows its own slot's state.
+                for (int i = 0; i < mSelectionArrayList.size(); i++) {
+                    RadioGroupSelection before = mSelectionArrayList.get(i);
+                    if (before.getIsChecked()) {
+                        mSelectionArrayList.set(i, new RadioGroupSelection(before.getTime(), before.getStaffCount(), false));
+                        notifyItemChanged(i);
+                    }
                 }
 
                 //store the clicked radiobutton

@@ -124,6 +124,14 @@ public class DefectOfficerTest {
         tapFirstRow(hub, R.id.recyclerDefectView);
         waitUntil("the new defect", () -> text(hub, R.id.reason_text).equals("Leak"));
         assertEquals("1 of 2", text(hub, R.id.textCount));
+        RecyclerView photos = hub.findViewById(R.id.recyclerViewGet);
+        assertShown(photos);
+        photos.scrollBy(photos.getWidth(), 0);
+        idle();
+        assertEquals("2 of 2", text(hub, R.id.textCount));
+        photos.scrollBy(-photos.getWidth(), 0);
+        idle();
+        assertEquals("1 of 2", text(hub, R.id.textCount));
         tap(hub, R.id.Img_back);
         tap(hub, R.id.Img_back);
 

@@ -218,7 +218,7 @@ public class TenantDefectsTest {
     }
 
     /** Puts a small PNG in the phone's gallery. */
-    static void galleryPhoto() throws Exception {
+    public static void galleryPhoto() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery-" + Gallery.PHOTOS.size() + ".png");
         Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);

@@ -1,7 +1,9 @@
 package com.lanvivo.managment.moreservices;
 
 import static com.lanvivo.managment.AppDriver.*;
+import static com.lanvivo.managment.defects.TenantDefectsTest.galleryPhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,8 @@ import com.lanvivo.managment.TestBackend;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -53,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -262,6 +267,40 @@ public class BuySellRentTest {
         assertEquals("555000", added.getString("price"));
         assertEquals("3", added.getString("rooms"));
         assertEquals("Apartment", added.getString("type"));
+        assertEquals(1, added.getJSONArray("images").length());
+    }
+
+    @Test
+    public void photoSheetClosedBeforeTheGalleryIsReadOrRebuiltWhileTheCameraIsOpenLeavesAWorkingForm() throws Exception {
+        Activity section = section();
+        tap(section, R.id.sellTextView);
+        tap(waitForFragment(section, SellerListFragment.class).getView().findViewById(R.id.addNewTextView));
+        SellerAddFragment form = waitForFragment(section, SellerAddFragment.class);
+        galleryPhoto();
+        List<Runnable> galleryReads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(galleryReads::add);
+        tap(form.getView().findViewById(R.id.attachImageText));
+        GalleryImageDialogFragment sheet = (GalleryImageDialogFragment) form.getFragmentManager().findFragmentByTag("");
+        tap(sheet.getView().findViewById(R.id.textPhoto));
+        tap(sheet.getView().findViewById(R.id.imageCross));
+        galleryReads.forEach(Runnable::run);
+        idle();
+        assertNull(form.getFragmentManager().findFragmentByTag(""));
+        ShadowPausedAsyncTask.reset();
+
+        installCamera();
+        tap(form.getView().findViewById(R.id.attachImageText));
+        tap(((GalleryImageDialogFragment) form.getFragmentManager().findFragmentByTag("")).getView().findViewById(R.id.textCamera));
+        ShadowActivity.IntentForResult camera = shadowOf(section).getNextStartedActivityForResult();
+        Activity rebuilt = recreate(section);
+        shadowOf(rebuilt).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        idle();
+        SellerAddFragment again = waitForFragment(rebuilt, SellerAddFragment.class);
+        assertNull(again.getFragmentManager().findFragmentByTag(""));
+        fillListing(rebuilt, again, "480000", "Photo after a restart");
+        tap(again.getView().findViewById(R.id.textSave));
+        waitForFragment(rebuilt, SellerListFragment.class);
+        JSONObject added = find(post("sell_rent/sell_list.php", "tid=1&dv_id=1"), "remark", "Photo after a restart");
         assertEquals(1, added.getJSONArray("images").length());
     }
 

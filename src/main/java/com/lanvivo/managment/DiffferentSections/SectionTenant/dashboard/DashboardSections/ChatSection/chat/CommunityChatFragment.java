@@ -556,7 +556,7 @@ public class CommunityChatFragment extends Fragment {
         // instead.
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
 
-            Log.e("capture", filePaths);
+            Log.e("capture", String.valueOf(filePaths));
             if (!TextUtils.isEmpty(filePaths)) {
                 final File mFile = new File(filePaths);
                 sendImageFile(mStorageReference,mFile);

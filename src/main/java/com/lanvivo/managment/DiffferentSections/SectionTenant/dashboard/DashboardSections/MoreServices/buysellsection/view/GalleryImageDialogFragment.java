@@ -1,6 +1,7 @@
 package com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.MoreServices.buysellsection.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -55,7 +56,7 @@ public class GalleryImageDialogFragment extends BottomSheetDialogFragment
 
     /**
      * The callback is held only in a field, so the fragment must be created here for results to be
-     * delivered.
+     * delivered; one that the system recreates without it closes itself.
      */
     public static GalleryImageDialogFragment getInstance(DataImageSend mDataImageSend)
     {
@@ -74,6 +75,11 @@ public class GalleryImageDialogFragment extends BottomSheetDialogFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        if (mDataImageSend == null) {
+            // Recreated by the system, not by getInstance: with no callback the sheet closes, and
+            // the screen opens a new one on the next tap.
+            dismiss();
+        }
         ImageView imageCross    = view.findViewById(R.id.imageCross);
         TextView textPhoto      = view.findViewById(R.id.textPhoto);
         textSubmitPhoto     = view.findViewById(R.id.textSubmitPhoto);
@@ -186,6 +192,8 @@ public class GalleryImageDialogFragment extends BottomSheetDialogFragment
     @SuppressLint("StaticFieldLeak")
     public void getImageList()
     {
+        // Taken now: a sheet closed before the scan runs has no activity any more.
+        final Activity activity = getActivity();
         new AsyncTask<Void, Void, Void>()
         {
             @Override
@@ -194,7 +202,7 @@ public class GalleryImageDialogFragment extends BottomSheetDialogFragment
                 // Only the path and id columns are fetched, and rows come newest first by
                 // DATE_TAKEN.
                 String[] projection={MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
-                Cursor imagecursor = getActivity().managedQuery(
+                Cursor imagecursor = activity.managedQuery(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
                         MediaStore.Images.Media.DATE_TAKEN + " DESC");
                 // Clearing first keeps repeated taps from appending duplicates.
@@ -213,8 +221,11 @@ public class GalleryImageDialogFragment extends BottomSheetDialogFragment
             protected void onPostExecute(Void aVoid)
             {
                 super.onPostExecute(aVoid);
-                // Runs on the main thread, where view changes are allowed.
-                showImageInDialog(mImageDataArrayList);
+                // Runs on the main thread, where view changes are allowed; a sheet closed during
+                // the scan has no dialog left to show the images in.
+                if (getDialog() != null) {
+                    showImageInDialog(mImageDataArrayList);
+                }
             }
         }.execute();
     }

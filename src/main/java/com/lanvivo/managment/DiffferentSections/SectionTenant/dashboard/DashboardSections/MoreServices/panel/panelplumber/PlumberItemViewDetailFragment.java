@@ -466,6 +466,7 @@ public class PlumberItemViewDetailFragment extends Fragment implements View.OnCl
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAcProgressFlower.dismiss();
                 }
             }
 
