@@ -2,13 +2,13 @@ package com.lanvivo.managment.adapters;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvivo.managment.CommonObject;
@@ -66,7 +66,7 @@ public class PanelMoverAppointmentAdapter extends RecyclerView.Adapter<PanelMove
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView txtHeading, txtConfirmed;
-        public LinearLayout linearItem;
+        public ConstraintLayout linearItem;
         public ImageView img_Exapndarraow;
 
         public ViewHolder(@NonNull View itemView) {

@@ -227,8 +227,8 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
                 try {
                     Log.i("getServer>>>", s);
                     // A "message" equal to "success" redraws the grid. Any other reply shows its
-                    // "alert" text at the bottom centre. Parse errors are caught, and the dialog
-                    // is dismissed in every case.
+                    // "alert" text at the bottom centre. Parse errors are caught and alerted, and
+                    // the dialog is dismissed in every case.
                     JSONObject obj = new JSONObject(s);
                     String message = obj.getString("message");
                     if (message != null && message.equals("success")) {
@@ -239,6 +239,7 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonObject.displayAlert(ctx, mView, CommonObject.getStringRes(ctx, R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 } finally {
                     mAcProgressFlower.dismiss();
                 }

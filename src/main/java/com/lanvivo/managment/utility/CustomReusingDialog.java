@@ -25,6 +25,16 @@ public class CustomReusingDialog extends DialogFragment {
         return mDialog;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mBuilder == null) {
+            // Rebuilt by the system, not by newInstance: with nobody to wire its buttons it closes.
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -28,12 +28,16 @@ import com.lanvivo.managment.TestBackend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The defect / feedback officer: the defect hub, scheduling and fixing defects, feedback by block, attending and fixing it. */
@@ -112,6 +116,18 @@ public class DefectOfficerTest {
         Activity feedback = next(choice);
         assertTrue(feedback instanceof ComplainFirstContainer);
         waitUntil("the blocks", () -> ((Spinner) feedback.findViewById(R.id.complain_unit_spinner)).getAdapter() != null);
+    }
+
+    @Test
+    public void feedbackTurnedBeforeItsBlocksArriveListsThem() {
+        Activity choice = officerChoice();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        tap(choice, R.id.linearComplaint);
+        Activity turned = recreate(next(choice));
+        new ArrayList<>(loads).forEach(Runnable::run);
+        ShadowPausedAsyncTask.reset();
+        waitUntil("the blocks", () -> ((Spinner) turned.findViewById(R.id.complain_unit_spinner)).getAdapter() != null);
     }
 
     @Test

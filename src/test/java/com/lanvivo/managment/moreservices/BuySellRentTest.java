@@ -325,13 +325,18 @@ public class BuySellRentTest {
     }
 
     @Test
-    public void deletingASaleListingAsksTheQuestion() {
+    public void deletingASaleListingAsksTheQuestionAgainAfterATurn() {
         Activity section = section();
         ownSaleListing(section);
         tap(section, R.id.delete_selling_unit);
         TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.headingText);
         assertTrue(question.isShown());
         assertEquals(section.getString(R.string.are_you_sure_to_delete), question.getText().toString());
+        Activity turned = recreate(section);
+        waitForFragment(turned, SellerDetailFragment.class);
+        assertNull(((FragmentActivity) turned).getSupportFragmentManager().findFragmentByTag(""));
+        tap(turned, R.id.delete_selling_unit);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.headingText).isShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanvivo.managment.moreservices;
 
 import static com.lanvivo.managment.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,9 @@ import com.lanvivo.managment.CommonObject;
 import com.lanvivo.managment.TestBackend;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tenant's More Services and panel services: hubs, my requests, and booking a cleaner, plumber, mover or other provider. */
@@ -490,5 +494,21 @@ public class PanelServicesTest {
         idle();
         services.get().onBackPressed();
         assertTrue(services.get().isFinishing());
+    }
+
+    @Test
+    public void myServicesTurnedBeforeTheyLoadStillListEachKind() {
+        Activity panel = panel("A-10-01");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        tap(panel, R.id.txt_viewService);
+        ActivityController<? extends Activity> services = nextScreen(panel);
+        services.recreate();
+        idle();
+        new ArrayList<>(loads).forEach(Runnable::run);
+        ShadowPausedAsyncTask.reset();
+        ExpandableListView list = myServices(services.get());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertFalse(ShadowToast.showedToast(panel.getString(R.string.internet_not_working)));
     }
 }

@@ -123,12 +123,13 @@ public class BillingApplicationTest {
         View pending = row(list, 0);
         assertEquals("03/01/2024", ((TextView) pending.findViewById(R.id.txt_dateDefect)).getText().toString());
         assertEquals("Access card", ((TextView) pending.findViewById(R.id.txt_defectName)).getText().toString());
-        String[][] expected = {{"Pending", ""}, {"Approved", ""}, {"Rejected", "Two cards per unit at most"}};
+        String[][] expected = {{"Pending", "", ""}, {"Approved", "", "Approved, deposit received"}, {"Rejected", "Two cards per unit at most", "Third card"}};
         for (int i = 0; i < 3; i++) {
             tap(row(list, i).findViewById(R.id.linearItem));
             View detail = screen(applications);
             assertEquals(expected[i][0], ((TextView) detail.findViewById(R.id.txt_contract)).getText().toString());
             assertEquals(expected[i][1], ((TextView) detail.findViewById(R.id.textRejection)).getText().toString());
+            assertEquals(expected[i][2], ((TextView) detail.findViewById(R.id.textRemark)).getText().toString());
             tap(detail.findViewById(R.id.textDone));
             list = applications.findViewById(R.id.recyclerApplication);
         }

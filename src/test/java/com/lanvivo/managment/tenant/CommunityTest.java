@@ -28,6 +28,8 @@ import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.Dashboar
 import com.lanvivo.managment.DiffferentSections.SectionTenant.dashboard.DashboardSections.ChatSection.ImagePreviewActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tenant's community hub: personal and group chat, emergency contacts and poll voting. */
@@ -141,6 +144,26 @@ public class CommunityTest {
         tap(preview, R.id.imagedownload);
         waitUntil("the download", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image has been downloaded"));
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Community_Images").listFiles().length);
+    }
+
+    @Test
+    public void photoStillUploadingWhenTheChatIsLeftStaysInIt() {
+        Activity hub = hub();
+        RecyclerView list = chat(hub, R.id.group_chat_layout);
+        int before = list.getAdapter().getItemCount();
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        tap(screen(hub).findViewById(R.id.galleryView));
+        Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
+        shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(hub, "view.png"))));
+        tap(hub, R.id.Img_back);
+        idle();
+        new ArrayList<>(uploads).forEach(Runnable::run);
+        ShadowPausedAsyncTask.reset();
+        idle();
+        tap(screen(hub).findViewById(R.id.group_chat_layout));
+        RecyclerView again = screen(hub).findViewById(R.id.recyclerViewList);
+        waitUntil("the photo in the chat", () -> again.getAdapter().getItemCount() > before);
     }
 
     @Test

@@ -169,6 +169,9 @@ public class ComplainFirstFragment extends Fragment implements View.OnClickListe
             @Override
             protected void onPostExecute(String data) {
                 super.onPostExecute(data);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     Log.i("getServerLogin>>>", data);
                     // An empty or non-JSON response throws here and ends in the generic error

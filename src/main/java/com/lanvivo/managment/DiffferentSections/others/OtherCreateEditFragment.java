@@ -287,6 +287,7 @@ public class OtherCreateEditFragment extends Fragment implements View.OnClickLis
                 {
                     e.printStackTrace();
                     mAcProgressFlower.dismiss();
+                    CommonObject.displayAlert(getActivity(),mView, CommonObject.getStringRes(context,R.string.internet_not_working), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 }
 
 

@@ -166,6 +166,10 @@ public class QrCodeScannerFragment extends Fragment implements QRCodeReaderView.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The server did not answer: the same code may be scanned again.
+                    previous_scan_result = "";
+                    CommonObject.displayAlert(getActivity(), mView, getString(R.string.internet_not_working), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    qrView.getCameraManager().startPreview();
                 }
             }
         };

@@ -50,7 +50,7 @@ public class FragmentApprovedApplication extends Fragment {
         textDone=(TextView)rootView.findViewById(R.id.textDone);
         textRemark=(TextView)rootView.findViewById(R.id.textRemark);
 
-        textRemark.setText(mApplicationData.getExtra());
+        textRemark.setText(mApplicationData.getRemark());
         textBlock.setText(mApplicationData.getBlock());
         textNoParking.setText(mApplicationData.getExtra());
         textAceCard.setText(mApplicationData.getExtra());

@@ -686,8 +686,11 @@ public class CommunityChatFragment extends Fragment {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The server receives the download URL as the message text.
-                            sendMessage(downloadUrl.toString());
+                            // The server receives the download URL as the message text, while the
+                            // chat is still open.
+                            if (getActivity() != null) {
+                                sendMessage(downloadUrl.toString());
+                            }
                         }
                     });
 

@@ -66,7 +66,7 @@ public class PanelServiceFragment extends Fragment implements SwipeRefreshLayout
         expandServiceList = (ExpandableListView) rootView.findViewById(R.id.expandServiceList);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        if(savedInstanceState != null) // configuration change occur
+        if(savedInstanceState != null && savedInstanceState.getParcelableArrayList("list1") != null) // configuration change after the lists came
         {
             firstArrayList = savedInstanceState.getParcelableArrayList("list1");
             secondArrayList = savedInstanceState.getParcelableArrayList("list2");
@@ -151,6 +151,9 @@ public class PanelServiceFragment extends Fragment implements SwipeRefreshLayout
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     listDataChild =   new HashMap<String, ArrayList<ServiceData>>();
                     firstArrayList = new ArrayList<>();
