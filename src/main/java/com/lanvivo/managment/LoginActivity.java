@@ -526,7 +526,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     responseString = CommonObject.hitServerApi(builder, "https://propertyportal.example/management/api/v2/register_by_code_v2.php?");
                 } catch (Exception e) {
-                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;
@@ -867,7 +866,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     responseString = CommonObject.hitServerApi(builder, "https://propertyportal.example/management/api/tenant/forget.php?");
                 } catch (Exception e) {
-                    responseString = null;
                     e.printStackTrace();
                 }
                 return responseString;

@@ -54,7 +54,7 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
      */
     ArrayList<ImageData> deletelist;
     /**
-     * Written on the background thread and returned from it. When the request throws, it is null.
+     * Written on the background thread and returned from it. A failed request makes it null.
      */
     private String responseString;
     private DisplayImageOptions options;
@@ -211,7 +211,6 @@ public class RecyclerGridDeleteAdapter extends RecyclerView.Adapter<RecyclerGrid
                     builder.add("sr[" + i + "]", mList.get(i).getId()).build();
                 }
 
-                responseString = null;
                 try {
                     responseString = CommonObject.hitServerApi(builder,
                             "https://api.example/management/api/renovator/delete_images.php?");
